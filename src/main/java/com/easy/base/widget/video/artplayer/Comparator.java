@@ -1,0 +1,5 @@
+package com.easy.base.widget.video.artplayer;
+
+public interface Comparator {
+    boolean compare(VideoView v);
+}

@@ -1,0 +1,19 @@
+package com.easy.wood.component.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.easy.wood.R;
+
+import java.util.List;
+
+public class IntroAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public IntroAdapter(List<String> data) {
+        super(R.layout.item_intro, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.easy.wood.component.event;
+
+public class TakePhotoEvent {
+
+}

@@ -1,0 +1,16 @@
+package com.easy.wood.component.ui.home;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class WoodIdentificationActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    WoodIdentificationActivity substitute = (WoodIdentificationActivity)target;
+    substitute.id = substitute.getIntent().getStringExtra("id");
+  }
+}

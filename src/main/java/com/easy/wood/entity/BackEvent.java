@@ -1,0 +1,4 @@
+package com.easy.wood.entity;
+
+public class BackEvent {
+}

@@ -1,0 +1,5 @@
+package com.easy.wood.entity;
+
+public class CheckTxt {
+
+}

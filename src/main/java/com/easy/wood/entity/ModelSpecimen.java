@@ -1,0 +1,20 @@
+package com.easy.wood.entity;
+
+public class ModelSpecimen {
+    public String chinese_name;
+    public String latin_name;
+    public String latin_family;
+    public String chinese_genus;
+    public String latin_genus;
+    public String cites;
+    public String mark;
+    public String mark_content;
+    public String place;
+    public String id;
+    public String product_name;
+    public String model;
+    public String specimen_id;
+    public String chinese_family;
+    public String specimen_url;
+    public String cites_url;
+}

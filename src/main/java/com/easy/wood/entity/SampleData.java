@@ -1,0 +1,18 @@
+package com.easy.wood.entity;
+
+/**
+ * {
+ * "model_id": "111",
+ * "result": "578",
+ * "filter_id": null,
+ * "id": "111",
+ * "top1": "Lithocarpus polystachyus"
+ * }
+ */
+public class SampleData {
+    public String model_id;
+    public String result;
+    public String filter_id;
+    public String id;
+    public String top1;
+}

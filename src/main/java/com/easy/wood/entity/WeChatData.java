@@ -1,0 +1,7 @@
+package com.easy.wood.entity;
+
+public class WeChatData {
+    public String userId;
+    public String id;
+    public String unionId;
+}

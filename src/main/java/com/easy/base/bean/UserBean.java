@@ -1,0 +1,4 @@
+package com.easy.base.bean;
+
+public class UserBean {
+}

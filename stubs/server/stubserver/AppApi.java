@@ -342,7 +342,13 @@ final class AppApi {
     Object saveIdentify(Req r) {
         Map<String, Object> u = subject(r, "creator");
         needParams(r, "result");
-        need(JsonParser.parseString(r.get("result")).isJsonArray(), "识别结果格式错误");
+        boolean array;
+        try {
+            array = JsonParser.parseString(r.get("result")).isJsonArray();
+        } catch (RuntimeException e) {
+            array = false;
+        }
+        need(array, "识别结果格式错误");
         Map<String, Object> d = m("id", newId("d"), "creator", s(u, "id"), "result", r.get("result"), "createDate", date(now()));
         identifies.add(0, d);
         return m("id", s(d, "id"));

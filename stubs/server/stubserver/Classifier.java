@@ -101,12 +101,12 @@ final class Classifier {
         double[] conf = confidences(decode(bytes));
         List<Map<String, Object>> out = new ArrayList<>();
         if (conf == null) {
-            out.add(unknown(new ArrayList<String>()));
+            out.add(unknown(null));
             return out;
         }
         for (int i : order(conf)) {
             if (out.size() == 5) break;
-            out.add(candidate(i, conf[i], list(exampleUrl(species.get(i), 0))));
+            out.add(candidate(i, conf[i], null));
         }
         return out;
     }
@@ -144,14 +144,19 @@ final class Classifier {
         return idx;
     }
 
+    /** A candidate; `img` (the task's pictures) only in a fused top1: B12 items are read as IWoodEntity, whose img is a String. */
     Map<String, Object> candidate(int i, double conf, List<String> imgs) {
-        return m("confidence", String.format("%.4f", conf), "confidence_percent", String.format("%.2f%%", conf * 100),
-                "img", imgs, "meta", woodMeta(species.get(i)));
+        Map<String, Object> c = m("confidence", String.format("%.4f", conf), "confidence_percent", String.format("%.2f%%", conf * 100));
+        if (imgs != null) c.put("img", imgs);
+        c.put("meta", woodMeta(species.get(i)));
+        return c;
     }
 
     static Map<String, Object> unknown(List<String> imgs) {
-        return m("confidence", "0", "confidence_percent", "0%", "img", imgs,
-                "meta", m("index", "", "baike_url", "", "examples", new ArrayList<>(), "meta", new ArrayList<>()));
+        Map<String, Object> c = m("confidence", "0", "confidence_percent", "0%");
+        if (imgs != null) c.put("img", imgs);
+        c.put("meta", m("index", "", "baike_url", "", "examples", new ArrayList<>(), "meta", new ArrayList<>()));
+        return c;
     }
 
     /** WoodMeta §3.7 of a species: examples[0] is an image URL this server serves. */

@@ -111,7 +111,7 @@ final class Pictures {
             g.setColor(new Color(110, 80, 50));
             g.drawString(cjk ? row[0] : row[1], 80, y);
             g.setColor(Color.BLACK);
-            g.drawString(row[2], 300, y);
+            g.drawString(cjk ? row[2] : drawable(font, row[2]), 300, y);
             y += 44;
         }
         g.setColor(new Color(190, 40, 40));
@@ -129,6 +129,13 @@ final class Pictures {
             if (f.canDisplayUpTo("木材数字证书") == -1) return f.deriveFont(18f);
         }
         return new Font(Font.SANS_SERIF, Font.PLAIN, 18);
+    }
+
+    /** Without a CJK font the characters it can't show are left out instead of drawn as boxes. */
+    private static String drawable(Font font, String text) {
+        StringBuilder sb = new StringBuilder();
+        for (char ch : text.toCharArray()) if (font.canDisplay(ch)) sb.append(ch);
+        return sb.toString().trim().isEmpty() ? "-" : sb.toString().trim();
     }
 
     static byte[] jpeg(BufferedImage img) throws IOException {

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.easy.base.ConstantValues;
 import com.easy.base.common.BaseEvent;
@@ -55,6 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 登录页面
  */
 
+@Route(path = "/account/LoginActivity")
 public class LoginActivity extends MBaseActivity {
 
     @BindView(R.id.login_agreement)

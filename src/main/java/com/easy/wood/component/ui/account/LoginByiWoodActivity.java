@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
@@ -41,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
+@Route(path = "/account/LoginByiWoodActivity")
 public class LoginByiWoodActivity extends MBaseActivity{
     @BindView(R.id.et_account)
     EditText etAccount;

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.easy.base.AppConfig;
 import com.easy.base.common.MBaseActivity;
@@ -38,6 +39,7 @@ import java.lang.reflect.Type;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+@Route(path = "/main/SettingActivity")
 public class SettingActivity extends MBaseActivity {
 
     @BindView(R.id.cache_size)

@@ -1,0 +1,22 @@
+package com.easy.wood.component.ui.launcher;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.easy.base.ConstantValues;
+import com.easy.wood.component.ui.DeviceMainActivity;
+import com.easy.wood.component.ui.MainActivity;
+
+/**
+ * 启动页：识别设备进入设备首页，手机进入首页
+ */
+public class LauncherActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startActivity(new Intent(this, ConstantValues.isDiscernDevice() ? DeviceMainActivity.class : MainActivity.class));
+        finish();
+    }
+}

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
@@ -38,6 +39,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
+@Route(path = "/main/ArticleDetailActivity")
 public class ArticleDetailActivity extends MBaseActivity {
 
     IWoodEntity entity;

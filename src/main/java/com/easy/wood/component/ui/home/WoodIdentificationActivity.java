@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
@@ -45,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+@Route(path = "/main/WoodIdentificationActivity")
 public class WoodIdentificationActivity extends MBaseActivity {
 
     @BindView(R.id.publish_content)

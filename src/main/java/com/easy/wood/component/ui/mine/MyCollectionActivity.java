@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.common.MBaseActivity;
@@ -30,6 +31,7 @@ import java.util.Map;
 /**
  * 我的收藏
  */
+@Route(path = "/main/MyCollectionActivity")
 public class MyCollectionActivity extends MBaseActivity {
 
     @BindView(R.id.intro_refresh)

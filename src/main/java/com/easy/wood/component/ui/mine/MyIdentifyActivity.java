@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.common.MBaseActivity;
@@ -33,6 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 我的鉴定
  */
+@Route(path = "/main/MyIdentifyActivity")
 public class MyIdentifyActivity extends MBaseActivity {
 
     @BindView(R.id.intro_refresh)

@@ -1,5 +1,6 @@
 package com.easy.wood.component.ui.mine;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import com.tbruyelle.rxpermissions3.RxPermissions;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/main/PermissionListActivity")
 public class PermissionListActivity extends MBaseActivity {
 
 

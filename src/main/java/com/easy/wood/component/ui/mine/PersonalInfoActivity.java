@@ -1,5 +1,6 @@
 package com.easy.wood.component.ui.mine;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -49,6 +50,7 @@ import org.reactivestreams.Subscription;
 
 import top.zibin.luban.Luban;
 
+@Route(path = "/main/PersonalInfoActivity")
 public class PersonalInfoActivity extends MBaseActivity {
     public static int REQUEST_LIST_CODE = 1;
     @BindView(R.id.head)

@@ -1,5 +1,6 @@
 package com.easy.wood.component.ui.mine;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -67,6 +68,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
 
+@Route(path = "/main/PublishIdentifyActivity")
 public class PublishIdentifyActivity extends MBaseActivity implements ImageAdapter.OnClickDeleteListener {
 
     @BindView(R.id.publish_content)

@@ -32,6 +32,7 @@ import java.util.Map;
 /**
  * 进口查验
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/inspection/ImportInspectionActivity")
 public class ImportInspectionActivity extends MBaseActivity {
 
     public static void start() {

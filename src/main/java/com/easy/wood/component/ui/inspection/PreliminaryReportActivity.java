@@ -30,6 +30,7 @@ import java.util.Map;
 /**
  * 初筛报告列表
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/inspection/PreliminaryReportActivity")
 public class PreliminaryReportActivity extends MBaseActivity {
 
     @BindView(R.id.intro_refresh)

@@ -37,6 +37,7 @@ import java.util.Map;
 /**
  * 初筛报告详情
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/inspection/PreliminaryReportDetailActivity")
 public class PreliminaryReportDetailActivity extends MBaseActivity {
     @Autowired(desc = "id")
     String id;

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/inspection/VerificationReportActivity")
 public class VerificationReportActivity extends MBaseActivity {
 
     @BindView(R.id.intro_refresh)

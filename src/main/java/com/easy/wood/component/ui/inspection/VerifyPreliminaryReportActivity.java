@@ -61,6 +61,7 @@ import java.util.Map;
 /**
  * 核验初筛报告
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/inspection/VerifyPreliminaryReportActivity")
 public class VerifyPreliminaryReportActivity extends MBaseActivity {
 
     @BindView(R.id.image)

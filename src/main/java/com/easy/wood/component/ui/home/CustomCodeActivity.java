@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 import butterknife.OnTextChanged;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
@@ -30,6 +31,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
+@Route(path = "/main/CustomCodeActivity")
 public class CustomCodeActivity extends MBaseActivity {
     @BindView(R.id.input_key)
     EditText mEtSearch;

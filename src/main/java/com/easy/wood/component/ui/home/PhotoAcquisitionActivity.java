@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.common.MBaseActivity;
@@ -71,6 +72,7 @@ import org.reactivestreams.Subscription;
 
 import top.zibin.luban.Luban;
 
+@Route(path = "/main/PhotoAcquisitionActivity")
 public class PhotoAcquisitionActivity extends MBaseActivity {
     private static final String TAG = "UsbPhotoActivity";
 

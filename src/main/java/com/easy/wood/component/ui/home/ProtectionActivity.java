@@ -7,10 +7,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.easy.base.common.MBaseActivity;
 import com.easy.wood.R;
 
+@Route(path = "/home/ProtectionActivity")
 public class ProtectionActivity extends MBaseActivity {
 
     public static void start() {

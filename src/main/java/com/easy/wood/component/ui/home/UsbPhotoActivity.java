@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.EAppBase;
 import com.easy.base.common.MBaseActivity;
@@ -68,6 +69,7 @@ import org.reactivestreams.Subscription;
 
 import top.zibin.luban.Luban;
 
+@Route(path = "/main/UsbPhotoActivity")
 public class UsbPhotoActivity extends MBaseActivity {
 
     private static final String TAG = "UsbPhotoActivity";

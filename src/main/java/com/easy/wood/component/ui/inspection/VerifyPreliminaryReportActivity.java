@@ -152,6 +152,7 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
 
         initRecyclerView();
         init();
+        initListener();
         loadBaseData();
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for the USB microscope library (UVCAndroid's CameraHelper): one attached camera; a capture writes a real JPEG,
-// copied from the picture named by the system property uvc.picture or else drawn here; callbacks come on the main thread.
+// Stand-in for the USB microscope library (UVCAndroid's CameraHelper): one attached camera; callbacks come on the main thread.
 package com.m4coding.uvcapp;
 
 import android.graphics.Bitmap;
@@ -133,6 +132,7 @@ public class CameraHelper implements ICameraHelper {
         captureConfig = config;
     }
 
+    /** Writes a real JPEG: a copy of the picture named by the system property uvc.picture, else one drawn here. */
     @Override
     public void takePicture(ImageCapture.OutputFileOptions options, ImageCapture.OnImageCaptureCallback callback) {
         try {

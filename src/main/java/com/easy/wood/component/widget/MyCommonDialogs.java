@@ -1116,7 +1116,7 @@ public class MyCommonDialogs {
             }
         };
 
-        Glide.with(context).asGif().apply(new RequestOptions()
+        Glide.with(context).asDrawable().apply(new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .load(R.drawable.loading_gif).into(target);
 

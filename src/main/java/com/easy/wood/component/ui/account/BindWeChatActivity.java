@@ -75,6 +75,8 @@ public class BindWeChatActivity extends MBaseActivity {
             @Override
             public void onSuccess(int code, String msg, IWoodEntity info) {
                 if (code == 0) {
+                    //绑定接口需要登录后的 token
+                    ActivityStartUtils.saveUserToken(info.token, info.expire);
                     bindWeChat(info.user);
                 } else {
                     hideProgress();

@@ -2,11 +2,8 @@ package com.easy.wood.component.ui.home;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.TextView;
-
-import androidx.core.content.FileProvider;
 
 import butterknife.ButterKnife;
 
@@ -65,9 +62,7 @@ public class DeviceTakePhotoActivity extends MBaseActivity {
         String dir = Environment.getExternalStorageDirectory() + "/HandpicUVCCamera/" + StringUtils.getCurrentTime2() + "/";
         String name = (TextUtils.isEmpty(preName) ? "UVC-" : preName) + "_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
         photoFile = new File(SaveHelper.getSavePhotoPath(dir, name));
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.easy.wood.fileProvider", photoFile))
-                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1);
+        TakePhotoActivity.capture(this, photoFile);
     }
 
     @Override

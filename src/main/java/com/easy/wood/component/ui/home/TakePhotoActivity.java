@@ -1,5 +1,6 @@
 package com.easy.wood.component.ui.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -35,8 +36,15 @@ public class TakePhotoActivity extends UsbPhotoActivity {
     @Override
     public void takePicture() {
         photoFile = generatePictureFile();
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.easy.wood.fileProvider", photoFile))
+        capture(this, photoFile);
+    }
+
+    /**
+     * 用系统相机拍照到 file, 结果回到 requestCode 1
+     */
+    static void capture(Activity activity, File file) {
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.easy.wood.fileProvider", file))
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1);
     }
 

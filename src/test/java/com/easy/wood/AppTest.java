@@ -1,0 +1,170 @@
+package com.easy.wood;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.easy.base.qlog.QLog;
+import com.easy.base.util.ACache;
+import com.easy.base.util.SpUtil;
+import com.easy.base.widget.SingleToast;
+import com.easy.wood.component.ui.account.LoginActivity;
+import com.easy.wood.component.ui.launcher.LauncherActivity;
+import com.easy.wood.helper.UserInfoManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Launcher;
+
+/**
+ * Runs the app under Robolectric against the stand-in server: start screens as the app does, tap and type
+ * into their views, and wait while the server answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Launcher.ensureRunning();
+    }
+
+    /** ARouter is set up once per JVM: point it at this test's application. */
+    @Before
+    public void routeThroughThisApp() throws Exception {
+        set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+    }
+
+    /** The app's singletons outlive a Robolectric application; drop them so the next test starts clean. */
+    @After
+    public void dropSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{SpUtil.class, ACache.class, SingleToast.class, QLog.class, EventBus.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    private static void set(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Starts the app as the launcher does and returns the screen it opens. */
+    protected static Activity launch() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        return next();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The screen the app asked to open last (by Intent or through ARouter), started; fails when there is none. */
+    protected static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) fail("no screen was opened");
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main thread run (and its clock move) until the condition holds, while the server answers. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the screen shows the text. */
+    protected static void waitForText(Activity screen, String text) {
+        waitFor("\"" + text + "\" on " + screen.getClass().getSimpleName() + " " + texts(screen),
+                () -> texts(screen).stream().anyMatch(t -> t.contains(text)));
+    }
+
+    /** Waits for a toast with the text. */
+    protected static void waitForToast(String text) {
+        waitFor("toast \"" + text + "\", last was \"" + ShadowToast.getTextOfLatestToast() + "\"",
+                () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        if (view == null) fail("no view " + screen.getResources().getResourceEntryName(id));
+        view.performClick();
+        idle();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** The texts a user sees on the screen. */
+    protected static List<String> texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Logs in on the login screen with a phone account the stand-in server holds. */
+    protected static void login(String mobile, String password) {
+        Activity screen = start(LoginActivity.class);
+        type(screen, R.id.et_account, mobile);
+        type(screen, R.id.et_password, password);
+        click(screen, R.id.cb_login_agreement);
+        click(screen, R.id.login_submit);
+        waitFor("login of " + mobile, UserInfoManager::isLogin);
+    }
+}

@@ -91,7 +91,7 @@ public final class Launcher {
                 }
             }}, null);
             try (SSLSocket s = (SSLSocket) ctx.getSocketFactory().createSocket()) {
-                s.connect(new InetSocketAddress("127.0.0.1", 443), 2000);
+                s.connect(new InetSocketAddress(System.getProperty("stubserver.ip", "127.0.0.1"), 443), 2000);
                 s.setSoTimeout(5000);
                 s.startHandshake();
                 Certificate cert = s.getSession().getPeerCertificates()[0];

@@ -77,6 +77,18 @@ public class StubServerTest {
     }
 
     @Test
+    public void smsCodeExpiresAfterTenMinutes() throws Exception {
+        String mobile = newMobile();
+        ok(get(A + "sendSms?type=0&mobile=" + mobile, null));
+        try {
+            Launcher.setClockOffsetMs(11L * 60 * 1000);
+            fails(json(A + "register", null, "mobile", mobile, "password", "pw1", "member", "0", "code", Launcher.lastSmsCode(mobile)), "验证码错误");
+        } finally {
+            Launcher.setClockOffsetMs(0);
+        }
+    }
+
+    @Test
     public void iwoodLoginComparesMd5AndResetNeedsCaptcha() throws Exception {
         fails(get(B + "login/user.service?username=13900000001&password=123456", null), "密码错误");
         fails(get(B + "login/user.service?username=nobody@iwood.example&password=" + StubServer.md5("123456"), null), "用户不存在");
@@ -159,11 +171,11 @@ public class StubServerTest {
 
     // ---------------------------------------------------------------- helpers
 
-    static String newMobile() {
+    public static String newMobile() {
         return "137" + String.format("%08d", RND.nextInt(100000000));
     }
 
-    static String registered(String password) throws IOException {
+    public static String registered(String password) throws IOException {
         String mobile = newMobile();
         ok(get(A + "sendSms?type=0&mobile=" + mobile, null));
         ok(json(A + "register", null, "mobile", mobile, "password", password, "member", "0", "code", Launcher.lastSmsCode(mobile)));

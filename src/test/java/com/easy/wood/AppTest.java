@@ -160,11 +160,15 @@ public abstract class AppTest {
 
     /** Logs in on the login screen with a phone account the stand-in server holds. */
     protected static void login(String mobile, String password) {
-        Activity screen = start(LoginActivity.class);
+        submitLogin(start(LoginActivity.class), mobile, password);
+        waitFor("login of " + mobile, UserInfoManager::isLogin);
+    }
+
+    /** Types the account and password on a login screen, ticks the agreement and taps 登录. */
+    protected static void submitLogin(Activity screen, String mobile, String password) {
         type(screen, R.id.et_account, mobile);
         type(screen, R.id.et_password, password);
         click(screen, R.id.cb_login_agreement);
         click(screen, R.id.login_submit);
-        waitFor("login of " + mobile, UserInfoManager::isLogin);
     }
 }

@@ -3,7 +3,9 @@ package com.easy.wood;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Launcher;
@@ -78,6 +82,14 @@ public abstract class AppTest {
     protected static Activity launch() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         return next();
+    }
+
+    /** Starts the app on the identification device (model K61V1), storage and camera allowed. */
+    protected static Activity launchDevice() {
+        ShadowBuild.setModel("K61V1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        return launch();
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {
@@ -144,6 +156,26 @@ public abstract class AppTest {
         List<String> texts = new ArrayList<>();
         collect(screen.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** Waits until the dialog shown last holds the text; returns it. */
+    protected static Dialog waitForDialog(String text) {
+        waitFor("dialog \"" + text + "\"", () -> dialogTexts().stream().anyMatch(t -> t.contains(text)));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts of the dialog shown last, if it is still showing. */
+    protected static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** Waits for the dialog with the text and taps its view (e.g. R.id.dialog_confirm). */
+    protected static void clickDialog(String text, int id) {
+        waitForDialog(text).findViewById(id).performClick();
+        idle();
     }
 
     private static void collect(View view, List<String> texts) {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Launcher;
+import stubserver.StubServerTest;
 
 /** Issue 8: the identification device's home and iWood accounts. */
 public class DeviceTest extends AppTest {
@@ -68,26 +69,18 @@ public class DeviceTest extends AppTest {
 
     @Test
     public void iwoodUserAuthorisesAnAppAccount() {
-        Activity login = iwoodLogin(launchDevice());
-        clickDialog("是否授权登录【木材智】账号？", R.id.dialog_confirm);
-        Activity auth = next();
-        assertEquals(IWOOD, text(auth, R.id.et_account));
-        type(auth, R.id.et_account, "13800000002");
-        type(auth, R.id.et_password, "123456");
-        click(auth, R.id.cb_login_agreement);
-        click(auth, R.id.login_submit);
+        Activity[] screens = authorise(R.id.dialog_confirm); // 已有账号去登录
+        submitLogin(screens[1], "13800000002", "123456");
         waitForToast("授权登录成功");
         assertTrue(UserInfoManager.isLogin() && UserInfoManager.isIWoodLogin());
-        assertTrue(login.isFinishing() && auth.isFinishing());
+        assertTrue(screens[0].isFinishing() && screens[1].isFinishing());
     }
 
     @Test
     public void iwoodUserRegistersAnAppAccount() {
-        Activity login = iwoodLogin(launchDevice());
-        clickDialog("是否授权登录【木材智】账号？", R.id.dialog_cancel);
-        Activity reg = next();
-        assertEquals(IWOOD, text(reg, R.id.et_account));
-        String mobile = "137" + (10000000 + (int) (Math.random() * 89999999));
+        Activity[] screens = authorise(R.id.dialog_cancel); // 没有账号去注册
+        Activity reg = screens[1];
+        String mobile = StubServerTest.newMobile();
         type(reg, R.id.et_account, mobile);
         click(reg, R.id.get_code);
         waitForToast("验证码已发送");
@@ -96,8 +89,9 @@ public class DeviceTest extends AppTest {
         click(reg, R.id.cb_register_agreement);
         click(reg, R.id.register_submit);
         waitForToast("注册成功");
-        assertTrue(UserInfoManager.isLogin() && login.isFinishing());
-        assertTrue(Launcher.logText().matches("(?s).*USER created app user=\\S+ mobile=" + mobile + "\n.*"));
+        assertTrue(UserInfoManager.isLogin() && screens[0].isFinishing());
+        UserInfoManager.clearUser(); // the server holds the new account
+        login(mobile, "abc123");
     }
 
     @Test
@@ -106,10 +100,7 @@ public class DeviceTest extends AppTest {
         Activity login = next();
         click(login, R.id.login_by_iwood);
         Activity iwood = next();
-        click(iwood, R.id.cb_login_agreement);
-        type(iwood, R.id.et_account, "nomobile@iwood.example");
-        type(iwood, R.id.et_password, "123456");
-        click(iwood, R.id.login_submit);
+        submitLogin(iwood, "nomobile@iwood.example", "123456");
         clickDialog("未绑定手机号，无法通过iwood方式登录木材智", R.id.dialog_cancel);
         Thread.sleep(2000);
         type(iwood, R.id.et_account, IWOOD);
@@ -167,6 +158,15 @@ public class DeviceTest extends AppTest {
         Activity login = next();
         submit(login, IWOOD, "123456", "登录成功");
         return login;
+    }
+
+    /** Logs in to iWood on the device and taps a button of the dialog that offers a 木材智 account; returns {login, next screen}. */
+    static Activity[] authorise(int button) {
+        Activity login = iwoodLogin(launchDevice());
+        clickDialog("是否授权登录【木材智】账号？", button);
+        Activity auth = next();
+        assertEquals(IWOOD, text(auth, R.id.et_account));
+        return new Activity[]{login, auth};
     }
 
     static void submit(Activity login, String account, String password, String toast) {

@@ -18,9 +18,9 @@ public class StringUtils {
     }
 
     /**
-     * 当前时间 yyyyMMddHHmmss，用于文件名
+     * 当天日期 yyyyMMdd，用于按天分的目录名
      */
     public static String getCurrentTime2() {
-        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
+        return new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
     }
 }

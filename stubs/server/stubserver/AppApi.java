@@ -339,8 +339,16 @@ final class AppApi {
         return slice(out, r.num("page", 1), r.num("limit", 10));
     }
 
+    /** The creator of a discern record (the caller must be logged in): an app user, or the iWood account the identification device keeps as its user. */
+    String creator(Req r) {
+        String id = s(me(r), "id");
+        if (!r.get("creator").isEmpty()) id = r.get("creator");
+        need(byId(id) != null || find(iwood.users, "id", id) != null, "用户不存在");
+        return id;
+    }
+
     Object saveIdentify(Req r) {
-        Map<String, Object> u = subject(r, "creator");
+        String creator = creator(r);
         needParams(r, "result");
         boolean array;
         try {
@@ -349,15 +357,15 @@ final class AppApi {
             array = false;
         }
         need(array, "识别结果格式错误");
-        Map<String, Object> d = m("id", newId("d"), "creator", s(u, "id"), "result", r.get("result"), "createDate", date(now()));
+        Map<String, Object> d = m("id", newId("d"), "creator", creator, "result", r.get("result"), "createDate", date(now()));
         identifies.add(0, d);
         return m("id", s(d, "id"));
     }
 
     Object identifyList(Req r) {
-        Map<String, Object> u = subject(r, "creator");
+        String creator = creator(r);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> d : identifies) if (s(d, "creator").equals(s(u, "id"))) out.add(d);
+        for (Map<String, Object> d : identifies) if (s(d, "creator").equals(creator)) out.add(d);
         return slice(out, r.num("page", 1), r.num("limit", 10));
     }
 

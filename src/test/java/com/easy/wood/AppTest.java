@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.easy.base.qlog.QLog;
 import com.easy.base.util.ACache;
 import com.easy.base.util.SpUtil;
@@ -19,12 +21,14 @@ import com.easy.base.widget.SingleToast;
 import com.easy.wood.component.ui.account.LoginActivity;
 import com.easy.wood.component.ui.launcher.LauncherActivity;
 import com.easy.wood.helper.UserInfoManager;
+import com.easy.wood.tools.ButtonUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,6 +74,10 @@ public abstract class AppTest {
                 }
             }
         }
+        set(ButtonUtils.class, "lastButtonId", -1); // it remembers the last tap by the clock, which restarts for each test
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // its roots name the last test's storage
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void set(Class<?> c, String name, Object value) throws Exception {
@@ -153,8 +161,12 @@ public abstract class AppTest {
 
     /** The texts a user sees on the screen. */
     protected static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 

@@ -1,0 +1,265 @@
+package com.easy.wood;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.easy.wood.component.ui.DeviceMainActivity;
+import com.easy.wood.component.ui.MainActivity;
+import com.easy.wood.component.ui.home.DeviceTakePhotoActivity;
+import com.easy.wood.component.ui.home.DiscernDetailActivity;
+import com.easy.wood.component.ui.home.PhotoAcquisitionActivity;
+import com.easy.wood.component.ui.home.TakePhotoActivity;
+import com.easy.wood.component.ui.home.UsbPhotoActivity;
+import com.easy.wood.component.ui.home.UsbPhotoActivity1;
+import com.easy.wood.component.ui.iwood.IWoodLoginActivity;
+import com.easy.wood.component.ui.mine.MyDiscernActivity;
+import com.easy.wood.component.ui.test.TakePhotoTestActivity;
+import com.easy.wood.helper.UserInfoManager;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Issue 7: identify wood by photo (phone camera, USB microscope), candidates and records, batch capture. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class IdentifyTest extends AppTest {
+
+    @Before
+    public void cameraAndStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void phoneCameraIdentifiesAndKeepsTheRecords() throws Exception {
+        login("13800000001", "123456");
+        Activity main = launch();
+        LaunchTest.tab(main, 2);
+        Activity camera = next();
+        assertEquals(TakePhotoActivity.class, camera.getClass());
+        shoot(camera, seed("s01"));
+        ranksFirst(camera, "大果紫檀");
+        click(camera, R.id.take_photo);
+        shoot(camera, seed("s05"));
+        ranksFirst(camera, "柚木");
+
+        LaunchTest.tab(main, 4);
+        click(main, R.id.fragment_my_discern);
+        Activity records = next();
+        assertEquals(MyDiscernActivity.class, records.getClass());
+        waitForText(records, "大果紫檀");
+        List<String> t = texts(records);
+        assertTrue(t.toString(), t.contains("柚木") && t.indexOf("柚木") < t.indexOf("大果紫檀")); // newest first
+        row(records, R.id.wood_list, 0);
+        Activity candidates = next();
+        assertEquals(DiscernDetailActivity.class, candidates.getClass());
+        waitForText(candidates, "可能的结果");
+        ranksFirst(candidates, "柚木");
+        row(candidates, R.id.discern_list, 0);
+        dialog("柚木");
+    }
+
+    @Test
+    public void microscopeIdentifiesOnTheDevice() throws Exception {
+        ShadowBuild.setModel("K61V1");
+        Activity home = launch();
+        assertEquals(DeviceMainActivity.class, home.getClass());
+        click(home, R.id.discern); // the iWood login, then the app login it offers
+        Activity iWood = next();
+        type(iWood, R.id.et_account, "13900000001");
+        type(iWood, R.id.et_password, "123456");
+        click(iWood, R.id.login_submit);
+        dialog("授权登录").findViewById(R.id.dialog_confirm).performClick();
+        Activity app = next();
+        type(app, R.id.et_account, "13800000002");
+        type(app, R.id.et_password, "123456");
+        click(app, R.id.cb_login_agreement);
+        click(app, R.id.login_submit);
+        waitFor("the app login", UserInfoManager::isLogin);
+
+        click(home, R.id.discern);
+        Activity usb = next();
+        assertEquals(UsbPhotoActivity1.class, usb.getClass());
+        System.setProperty("uvc.picture", blank());
+        click(usb, R.id.take_photo);
+        dialog("无法识别的图片").dismiss();
+        System.setProperty("uvc.picture", seed("s03"));
+        idle(1500);
+        click(usb, R.id.take_photo);
+        ranksFirst(usb, "交趾黄檀");
+
+        click(home, R.id.discern_record);
+        waitForText(next(), "交趾黄檀");
+
+        // the phone home on the device opens the microscope screen by its route
+        Activity main = start(MainActivity.class);
+        LaunchTest.tab(main, 2);
+        Activity usb0 = next();
+        assertEquals(UsbPhotoActivity.class, usb0.getClass());
+        System.setProperty("uvc.picture", seed("s07"));
+        click(usb0, R.id.take_photo);
+        ranksFirst(usb0, "黑胡桃");
+    }
+
+    @Test
+    public void batchCaptureLeavesItsFiles() throws Exception {
+        ShadowBuild.setModel("K61V1");
+        iWoodLogin();
+        Activity home = launch();
+        click(home, R.id.acquisition);
+        Activity batch = next();
+        assertEquals(PhotoAcquisitionActivity.class, batch.getClass());
+        System.clearProperty("uvc.picture");
+        click(batch, R.id.three);
+        click(batch, R.id.take_photo);
+        waitForToast("图像已保存到" + new File(Environment.getExternalStorageDirectory(), "HandpicUVCCamera/" + today()) + "/");
+        File dir = new File(Environment.getExternalStorageDirectory(), "HandpicUVCCamera/" + today());
+        waitFor("three pictures in " + dir, () -> dir.list() != null && dir.list().length == 3);
+        for (File f : dir.listFiles()) assertTrue(f.getName(), f.getName().startsWith("UVC-_") && f.length() > 0);
+
+        row(batch, R.id.discern_list, 0);
+        dialog("1/3").dismiss();
+
+        click(batch, R.id.camera_button);
+        Activity device = next();
+        assertEquals(DeviceTakePhotoActivity.class, device.getClass());
+        click(device, R.id.take_photo);
+        shoot(device, seed("s09"));
+        waitForToast("图像已保存到" + dir);
+        assertEquals(4, dir.list().length);
+    }
+
+    /** Nothing in the app opens the camera test screen; it is reachable only by its class (manifest entry). */
+    @Test
+    @Config(shadows = PictureCamera.class)
+    public void cameraTestScreenSavesThePicture() throws Exception {
+        PictureCamera.picture = Files.readAllBytes(new File(seed("s02")).toPath());
+        TakePhotoTestActivity screen = start(TakePhotoTestActivity.class);
+        File dir = new File(screen.getExternalFilesDir(null), "images");
+        clickText(screen, "拍照");
+        waitFor("the picture in " + dir, () -> dir.list() != null && dir.list().length == 1);
+        assertArrayEquals(PictureCamera.picture, Files.readAllBytes(dir.listFiles()[0].toPath()));
+        waitForText(screen, dir.listFiles()[0].getName());
+    }
+
+    /** The host camera: focuses at once and takes the picture the test supplies. */
+    @Implements(Camera.class)
+    public static class PictureCamera extends ShadowCamera {
+        static byte[] picture;
+
+        @Implementation
+        protected void autoFocus(Camera.AutoFocusCallback callback) {
+            callback.onAutoFocus(true, null);
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(picture, null);
+        }
+    }
+
+    static void idle(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    static String today() {
+        return com.easy.base.util.StringUtils.getCurrentTime2();
+    }
+
+    static void clickText(Activity screen, String text) {
+        java.util.ArrayList<android.view.View> views = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(views, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
+        idle();
+    }
+
+    static void row(Activity screen, int list, int index) {
+        ((RecyclerView) screen.findViewById(list)).getChildAt(index).performClick();
+        idle();
+    }
+
+    /** Waits for the dialog showing the text. */
+    static Dialog dialog(String text) {
+        waitFor("a dialog \"" + text + "\"", () -> ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the candidates: the species is in the first row, before rank 2. */
+    static void ranksFirst(Activity screen, String species) {
+        waitForText(screen, species);
+        List<String> t = texts(screen);
+        assertTrue(species + " ranks first: " + t, !t.contains("2") || t.indexOf(species) < t.indexOf("2"));
+    }
+
+    /** On the identification device, logs in to iWood as iwood_demo on its login screen. */
+    static void iWoodLogin() {
+        Activity screen = start(IWoodLoginActivity.class);
+        type(screen, R.id.et_account, "13900000001");
+        type(screen, R.id.et_password, "123456");
+        click(screen, R.id.login_submit);
+        waitFor("iWood login", UserInfoManager::isIWoodLogin);
+    }
+
+    /** Answers the host camera's capture with the picture, as the camera app would. */
+    static void shoot(Activity screen, String picture) throws Exception {
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = screen.getContentResolver().openOutputStream(out)) {
+            Files.copy(new File(picture).toPath(), o);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /** A picture of a species the stand-in server serves, saved to a file. */
+    static String seed(String species) throws Exception {
+        File f = File.createTempFile(species, ".jpg");
+        try (InputStream in = new URL("https://rests.example/uploads/seed-wood-" + species + "-1.jpg").openStream()) {
+            Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        return f.getPath();
+    }
+
+    /** A plain grey picture, nothing to recognise. */
+    static String blank() throws Exception {
+        File f = File.createTempFile("blank", ".jpg");
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        img.getGraphics().fillRect(0, 0, 64, 64);
+        ImageIO.write(img, "jpg", f);
+        return f.getPath();
+    }
+}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -16,7 +15,6 @@ import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.easy.wood.component.ui.DeviceMainActivity;
 import com.easy.wood.component.ui.MainActivity;
 import com.easy.wood.component.ui.home.DeviceTakePhotoActivity;
 import com.easy.wood.component.ui.home.DiscernDetailActivity;
@@ -24,7 +22,6 @@ import com.easy.wood.component.ui.home.PhotoAcquisitionActivity;
 import com.easy.wood.component.ui.home.TakePhotoActivity;
 import com.easy.wood.component.ui.home.UsbPhotoActivity;
 import com.easy.wood.component.ui.home.UsbPhotoActivity1;
-import com.easy.wood.component.ui.iwood.IWoodLoginActivity;
 import com.easy.wood.component.ui.mine.MyDiscernActivity;
 import com.easy.wood.component.ui.test.TakePhotoTestActivity;
 import com.easy.wood.helper.UserInfoManager;
@@ -46,9 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 7: identify wood by photo (phone camera, USB microscope), candidates and records, batch capture. */
@@ -88,33 +83,21 @@ public class IdentifyTest extends AppTest {
         waitForText(candidates, "可能的结果");
         ranksFirst(candidates, "柚木");
         row(candidates, R.id.discern_list, 0);
-        dialog("柚木");
+        waitForDialog("柚木");
     }
 
     @Test
     public void microscopeIdentifiesOnTheDevice() throws Exception {
-        ShadowBuild.setModel("K61V1");
-        Activity home = launch();
-        assertEquals(DeviceMainActivity.class, home.getClass());
-        click(home, R.id.discern); // the iWood login, then the app login it offers
-        Activity iWood = next();
-        type(iWood, R.id.et_account, "13900000001");
-        type(iWood, R.id.et_password, "123456");
-        click(iWood, R.id.login_submit);
-        dialog("授权登录").findViewById(R.id.dialog_confirm).performClick();
-        Activity app = next();
-        type(app, R.id.et_account, "13800000002");
-        type(app, R.id.et_password, "123456");
-        click(app, R.id.cb_login_agreement);
-        click(app, R.id.login_submit);
+        // the device keeps the iWood account as its user; the discern record also needs the app login it offers
+        submitLogin(DeviceTest.authorise(R.id.dialog_confirm)[1], "13800000002", "123456");
         waitFor("the app login", UserInfoManager::isLogin);
-
+        Activity home = launch();
         click(home, R.id.discern);
         Activity usb = next();
         assertEquals(UsbPhotoActivity1.class, usb.getClass());
         System.setProperty("uvc.picture", blank());
         click(usb, R.id.take_photo);
-        dialog("无法识别的图片").dismiss();
+        waitForDialog("无法识别的图片").dismiss();
         System.setProperty("uvc.picture", seed("s03"));
         idle(1500);
         click(usb, R.id.take_photo);
@@ -135,9 +118,8 @@ public class IdentifyTest extends AppTest {
 
     @Test
     public void batchCaptureLeavesItsFiles() throws Exception {
-        ShadowBuild.setModel("K61V1");
-        iWoodLogin();
-        Activity home = launch();
+        Activity home = launchDevice();
+        DeviceTest.iwoodLogin(home);
         click(home, R.id.acquisition);
         Activity batch = next();
         assertEquals(PhotoAcquisitionActivity.class, batch.getClass());
@@ -150,7 +132,7 @@ public class IdentifyTest extends AppTest {
         for (File f : dir.listFiles()) assertTrue(f.getName(), f.getName().startsWith("UVC-_") && f.length() > 0);
 
         row(batch, R.id.discern_list, 0);
-        dialog("1/3").dismiss();
+        waitForDialog("1/3").dismiss();
 
         click(batch, R.id.camera_button);
         Activity device = next();
@@ -210,27 +192,11 @@ public class IdentifyTest extends AppTest {
         idle();
     }
 
-    /** Waits for the dialog showing the text. */
-    static Dialog dialog(String text) {
-        waitFor("a dialog \"" + text + "\"", () -> ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Waits for the candidates: the species is in the first row, before rank 2. */
     static void ranksFirst(Activity screen, String species) {
         waitForText(screen, species);
         List<String> t = texts(screen);
         assertTrue(species + " ranks first: " + t, !t.contains("2") || t.indexOf(species) < t.indexOf("2"));
-    }
-
-    /** On the identification device, logs in to iWood as iwood_demo on its login screen. */
-    static void iWoodLogin() {
-        Activity screen = start(IWoodLoginActivity.class);
-        type(screen, R.id.et_account, "13900000001");
-        type(screen, R.id.et_password, "123456");
-        click(screen, R.id.login_submit);
-        waitFor("iWood login", UserInfoManager::isIWoodLogin);
     }
 
     /** Answers the host camera's capture with the picture, as the camera app would. */

@@ -306,7 +306,7 @@ final class AppApi {
         comments.add(c);
         if (byId(owner) != null && !owner.equals(s(u, "id"))) {
             messages.add(0, m("id", newId("m"), "userId", owner, "type", "1", "status", "0", "newsId", s(n, "id"), "title", "评论通知",
-                    "author", s(u, "username"), "message", "<p>" + s(u, "username") + " 评论了你的鉴定：" + r.get("content") + "</p>", "createDate", t));
+                    "author", s(u, "username"), "message", s(u, "username") + " 评论了你的鉴定：" + r.get("content"), "createDate", t));
             log("MESSAGE to " + owner + ": comment " + s(c, "id") + " on " + s(n, "id"));
         }
         return m("id", s(c, "id"));

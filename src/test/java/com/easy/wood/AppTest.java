@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -187,6 +189,38 @@ public abstract class AppTest {
     /** Waits for the dialog with the text and taps its view (e.g. R.id.dialog_confirm). */
     protected static void clickDialog(String text, int id) {
         waitForDialog(text).findViewById(id).performClick();
+        idle();
+    }
+
+    /** The visible TextView that shows the text, or null. */
+    protected static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Waits for the text and taps it where the user sees it: the row, tab or button that holds it. */
+    protected static void clickText(Activity screen, String text) {
+        waitForText(screen, text);
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    /** Pulls the list inside the refresh layout down and lets go. */
+    protected static void pullToRefresh(Activity screen, int id) {
+        View layout = screen.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            MotionEvent e = MotionEvent.obtain(t, t, move[0], 50, move[1], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
         idle();
     }
 

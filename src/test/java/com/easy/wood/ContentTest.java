@@ -1,0 +1,230 @@
+package com.easy.wood;
+
+import static com.easy.wood.LaunchTest.shown;
+import static com.easy.wood.LaunchTest.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.easy.wood.component.fragment.FindNewFragment;
+import com.easy.wood.component.fragment.MessageFragment;
+import com.easy.wood.component.ui.account.LoginActivity;
+import com.easy.wood.component.ui.common.CommonWebBActivity;
+import com.easy.wood.component.ui.find.WoodCultureActivity;
+import com.easy.wood.component.ui.find.WoodIdentifyActivity;
+import com.easy.wood.component.ui.home.ArticleDetailActivity;
+import com.easy.wood.component.ui.home.OfficialListingActivity;
+import com.easy.wood.component.ui.home.SearchActivity;
+import com.easy.wood.component.ui.home.WoodIdentificationActivity;
+import com.easy.wood.component.ui.message.MessageDetailActivity;
+import com.easy.wood.component.ui.mine.MyCollectionActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Issue 5: the Home tab, Find's articles, favourites, search, notices, wood culture, community posts, messages. */
+public class ContentTest extends AppTest {
+
+    @Test
+    public void homeOpensItsScreensAndFindChannels() {
+        Activity main = launch();
+        waitForText(main, "红木家具市场回暖");
+        click(main, R.id.home_search);
+        assertEquals(SearchActivity.class, next().getClass());
+        click(main, R.id.home_official);
+        assertEquals(OfficialListingActivity.class, next().getClass());
+        click(main, R.id.home_culture);
+        assertEquals(WoodCultureActivity.class, next().getClass());
+        click(main, R.id.home_identify);
+        assertEquals(WoodIdentifyActivity.class, next().getClass());
+        clickText(main, "红木家具市场回暖");
+        assertEquals(LoginActivity.class, next().getClass());
+
+        clickText(main, "木材产业");
+        assertTrue(shown(main) instanceof FindNewFragment);
+        waitFor("the 木材产业 page", () -> page(main) == 1);
+        waitForText(main, "政策法规");
+        tab(main, 0);
+        clickText(main, "木材文化");
+        waitFor("the 木材文化 page", () -> page(main) == 2);
+        waitForText(main, "榫卯：不用一根钉子的智慧");
+    }
+
+    @Test
+    public void findBrowsesChannelsTypesAndPages() {
+        login("13800000001", "123456");
+        Activity main = launch();
+        tab(main, 1);
+        waitForText(main, "紫檀属木材解剖特征研究新进展");
+        clickText(main, "鉴定交流");
+        clickText(main, "老家拆下来的木梁，不知道是什么树种。");
+        assertEquals(WoodIdentificationActivity.class, next().getClass());
+
+        clickText(main, "木材文化");
+        waitForText(main, "榫卯：不用一根钉子的智慧");
+        clickText(main, "热点");
+        clickText(main, "红木家具市场回暖");
+        Activity article = next();
+        assertEquals(ArticleDetailActivity.class, article.getClass());
+        waitForText(article, "木材智编辑部");
+        RecyclerView list = (RecyclerView) row(main, "红木家具市场回暖").getParent();
+        assertEquals(10, count(list));
+        scrollToEnd(list);
+        waitFor("page 2", () -> count(list) == 12);
+    }
+
+    @Test
+    public void favouriteAnArticleAndSeeItInMyCollection() {
+        login("13800000001", "123456");
+        Activity main = launch();
+        clickText(main, "红木家具市场回暖");
+        Activity article = next();
+        waitForText(article, "红木家具市场回暖");
+        click(article, R.id.iv_collect);
+        waitForToast("收藏成功");
+
+        tab(main, 4);
+        click(main, R.id.fragment_my_collection);
+        Activity collection = next();
+        assertEquals(MyCollectionActivity.class, collection.getClass());
+        waitForText(collection, "红木家具市场回暖");
+
+        clickText(collection, "红木家具市场回暖");
+        article = next();
+        waitForText(article, "红木家具市场回暖");
+        click(article, R.id.iv_collect);
+        waitForToast("取消收藏成功");
+        collection = start(MyCollectionActivity.class);
+        waitForText(collection, "暂无");
+        assertFalse(texts(collection).contains("红木家具市场回暖"));
+    }
+
+    @Test
+    public void searchArticles() {
+        Activity main = launch();
+        click(main, R.id.home_search);
+        Activity search = next();
+        click(search, R.id.search_key_btn);
+        waitForToast("请输入搜索内容");
+
+        type(search, R.id.edit_search, "木");
+        waitForText(search, "木材识别技术走进口岸");
+        RecyclerView list = search.findViewById(R.id.wiki_list);
+        assertEquals(10, count(list));
+        scrollToEnd(list);
+        waitFor("page 2", () -> count(list) == 17);
+        list.scrollToPosition(0);
+        idle();
+        pullToRefresh(search, R.id.refresh);
+        waitFor("page 1 again", () -> count(list) == 10);
+        type(search, R.id.edit_search, "没有这样的文章");
+        waitFor("the empty list", () -> count(list) == 0);
+    }
+
+    @Test
+    public void officialNoticesOpenAfterLogin() {
+        login("13800000001", "123456");
+        Activity main = launch();
+        click(main, R.id.home_official);
+        Activity notices = next();
+        waitForText(notices, "2024木材识别技术研讨会通知");
+        assertTrue(texts(notices).containsAll(Arrays.asList("会议", "活动", "公告")));
+        clickText(notices, "木材智1.0版本上线公告");
+        Activity page = next();
+        assertEquals(CommonWebBActivity.class, page.getClass());
+        waitForText(page, "木材智1.0版本上线公告");
+    }
+
+    @Test
+    public void woodCultureArticles() {
+        login("13800000001", "123456");
+        Activity main = launch();
+        click(main, R.id.home_culture);
+        Activity culture = next();
+        clickText(culture, "故宫里的金丝楠木");
+        Activity article = next();
+        assertEquals(ArticleDetailActivity.class, article.getClass());
+        waitForText(article, "故宫里的金丝楠木");
+    }
+
+    @Test
+    public void readAPostAndReplyToIt() {
+        login("13800000001", "123456");
+        Activity main = launch();
+        click(main, R.id.home_identify);
+        Activity posts = next();
+        clickText(posts, "请大家帮忙看看这块料是不是交趾黄檀？");
+        Activity post = next();
+        assertEquals(WoodIdentificationActivity.class, post.getClass());
+        waitForText(post, "看纹理像红酸枝，建议看看横切面。");
+
+        type(post, R.id.et_comment, "这是假证做的");
+        click(post, R.id.btn_reply);
+        waitForDialog("发布的文字内容包含敏感词汇，请修改后发布");
+
+        type(post, R.id.et_comment, "像是红酸枝");
+        sleep(2000); // the reply button takes one tap in 2 s
+        click(post, R.id.btn_reply);
+        waitForToast("回复成功");
+        waitForText(post, "木材爱好者：像是红酸枝");
+        clickText(posts, "请大家帮忙看看这块料是不是交趾黄檀？");
+        waitForText(next(), "木材爱好者：像是红酸枝");
+    }
+
+    @Test
+    public void readMessagesAndOpenOne() {
+        login("13800000002", "123456");
+        Activity main = launch();
+        tab(main, 3);
+        assertTrue(shown(main) instanceof MessageFragment);
+        clickText(main, "评论了你的鉴定：看纹理像红酸枝");
+        assertEquals(WoodIdentificationActivity.class, next().getClass());
+
+        login("13800000001", "123456"); // a login reloads the list
+        waitForText(main, "欢迎使用木材智！");
+        assertEquals(View.VISIBLE, row(main, "欢迎使用木材智！").findViewById(R.id.message_dot).getVisibility());
+        clickText(main, "系统消息");
+        Activity message = next();
+        assertEquals(MessageDetailActivity.class, message.getClass());
+        waitForText(message, "木材智");
+        main = launch();
+        tab(main, 3);
+        waitForText(main, "欢迎使用木材智！");
+        assertEquals(View.GONE, row(main, "欢迎使用木材智！").findViewById(R.id.message_dot).getVisibility());
+    }
+
+    /** The list row that shows the text. */
+    private static View row(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int page(Activity main) {
+        return ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem();
+    }
+
+    private static int count(RecyclerView list) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+}

@@ -204,7 +204,7 @@ public abstract class AppTest {
     }
 
     /** Waits for the text and taps it where the user sees it: the row, tab or button that holds it. */
-    protected static void clickText(Activity screen, String text) {
+    protected static void clickOn(Activity screen, String text) {
         waitForText(screen, text);
         View view = find(screen.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();

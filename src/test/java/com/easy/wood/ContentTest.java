@@ -44,15 +44,15 @@ public class ContentTest extends AppTest {
         assertEquals(WoodCultureActivity.class, next().getClass());
         click(main, R.id.home_identify);
         assertEquals(WoodIdentifyActivity.class, next().getClass());
-        clickText(main, "红木家具市场回暖");
+        clickOn(main, "红木家具市场回暖");
         assertEquals(LoginActivity.class, next().getClass());
 
-        clickText(main, "木材产业");
+        clickOn(main, "木材产业");
         assertTrue(shown(main) instanceof FindNewFragment);
         waitFor("the 木材产业 page", () -> page(main) == 1);
         waitForText(main, "政策法规");
         tab(main, 0);
-        clickText(main, "木材文化");
+        clickOn(main, "木材文化");
         waitFor("the 木材文化 page", () -> page(main) == 2);
         waitForText(main, "榫卯：不用一根钉子的智慧");
     }
@@ -63,14 +63,14 @@ public class ContentTest extends AppTest {
         Activity main = launch();
         tab(main, 1);
         waitForText(main, "紫檀属木材解剖特征研究新进展");
-        clickText(main, "鉴定交流");
-        clickText(main, "老家拆下来的木梁，不知道是什么树种。");
+        clickOn(main, "鉴定交流");
+        clickOn(main, "老家拆下来的木梁，不知道是什么树种。");
         assertEquals(WoodIdentificationActivity.class, next().getClass());
 
-        clickText(main, "木材文化");
+        clickOn(main, "木材文化");
         waitForText(main, "榫卯：不用一根钉子的智慧");
-        clickText(main, "热点");
-        clickText(main, "红木家具市场回暖");
+        clickOn(main, "热点");
+        clickOn(main, "红木家具市场回暖");
         Activity article = next();
         assertEquals(ArticleDetailActivity.class, article.getClass());
         waitForText(article, "木材智编辑部");
@@ -84,7 +84,7 @@ public class ContentTest extends AppTest {
     public void favouriteAnArticleAndSeeItInMyCollection() {
         login("13800000001", "123456");
         Activity main = launch();
-        clickText(main, "红木家具市场回暖");
+        clickOn(main, "红木家具市场回暖");
         Activity article = next();
         waitForText(article, "红木家具市场回暖");
         click(article, R.id.iv_collect);
@@ -96,7 +96,7 @@ public class ContentTest extends AppTest {
         assertEquals(MyCollectionActivity.class, collection.getClass());
         waitForText(collection, "红木家具市场回暖");
 
-        clickText(collection, "红木家具市场回暖");
+        clickOn(collection, "红木家具市场回暖");
         article = next();
         waitForText(article, "红木家具市场回暖");
         click(article, R.id.iv_collect);
@@ -136,7 +136,7 @@ public class ContentTest extends AppTest {
         Activity notices = next();
         waitForText(notices, "2024木材识别技术研讨会通知");
         assertTrue(texts(notices).containsAll(Arrays.asList("会议", "活动", "公告")));
-        clickText(notices, "木材智1.0版本上线公告");
+        clickOn(notices, "木材智1.0版本上线公告");
         Activity page = next();
         assertEquals(CommonWebBActivity.class, page.getClass());
         waitForText(page, "木材智1.0版本上线公告");
@@ -148,7 +148,7 @@ public class ContentTest extends AppTest {
         Activity main = launch();
         click(main, R.id.home_culture);
         Activity culture = next();
-        clickText(culture, "故宫里的金丝楠木");
+        clickOn(culture, "故宫里的金丝楠木");
         Activity article = next();
         assertEquals(ArticleDetailActivity.class, article.getClass());
         waitForText(article, "故宫里的金丝楠木");
@@ -160,7 +160,7 @@ public class ContentTest extends AppTest {
         Activity main = launch();
         click(main, R.id.home_identify);
         Activity posts = next();
-        clickText(posts, "请大家帮忙看看这块料是不是交趾黄檀？");
+        clickOn(posts, "请大家帮忙看看这块料是不是交趾黄檀？");
         Activity post = next();
         assertEquals(WoodIdentificationActivity.class, post.getClass());
         waitForText(post, "看纹理像红酸枝，建议看看横切面。");
@@ -174,7 +174,7 @@ public class ContentTest extends AppTest {
         click(post, R.id.btn_reply);
         waitForToast("回复成功");
         waitForText(post, "木材爱好者：像是红酸枝");
-        clickText(posts, "请大家帮忙看看这块料是不是交趾黄檀？");
+        clickOn(posts, "请大家帮忙看看这块料是不是交趾黄檀？");
         waitForText(next(), "木材爱好者：像是红酸枝");
     }
 
@@ -184,13 +184,13 @@ public class ContentTest extends AppTest {
         Activity main = launch();
         tab(main, 3);
         assertTrue(shown(main) instanceof MessageFragment);
-        clickText(main, "评论了你的鉴定：看纹理像红酸枝");
+        clickOn(main, "评论了你的鉴定：看纹理像红酸枝");
         assertEquals(WoodIdentificationActivity.class, next().getClass());
 
         login("13800000001", "123456"); // a login reloads the list
         waitForText(main, "欢迎使用木材智！");
         assertEquals(View.VISIBLE, row(main, "欢迎使用木材智！").findViewById(R.id.message_dot).getVisibility());
-        clickText(main, "系统消息");
+        clickOn(main, "系统消息");
         Activity message = next();
         assertEquals(MessageDetailActivity.class, message.getClass());
         waitForText(message, "木材智");

@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.easy.base.util.StringUtils;
 import com.easy.wood.component.ui.MainActivity;
 import com.easy.wood.component.ui.home.DeviceTakePhotoActivity;
 import com.easy.wood.component.ui.home.DiscernDetailActivity;
@@ -32,10 +34,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +60,11 @@ public class IdentifyTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void drawMicroscopePictures() {
+        System.clearProperty("uvc.picture");
     }
 
     @Test
@@ -123,7 +133,6 @@ public class IdentifyTest extends AppTest {
         click(home, R.id.acquisition);
         Activity batch = next();
         assertEquals(PhotoAcquisitionActivity.class, batch.getClass());
-        System.clearProperty("uvc.picture");
         click(batch, R.id.three);
         click(batch, R.id.take_photo);
         waitForToast("图像已保存到" + new File(Environment.getExternalStorageDirectory(), "HandpicUVCCamera/" + today()) + "/");
@@ -173,18 +182,11 @@ public class IdentifyTest extends AppTest {
     }
 
     static void idle(long ms) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static String today() {
-        return com.easy.base.util.StringUtils.getCurrentTime2();
-    }
-
-    static void clickText(Activity screen, String text) {
-        java.util.ArrayList<android.view.View> views = new java.util.ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(views, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
-        idle();
+        return StringUtils.getCurrentTime2();
     }
 
     static void row(Activity screen, int list, int index) {
@@ -214,15 +216,17 @@ public class IdentifyTest extends AppTest {
     /** A picture of a species the stand-in server serves, saved to a file. */
     static String seed(String species) throws Exception {
         File f = File.createTempFile(species, ".jpg");
+        f.deleteOnExit();
         try (InputStream in = new URL("https://rests.example/uploads/seed-wood-" + species + "-1.jpg").openStream()) {
-            Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         return f.getPath();
     }
 
-    /** A plain grey picture, nothing to recognise. */
+    /** A plain white picture, nothing to recognise. */
     static String blank() throws Exception {
         File f = File.createTempFile("blank", ".jpg");
+        f.deleteOnExit();
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         img.getGraphics().fillRect(0, 0, 64, 64);
         ImageIO.write(img, "jpg", f);

@@ -159,7 +159,7 @@ public class IdentifyTest extends AppTest {
         PictureCamera.picture = Files.readAllBytes(new File(seed("s02")).toPath());
         TakePhotoTestActivity screen = start(TakePhotoTestActivity.class);
         File dir = new File(screen.getExternalFilesDir(null), "images");
-        clickText(screen, "拍照");
+        clickOn(screen, "拍照");
         waitFor("the picture in " + dir, () -> dir.list() != null && dir.list().length == 1);
         assertArrayEquals(PictureCamera.picture, Files.readAllBytes(dir.listFiles()[0].toPath()));
         waitForText(screen, dir.listFiles()[0].getName());

@@ -44,8 +44,7 @@ public class ContentTest extends AppTest {
         assertEquals(WoodCultureActivity.class, next().getClass());
         click(main, R.id.home_identify);
         assertEquals(WoodIdentifyActivity.class, next().getClass());
-        clickOn(main, "红木家具市场回暖");
-        assertEquals(LoginActivity.class, next().getClass());
+        open(main, "红木家具市场回暖", LoginActivity.class);
 
         clickOn(main, "木材产业");
         assertTrue(shown(main) instanceof FindNewFragment);
@@ -64,15 +63,12 @@ public class ContentTest extends AppTest {
         tab(main, 1);
         waitForText(main, "紫檀属木材解剖特征研究新进展");
         clickOn(main, "鉴定交流");
-        clickOn(main, "老家拆下来的木梁，不知道是什么树种。");
-        assertEquals(WoodIdentificationActivity.class, next().getClass());
+        open(main, "老家拆下来的木梁，不知道是什么树种。", WoodIdentificationActivity.class);
 
         clickOn(main, "木材文化");
         waitForText(main, "榫卯：不用一根钉子的智慧");
         clickOn(main, "热点");
-        clickOn(main, "红木家具市场回暖");
-        Activity article = next();
-        assertEquals(ArticleDetailActivity.class, article.getClass());
+        Activity article = open(main, "红木家具市场回暖", ArticleDetailActivity.class);
         waitForText(article, "木材智编辑部");
         RecyclerView list = (RecyclerView) row(main, "红木家具市场回暖").getParent();
         assertEquals(10, count(list));
@@ -130,39 +126,24 @@ public class ContentTest extends AppTest {
 
     @Test
     public void officialNoticesOpenAfterLogin() {
-        login("13800000001", "123456");
-        Activity main = launch();
-        click(main, R.id.home_official);
-        Activity notices = next();
+        Activity notices = fromHome(R.id.home_official);
         waitForText(notices, "2024木材识别技术研讨会通知");
         assertTrue(texts(notices).containsAll(Arrays.asList("会议", "活动", "公告")));
-        clickOn(notices, "木材智1.0版本上线公告");
-        Activity page = next();
-        assertEquals(CommonWebBActivity.class, page.getClass());
+        Activity page = open(notices, "木材智1.0版本上线公告", CommonWebBActivity.class);
         waitForText(page, "木材智1.0版本上线公告");
     }
 
     @Test
     public void woodCultureArticles() {
-        login("13800000001", "123456");
-        Activity main = launch();
-        click(main, R.id.home_culture);
-        Activity culture = next();
-        clickOn(culture, "故宫里的金丝楠木");
-        Activity article = next();
-        assertEquals(ArticleDetailActivity.class, article.getClass());
+        Activity culture = fromHome(R.id.home_culture);
+        Activity article = open(culture, "故宫里的金丝楠木", ArticleDetailActivity.class);
         waitForText(article, "故宫里的金丝楠木");
     }
 
     @Test
     public void readAPostAndReplyToIt() {
-        login("13800000001", "123456");
-        Activity main = launch();
-        click(main, R.id.home_identify);
-        Activity posts = next();
-        clickOn(posts, "请大家帮忙看看这块料是不是交趾黄檀？");
-        Activity post = next();
-        assertEquals(WoodIdentificationActivity.class, post.getClass());
+        Activity posts = fromHome(R.id.home_identify);
+        Activity post = open(posts, "请大家帮忙看看这块料是不是交趾黄檀？", WoodIdentificationActivity.class);
         waitForText(post, "看纹理像红酸枝，建议看看横切面。");
 
         type(post, R.id.et_comment, "这是假证做的");
@@ -184,20 +165,33 @@ public class ContentTest extends AppTest {
         Activity main = launch();
         tab(main, 3);
         assertTrue(shown(main) instanceof MessageFragment);
-        clickOn(main, "评论了你的鉴定：看纹理像红酸枝");
-        assertEquals(WoodIdentificationActivity.class, next().getClass());
+        open(main, "评论了你的鉴定：看纹理像红酸枝", WoodIdentificationActivity.class);
 
         login("13800000001", "123456"); // a login reloads the list
         waitForText(main, "欢迎使用木材智！");
         assertEquals(View.VISIBLE, row(main, "欢迎使用木材智！").findViewById(R.id.message_dot).getVisibility());
-        clickOn(main, "系统消息");
-        Activity message = next();
-        assertEquals(MessageDetailActivity.class, message.getClass());
+        Activity message = open(main, "系统消息", MessageDetailActivity.class);
         waitForText(message, "木材智");
         main = launch();
         tab(main, 3);
         waitForText(main, "欢迎使用木材智！");
         assertEquals(View.GONE, row(main, "欢迎使用木材智！").findViewById(R.id.message_dot).getVisibility());
+    }
+
+    /** Logs in, opens the app and taps the Home tab's entry: the screen it opens. */
+    private static Activity fromHome(int entry) {
+        login("13800000001", "123456");
+        Activity main = launch();
+        click(main, entry);
+        return next();
+    }
+
+    /** Taps the text and checks the screen it opens. */
+    private static Activity open(Activity from, String text, Class<? extends Activity> screen) {
+        clickOn(from, text);
+        Activity opened = next();
+        assertEquals(screen, opened.getClass());
+        return opened;
     }
 
     /** The list row that shows the text. */

@@ -47,6 +47,10 @@ final class AppApi {
         types = (Map<String, Object>) seed.get("types");
         StubServer.words = (List<String>) seed.get("words");
         wiki = wikiRows();
+        for (Map<String, Object> d : rows(seed.get("identifies"))) { // a past identification: what the classifier says of its picture
+            d.put("result", json(classifier.discern(uploadBytes(UPLOAD_URL + d.remove("picture")))));
+            identifies.add(d);
+        }
         wxAvatar = s(seed, "wxAvatar");
     }
 

@@ -516,7 +516,7 @@ public class MyCommonDialogs {
                     @Override
                     public void run() {
                         String sStr = mEt.getText().toString().trim();
-                        if (StringUtils.isEmail(sStr)) {
+                        if (TextUtils.isEmpty(sStr)) {
                             if (limitCount == 1) {
                                 ((MBaseActivity) context).toast("请输入昵称");
                             }

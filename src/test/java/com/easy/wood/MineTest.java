@@ -1,0 +1,314 @@
+package com.easy.wood;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.util.SpUtil;
+import com.easy.base.widget.SwitchButton;
+import com.easy.imgsel.ui.ISListActivity;
+import com.easy.wood.component.service.update.DownloadAppService;
+import com.easy.wood.component.ui.account.LoginActivity;
+import com.easy.wood.component.ui.common.CommonWebActivity;
+import com.easy.wood.component.ui.common.CommonWebBActivity;
+import com.easy.wood.component.ui.common.VideoDetailActivity;
+import com.easy.wood.component.ui.home.DiscernDetailActivity;
+import com.easy.wood.component.ui.mine.ManagePushActivity;
+import com.easy.wood.component.ui.mine.PermissionListActivity;
+import com.easy.wood.component.ui.mine.PersonalInfoActivity;
+import com.easy.wood.entity.ArticleEntity;
+import com.easy.wood.helper.UserInfoManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 4: the Mine tab: profile, settings, update, my records and posts. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineTest extends AppTest {
+
+    @Test
+    public void profileSummaryLoggedOutAndIn() {
+        Activity main = mine();
+        waitForText(main, "点击登录");
+        click(main, R.id.mine_setting);
+        assertEquals(LoginActivity.class, next().getClass());
+
+        login("13800000001", "123456");
+        main = mine();
+        waitForText(main, "木***者");
+        Activity shown = main;
+        waitFor("my post count", () -> text(shown, R.id.fragment_identify_count).equals("1"));
+    }
+
+    @Test
+    public void changeAvatar() throws Exception {
+        Activity info = personalInfo();
+        click(info, R.id.linear_head);
+        pick(info, picture(3));
+        waitForToast("修改成功");
+        String url = UserInfoManager.getUser().image;
+        assertTrue(url, url.startsWith("https://rests.example/uploads/"));
+        login("13800000002", "123456"); // the server now holds it
+        assertEquals(url, UserInfoManager.getUser().image);
+    }
+
+    @Test
+    public void editNicknameAndGender() {
+        Activity info = personalInfo();
+        click(info, R.id.linear_nickname);
+        type(ShadowDialog.getLatestDialog(), "");
+        waitForToast("请输入昵称");
+        type(ShadowDialog.getLatestDialog(), "松木匠");
+        waitForToast("修改成功");
+
+        click(info, R.id.linear_sex);
+        ListView sexes = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        shadowOf(sexes).performItemClick(0);
+        waitForToast("修改成功");
+        assertEquals("男", text(info, R.id.tv_gender));
+
+        login("13800000002", "123456");
+        waitForText(mine(), "松*匠");
+        assertEquals("1", UserInfoManager.getUser().gender);
+    }
+
+    @Test
+    public void settingsSwitchesAndRecommendations() {
+        Activity setting = setting();
+        click(setting, R.id.receive_msg);
+        waitForToast("已开启推送");
+        click(setting, R.id.save_album_sw);
+        assertTrue(SpUtil.getInstance().getBooleanValue("isSaveAlbum"));
+        click(setting, R.id.push_manage);
+        Activity push = next();
+        assertEquals(ManagePushActivity.class, push.getClass());
+        click(push, R.id.receive_msg);
+        waitForToast("已开启推荐");
+        assertTrue(SpUtil.getInstance().getBooleanValue("isIntroduceClose"));
+    }
+
+    @Test
+    public void settingsPagesAndClearCache() {
+        Activity setting = setting();
+        click(setting, R.id.about_us);
+        awaitScreen();
+        Activity about = next();
+        assertEquals(CommonWebBActivity.class, about.getClass());
+        waitForText(about, "关于我们");
+        click(setting, R.id.private_rule);
+        assertEquals(CommonWebActivity.class, next().getClass());
+        click(setting, R.id.share_app);
+        assertEquals(VideoDetailActivity.class, next().getClass());
+        click(setting, R.id.account_safe);
+        click(next(), R.id.linear_permission);
+        Activity permissions = next();
+        assertEquals(PermissionListActivity.class, permissions.getClass());
+        waitForText(permissions, "允许使用相机功能");
+
+        click(setting, R.id.clear_cache);
+        assertEquals("0KB", text(setting, R.id.cache_size));
+    }
+
+    @Test
+    public void checkAndDownloadUpdate() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity setting = setting();
+        click(setting, R.id.update);
+        Dialog update = dialogWith(R.id.ok_update);
+        assertEquals("V1.0.1", ((TextView) update.findViewById(R.id.update_version)).getText().toString());
+        update.findViewById(R.id.ok_update).performClick();
+        waitForToast("开始下载...");
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(DownloadAppService.class, download).create().startCommand(0, 1);
+        awaitScreen();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(setting.getCacheDir(), install.getData().getLastPathSegment());
+        assertEquals('P', Files.readAllBytes(apk.toPath())[0]);
+    }
+
+    @Test
+    public void myDiscernRecords() {
+        Activity main = loggedInMine("13800000001");
+        click(main, R.id.fragment_my_discern);
+        Activity records = next();
+        waitForText(records, "交趾黄檀");
+        RecyclerView list = records.findViewById(R.id.wood_list);
+        list.getChildAt(0).performClick();
+        idle();
+        Activity detail = next();
+        assertEquals(DiscernDetailActivity.class, detail.getClass());
+        waitForText(detail, "交趾黄檀");
+    }
+
+    @Test
+    public void myCollection() {
+        login("13800000001", "123456");
+        ARouter.getInstance().build("/main/ArticleDetailActivity").withString("id", "n501").navigation();
+        Activity article = next();
+        waitFor("the article", () -> !text(article, R.id.tv_title).isEmpty());
+        String title = text(article, R.id.tv_title);
+        click(article, R.id.iv_collect);
+        waitForToast("收藏成功");
+        click(mine(), R.id.fragment_my_collection);
+        Activity collection = next();
+        waitForText(collection, title);
+    }
+
+    @Test
+    public void myIdentificationPostsPageAndPublish() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity main = loggedInMine("13800000002");
+        click(main, R.id.fragment_my_identify);
+        Activity posts = next();
+        RecyclerView list = posts.findViewById(R.id.wood_list);
+        BaseQuickAdapter<?, ?> shown = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor("the first page", () -> shown.getData().size() == 10);
+        waitFor("the second page", () -> {
+            list.scrollToPosition(shown.getItemCount() - 1);
+            return shown.getData().size() == 11;
+        });
+
+        click(posts, com.easy.base.R.id.base_right_button);
+        Activity publish = next();
+        clickText(publish, "发布");
+        waitForToast("请输入鉴定内容");
+        type(publish, R.id.publish_content, "出售枪支的木盒，这是什么木？");
+        clickText(publish, "发布");
+        waitForToast("请选择鉴定的图片");
+        RecyclerView photos = publish.findViewById(R.id.list_identify_img);
+        waitFor("the add tile", () -> photos.getChildCount() == 1);
+        photos.getChildAt(0).performClick();
+        idle();
+        pick(publish, picture(1), picture(2), picture(3), picture(4));
+        waitFor("four photos and no add tile", () -> photos.getAdapter().getItemCount() == 4 && photos.getChildCount() == 4);
+
+        clickText(publish, "发布");
+        Dialog filtered = dialogWith(R.id.dialog_content);
+        assertEquals("发布的文字内容包含敏感词汇，请修改后发布", ((TextView) filtered.findViewById(R.id.dialog_content)).getText().toString());
+        filtered.dismiss();
+        type(publish, R.id.publish_content, "这个木盒是什么木？");
+        clickText(publish, "发布");
+        waitForToast("发布成功");
+        assertTrue(publish.isFinishing());
+        waitFor("my new post", () -> "这个木盒是什么木？".equals(((ArticleEntity) shown.getData().get(0)).content));
+        assertEquals(4, ((ArticleEntity) shown.getData().get(0)).image.split(",").length);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static Activity loggedInMine(String mobile) {
+        login(mobile, "123456");
+        return mine();
+    }
+
+    static Activity setting() {
+        Activity main = loggedInMine("13800000001");
+        click(main, R.id.mine_setting);
+        return next();
+    }
+
+    static Activity personalInfo() {
+        Activity main = loggedInMine("13800000002");
+        click(main, R.id.mine_user_data);
+        Activity info = next();
+        assertEquals(PersonalInfoActivity.class, info.getClass());
+        return info;
+    }
+
+    /** The app from its launcher, on the Mine tab. */
+    static Activity mine() {
+        Activity main = launch();
+        LaunchTest.tab(main, 4);
+        return main;
+    }
+
+    static void clickText(Activity screen, String text) {
+        clickText(screen.getWindow().getDecorView(), text);
+        idle();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the app asks for a screen (after a server call). */
+    static void awaitScreen() {
+        waitFor("a screen to open", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    static Dialog dialogWith(int id) {
+        waitFor("a dialog with " + id, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types into the edit dialog and confirms. */
+    static void type(Dialog dialog, String text) {
+        ((TextView) dialog.findViewById(R.id.et_dialog_et)).setText(text);
+        dialog.findViewById(R.id.confirm).performClick();
+        idle();
+    }
+
+    /** A wood picture the stand-in server serves, saved as a file. */
+    static File picture(int species) throws Exception {
+        File f = File.createTempFile("wood", ".jpg");
+        try (InputStream in = new URL("https://rests.example/uploads/seed-wood-s0" + species + "-0.jpg").openStream()) {
+            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return f;
+    }
+
+    /** Answers the image picker the screen opened (the system's chooser) with the pictures, and hands its result back. */
+    static void pick(Activity screen, File... pictures) {
+        Intent pickerIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ISListActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        Activity picker = next();
+        Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Intent answer = new Intent().setData(Uri.fromFile(pictures[0]));
+        if (pictures.length > 1) {
+            ClipData clip = ClipData.newRawUri("", Uri.fromFile(pictures[0]));
+            for (int i = 1; i < pictures.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(pictures[i])));
+            answer.setClipData(clip);
+        }
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, answer);
+        waitFor("the picker to finish", picker::isFinishing);
+        assertFalse(shadowOf(picker).getResultIntent().getStringArrayListExtra("result").isEmpty());
+        shadowOf(screen).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+}

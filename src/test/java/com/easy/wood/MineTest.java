@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.util.SpUtil;
-import com.easy.base.widget.SwitchButton;
 import com.easy.imgsel.ui.ISListActivity;
 import com.easy.wood.component.service.update.DownloadAppService;
 import com.easy.wood.component.ui.account.LoginActivity;
@@ -139,9 +138,7 @@ public class MineTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity setting = setting();
         click(setting, R.id.update);
-        Dialog update = dialogWith(R.id.ok_update);
-        assertEquals("V1.0.1", ((TextView) update.findViewById(R.id.update_version)).getText().toString());
-        update.findViewById(R.id.ok_update).performClick();
+        clickDialog("V1.0.1", R.id.ok_update);
         waitForToast("开始下载...");
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(DownloadAppService.class, download).create().startCommand(0, 1);
@@ -209,9 +206,7 @@ public class MineTest extends AppTest {
         waitFor("four photos and no add tile", () -> photos.getAdapter().getItemCount() == 4 && photos.getChildCount() == 4);
 
         clickText(publish, "发布");
-        Dialog filtered = dialogWith(R.id.dialog_content);
-        assertEquals("发布的文字内容包含敏感词汇，请修改后发布", ((TextView) filtered.findViewById(R.id.dialog_content)).getText().toString());
-        filtered.dismiss();
+        clickDialog("发布的文字内容包含敏感词汇，请修改后发布", R.id.dialog_confirm);
         type(publish, R.id.publish_content, "这个木盒是什么木？");
         clickText(publish, "发布");
         waitForToast("发布成功");
@@ -270,11 +265,6 @@ public class MineTest extends AppTest {
     /** Waits until the app asks for a screen (after a server call). */
     static void awaitScreen() {
         waitFor("a screen to open", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-    }
-
-    static Dialog dialogWith(int id) {
-        waitFor("a dialog with " + id, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Types into the edit dialog and confirms. */

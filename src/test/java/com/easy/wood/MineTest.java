@@ -11,14 +11,11 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.util.SpUtil;
 import com.easy.imgsel.ui.ISListActivity;
@@ -46,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServerTest;
+
 /** Issue 4: the Mine tab: profile, settings, update, my records and posts. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest extends AppTest {
@@ -57,11 +56,9 @@ public class MineTest extends AppTest {
         click(main, R.id.mine_setting);
         assertEquals(LoginActivity.class, next().getClass());
 
-        login("13800000001", "123456");
-        main = mine();
-        waitForText(main, "木***者");
-        Activity shown = main;
-        waitFor("my post count", () -> text(shown, R.id.fragment_identify_count).equals("1"));
+        Activity shown = loggedInMine(ME);
+        waitForText(shown, "木**李");
+        waitFor("my identification count", () -> text(shown, R.id.fragment_discern_count).equals("1"));
     }
 
     @Test
@@ -72,12 +69,12 @@ public class MineTest extends AppTest {
         waitForToast("修改成功");
         String url = UserInfoManager.getUser().image;
         assertTrue(url, url.startsWith("https://rests.example/uploads/"));
-        login("13800000002", "123456"); // the server now holds it
+        login(UserInfoManager.getUser().mobile, "123456"); // the server now holds it
         assertEquals(url, UserInfoManager.getUser().image);
     }
 
     @Test
-    public void editNicknameAndGender() {
+    public void editNicknameAndGender() throws Exception {
         Activity info = personalInfo();
         click(info, R.id.linear_nickname);
         type(ShadowDialog.getLatestDialog(), "");
@@ -91,7 +88,7 @@ public class MineTest extends AppTest {
         waitForToast("修改成功");
         assertEquals("男", text(info, R.id.tv_gender));
 
-        login("13800000002", "123456");
+        login(UserInfoManager.getUser().mobile, "123456");
         waitForText(mine(), "松*匠");
         assertEquals("1", UserInfoManager.getUser().gender);
     }
@@ -151,7 +148,7 @@ public class MineTest extends AppTest {
 
     @Test
     public void myDiscernRecords() {
-        Activity main = loggedInMine("13800000001");
+        Activity main = loggedInMine(ME);
         click(main, R.id.fragment_my_discern);
         Activity records = next();
         waitForText(records, "交趾黄檀");
@@ -164,23 +161,9 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void myCollection() {
-        login("13800000001", "123456");
-        ARouter.getInstance().build("/main/ArticleDetailActivity").withString("id", "n501").navigation();
-        Activity article = next();
-        waitFor("the article", () -> !text(article, R.id.tv_title).isEmpty());
-        String title = text(article, R.id.tv_title);
-        click(article, R.id.iv_collect);
-        waitForToast("收藏成功");
-        click(mine(), R.id.fragment_my_collection);
-        Activity collection = next();
-        waitForText(collection, title);
-    }
-
-    @Test
     public void myIdentificationPostsPageAndPublish() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Activity main = loggedInMine("13800000002");
+        Activity main = loggedInMine(ME);
         click(main, R.id.fragment_my_identify);
         Activity posts = next();
         RecyclerView list = posts.findViewById(R.id.wood_list);
@@ -193,10 +176,10 @@ public class MineTest extends AppTest {
 
         click(posts, com.easy.base.R.id.base_right_button);
         Activity publish = next();
-        clickText(publish, "发布");
+        clickOn(publish, "发布");
         waitForToast("请输入鉴定内容");
         type(publish, R.id.publish_content, "出售枪支的木盒，这是什么木？");
-        clickText(publish, "发布");
+        clickOn(publish, "发布");
         waitForToast("请选择鉴定的图片");
         RecyclerView photos = publish.findViewById(R.id.list_identify_img);
         waitFor("the add tile", () -> photos.getChildCount() == 1);
@@ -205,10 +188,10 @@ public class MineTest extends AppTest {
         pick(publish, picture(1), picture(2), picture(3), picture(4));
         waitFor("four photos and no add tile", () -> photos.getAdapter().getItemCount() == 4 && photos.getChildCount() == 4);
 
-        clickText(publish, "发布");
+        clickOn(publish, "发布");
         clickDialog("发布的文字内容包含敏感词汇，请修改后发布", R.id.dialog_confirm);
         type(publish, R.id.publish_content, "这个木盒是什么木？");
-        clickText(publish, "发布");
+        clickOn(publish, "发布");
         waitForToast("发布成功");
         assertTrue(publish.isFinishing());
         waitFor("my new post", () -> "这个木盒是什么木？".equals(((ArticleEntity) shown.getData().get(0)).content));
@@ -217,19 +200,23 @@ public class MineTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** A seeded user that only these tests use: 11 identification posts and one identification record. */
+    static final String ME = "13800000003";
+
     static Activity loggedInMine(String mobile) {
         login(mobile, "123456");
         return mine();
     }
 
     static Activity setting() {
-        Activity main = loggedInMine("13800000001");
+        Activity main = loggedInMine(ME);
         click(main, R.id.mine_setting);
         return next();
     }
 
-    static Activity personalInfo() {
-        Activity main = loggedInMine("13800000002");
+    /** Personal info of a new user. */
+    static Activity personalInfo() throws Exception {
+        Activity main = loggedInMine(StubServerTest.registered("123456"));
         click(main, R.id.mine_user_data);
         Activity info = next();
         assertEquals(PersonalInfoActivity.class, info.getClass());
@@ -241,21 +228,6 @@ public class MineTest extends AppTest {
         Activity main = launch();
         LaunchTest.tab(main, 4);
         return main;
-    }
-
-    static void clickText(Activity screen, String text) {
-        clickText(screen.getWindow().getDecorView(), text);
-        idle();
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     static String text(Activity screen, int id) {

@@ -436,13 +436,14 @@ final class IWoodApi {
 
     Object cancelVerification(Req r) {
         Map<String, Object> v = mine(verifications, r, "id", "核验记录不存在");
-        need(!s(v, "status").equals("3"), "已生成证书，不能作废");
+        need(find(certs, "verification_id", s(v, "id")) == null, "已生成证书，不能作废");
         v.put("status", "2");
         v.put("update_date", date(now()));
         return m();
     }
 
-    /** Renders the certificate picture of a finished verification, stores it as an upload and marks the verification certified ("3"). */
+    /** Renders the certificate picture of a finished verification and stores it as an upload; the app knows no "certified" status, so the
+     *  verification stays "1" and generating again shows the same certificate. */
     Object generate(Req r) throws Exception {
         Map<String, Object> v = tick(mine(verifications, r, "id", "核验记录不存在"));
         Map<String, Object> old = find(certs, "verification_id", s(v, "id"));
@@ -475,8 +476,6 @@ final class IWoodApi {
                 "user_id", s(v, "user_id"), "product_name", s(v, "product_name"), "customs_batch", s(v, "customs_batch"), "species", species,
                 "chinese_name", zh, "institution", institution, "place", s(v, "verification_place"), "status", "1", "create_date", date(now()), "update_date", date(now()));
         certs.add(0, cert);
-        v.put("status", "3");
-        v.put("update_date", date(now()));
         log("CERT generated id=" + s(cert, "id") + " verification=" + s(v, "id") + " img=" + url);
         return cert;
     }

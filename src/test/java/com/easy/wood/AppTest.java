@@ -21,6 +21,7 @@ import com.easy.base.util.ACache;
 import com.easy.base.util.SpUtil;
 import com.easy.base.widget.SingleToast;
 import com.easy.wood.component.ui.account.LoginActivity;
+import com.easy.wood.component.ui.iwood.IWoodLoginActivity;
 import com.easy.wood.component.ui.launcher.LauncherActivity;
 import com.easy.wood.helper.UserInfoManager;
 import com.easy.wood.tools.ButtonUtils;
@@ -234,6 +235,43 @@ public abstract class AppTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Logs in to iWood as the seeded inspector (iwood_demo, 13900000001) on the iWood login screen. */
+    protected static void iWoodLogin() {
+        Activity screen = start(IWoodLoginActivity.class);
+        type(screen, R.id.et_account, "13900000001");
+        type(screen, R.id.et_password, "123456");
+        click(screen, R.id.login_submit);
+        waitFor("iWood login", UserInfoManager::isIWoodLogin);
+    }
+
+    /** The row of the list that shows the text, once it is there; scrolls the list down (loading more) as a user would. */
+    protected static View row(Activity screen, int list, String text) {
+        View[] row = {null};
+        ViewGroup rows = screen.findViewById(list);
+        waitFor("row \"" + text + "\"", () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (texts(rows.getChildAt(i)).contains(text)) row[0] = rows.getChildAt(i);
+            }
+            if (row[0] == null) rows.scrollBy(0, rows.getHeight() / 2);
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** Taps the view that shows the text inside a part of the screen (a list row, a dialog). */
+    protected static void tap(View part, String text) {
+        TextView view = find(part, text);
+        if (view == null) fail("no \"" + text + "\" in " + texts(part));
+        view.performClick();
+        idle();
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it for a result. */
+    protected static void handBack(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
     }
 
     /** Logs in on the login screen with a phone account the stand-in server holds. */

@@ -135,9 +135,11 @@ public class IdentifyTest extends AppTest {
         assertEquals(PhotoAcquisitionActivity.class, batch.getClass());
         click(batch, R.id.three);
         click(batch, R.id.take_photo);
-        waitForToast("图像已保存到" + new File(Environment.getExternalStorageDirectory(), "HandpicUVCCamera/" + today()) + "/");
+        RecyclerView strip = batch.findViewById(R.id.discern_list);
+        waitFor("three pictures in the strip", () -> strip.getAdapter().getItemCount() == 3);
         File dir = new File(Environment.getExternalStorageDirectory(), "HandpicUVCCamera/" + today());
-        waitFor("three pictures in " + dir, () -> dir.list() != null && dir.list().length == 3);
+        waitForToast("图像已保存到" + dir + "/");
+        assertEquals(3, dir.list().length);
         for (File f : dir.listFiles()) assertTrue(f.getName(), f.getName().startsWith("UVC-_") && f.length() > 0);
 
         row(batch, R.id.discern_list, 0);

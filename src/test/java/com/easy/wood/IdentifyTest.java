@@ -87,12 +87,12 @@ public class IdentifyTest extends AppTest {
         waitForText(records, "大果紫檀");
         List<String> t = texts(records);
         assertTrue(t.toString(), t.contains("柚木") && t.indexOf("柚木") < t.indexOf("大果紫檀")); // newest first
-        row(records, R.id.wood_list, 0);
+        tapRow(records, R.id.wood_list, 0);
         Activity candidates = next();
         assertEquals(DiscernDetailActivity.class, candidates.getClass());
         waitForText(candidates, "可能的结果");
         ranksFirst(candidates, "柚木");
-        row(candidates, R.id.discern_list, 0);
+        tapRow(candidates, R.id.discern_list, 0);
         waitForDialog("柚木");
     }
 
@@ -142,7 +142,7 @@ public class IdentifyTest extends AppTest {
         assertEquals(3, dir.list().length);
         for (File f : dir.listFiles()) assertTrue(f.getName(), f.getName().startsWith("UVC-_") && f.length() > 0);
 
-        row(batch, R.id.discern_list, 0);
+        tapRow(batch, R.id.discern_list, 0);
         waitForDialog("1/3").dismiss();
 
         click(batch, R.id.camera_button);
@@ -191,7 +191,7 @@ public class IdentifyTest extends AppTest {
         return StringUtils.getCurrentTime2();
     }
 
-    static void row(Activity screen, int list, int index) {
+    static void tapRow(Activity screen, int list, int index) {
         ((RecyclerView) screen.findViewById(list)).getChildAt(index).performClick();
         idle();
     }

@@ -246,12 +246,12 @@ public abstract class AppTest {
         waitFor("iWood login", UserInfoManager::isIWoodLogin);
     }
 
-    /** The row of the list that shows the text, once it is there; scrolls the list down (loading more) as a user would. */
+    /** The first row of the list that shows the text, once it is there; scrolls the list down (loading more) as a user would. */
     protected static View row(Activity screen, int list, String text) {
         View[] row = {null};
         ViewGroup rows = screen.findViewById(list);
         waitFor("row \"" + text + "\"", () -> {
-            for (int i = 0; i < rows.getChildCount(); i++) {
+            for (int i = rows.getChildCount() - 1; i >= 0; i--) {
                 if (texts(rows.getChildAt(i)).contains(text)) row[0] = rows.getChildAt(i);
             }
             if (row[0] == null) rows.scrollBy(0, rows.getHeight() / 2);
@@ -261,16 +261,16 @@ public abstract class AppTest {
     }
 
     /** Taps the view that shows the text inside a part of the screen (a list row, a dialog). */
-    protected static void tap(View part, String text) {
+    protected static void tapIn(View part, String text) {
         TextView view = find(part, text);
         if (view == null) fail("no \"" + text + "\" in " + texts(part));
         view.performClick();
         idle();
     }
 
-    /** Hands the result of a finished screen back to the screen that started it for a result. */
-    protected static void handBack(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    /** Hands the result the screen finished with back to the screen that started it for a result. */
+    protected static void returnTo(Activity caller, Activity screen) {
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
     }
 

@@ -48,7 +48,7 @@ public class VerificationTest extends AppTest {
 
     /** From the hub's 初筛报告 list, 报告核验 on the report with that number. */
     static Activity verifyScreen(Activity hub, String reportNo) {
-        tap(row(menu(hub, "初筛报告"), R.id.wood_list, reportNo), "报告核验");
+        tapIn(row(menu(hub, "初筛报告"), R.id.wood_list, reportNo), "报告核验");
         Activity verify = next();
         waitForText(verify, reportNo);
         return verify;
@@ -82,7 +82,7 @@ public class VerificationTest extends AppTest {
         Activity trees = next();
         type(trees, R.id.input_key, "黑胡桃");
         clickOn(trees, "中文名：黑胡桃");
-        handBack(trees, verify);
+        returnTo(verify, trees);
         waitForText(verify, "黑胡桃");
         fill(verify, "周核");
         click(verify, R.id.btn_submit);
@@ -94,7 +94,7 @@ public class VerificationTest extends AppTest {
         waitFor("microscope", () -> camera.findViewById(R.id.viewMainPreview).isShown());
         click(camera, R.id.take_photo);
         waitFor("picture", camera::isFinishing);
-        handBack(camera, verify);
+        returnTo(verify, camera);
         waitFor("upload", () -> pictures.getChildCount() == 2);
         click(verify, R.id.btn_submit);
 
@@ -102,7 +102,7 @@ public class VerificationTest extends AppTest {
         assertEquals(VerificationReportActivity.class, list.getClass());
         View row = row(list, R.id.wood_list, "周核");
         assertTrue(texts(row).contains("人工核验"));
-        tap(row, "查看核验报告");
+        tapIn(row, "查看核验报告");
         Activity detail = next();
         waitForText(detail, "黑胡桃板材");
         assertTrue(texts(detail).contains("人工核验"));
@@ -118,7 +118,7 @@ public class VerificationTest extends AppTest {
         waitForToast("请选择送检机构");
 
         click(verify, R.id.et_dep_time);
-        tap(waitForDialog("请选择送检机构/人员").getWindow().getDecorView(), "李研究员[中国林科院木材工业研究所]");
+        tapIn(waitForDialog("请选择送检机构/人员").getWindow().getDecorView(), "李研究员[中国林科院木材工业研究所]");
         waitForText(verify, "北京市海淀区香山路");
         click(verify, R.id.btn_submit); // empty fields: nothing happens (a submit would close this screen)
         fill(verify, "钱核");
@@ -128,7 +128,7 @@ public class VerificationTest extends AppTest {
 
         long done = System.currentTimeMillis() + 3000; // the institution's answer (stand-in: 3 s)
         waitFor("institution", () -> System.currentTimeMillis() > done);
-        tap(row(menu(hub, "报告核验"), R.id.wood_list, "钱核"), "查看鉴定结果");
+        tapIn(row(menu(hub, "报告核验"), R.id.wood_list, "钱核"), "查看鉴定结果");
         Activity detail = next();
         waitForText(detail, "白栎原木");
         assertTrue(texts(detail).contains("送样核验"));
@@ -138,10 +138,10 @@ public class VerificationTest extends AppTest {
     public void cancelAndDeleteVerification() {
         Activity hub = hub();
         Activity list = menu(hub, "报告核验");
-        tap(row(list, R.id.wood_list, "HY20240615002"), "核验作废");
+        tapIn(row(list, R.id.wood_list, "HY20240615002"), "核验作废");
         clickDialog("是否确定要将此核验报告作废?", R.id.dialog_confirm);
         waitFor("cancelled", () -> texts(row(list, R.id.wood_list, "HY20240615002")).contains("删除"));
-        tap(row(list, R.id.wood_list, "HY20240615002"), "删除");
+        tapIn(row(list, R.id.wood_list, "HY20240615002"), "删除");
         clickDialog("是否确定要删除初筛报告?", R.id.dialog_confirm);
         waitFor("row deleted", () -> !texts(list).contains("HY20240615002"));
 
@@ -154,20 +154,21 @@ public class VerificationTest extends AppTest {
     public void issueCertificateThenReadAndDownloadIt() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity hub = hub();
-        tap(row(menu(hub, "报告核验"), R.id.wood_list, "HY20240605001"), "生成证书");
+        tapIn(row(menu(hub, "报告核验"), R.id.wood_list, "HY20240605001"), "生成证书");
         Activity create = next();
         waitFor("certificate", () -> picture(create));
         click(create, R.id.btn_submit);
         assertEquals(DigitalCertificationsActivity.class, next().getClass());
 
         Activity certs = menu(hub, "数字证书");
-        tap(row(certs, R.id.wood_list, "详情"), "详情");
+        tapIn(row(certs, R.id.wood_list, "详情"), "详情");
         Activity cert = next();
         waitFor("certificate", () -> picture(cert));
+        long since = System.currentTimeMillis() - 1000;
         click(cert, R.id.btn_submit);
         waitForToast("下载完成");
-        File[] files = new File(Constants.DOWNLOAD_IMAGE_PATH).listFiles();
-        assertTrue(files.length == 1 && files[0].length() > 0);
+        assertTrue(Arrays.stream(new File(Constants.DOWNLOAD_IMAGE_PATH).listFiles())
+                .anyMatch(f -> f.getName().startsWith("cert_") && f.lastModified() >= since && f.length() > 0));
     }
 
     @Test

@@ -135,6 +135,11 @@ public final class Launcher {
         return read(new File(dir(), "server.log"));
     }
 
+    /** A file the server keeps in its directory, as its log names it (e.g. applogs/log1012.txt). */
+    public static String file(String path) {
+        return read(new File(dir(), path));
+    }
+
     /** The newest SMS/captcha code the server "sent" to this mobile or iWood user name, or null. */
     public static String lastSmsCode(String mobile) {
         Matcher m = Pattern.compile("SMS to " + Pattern.quote(mobile) + ": (\\d+)").matcher(logText());

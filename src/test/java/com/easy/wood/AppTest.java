@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.easy.base.qlog.QLog;
 import com.easy.base.util.ACache;
@@ -276,8 +277,15 @@ public abstract class AppTest {
 
     /** Logs in on the login screen with a phone account the stand-in server holds. */
     protected static void login(String mobile, String password) {
-        submitLogin(start(LoginActivity.class), mobile, password);
+        Activity screen = start(LoginActivity.class);
+        submitLogin(screen, mobile, password);
         waitFor("login of " + mobile, UserInfoManager::isLogin);
+        destroy(screen); // it finished: gone, as on a device
+    }
+
+    /** Destroys a screen (Robolectric keeps finished ones alive, still taking events). */
+    protected static void destroy(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
     }
 
     /** Types the account and password on a login screen, ticks the agreement and taps 登录. */

@@ -38,8 +38,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (TextUtils.isEmpty(sp.getStringValue("uuid"))) {
             sp.setStringValue("uuid", UUID.randomUUID().toString());
         }
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(this);
+        //再次初始化（新的 Application）时不把自己当作原处理器
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.easy.base.util.ACache;
 import com.easy.base.util.GsonUtils;
 import com.easy.base.util.SpUtil;
 import com.easy.wood.entity.User;
+import com.easy.wood.tools.JPlugUtil;
 
 /**
  * 当前用户：以 JSON 保存在 SpUtil；登录状态看 ACache 中的 token 是否仍有效
@@ -40,5 +41,6 @@ public class UserInfoManager {
     public static void clearUser() {
         sUser = null;
         SpUtil.getInstance().removeValue(KEY_USER);
+        JPlugUtil.deleteAlias();
     }
 }

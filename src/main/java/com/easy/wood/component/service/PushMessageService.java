@@ -8,7 +8,9 @@ import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageService;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.easy.wood.WoodApp;
+import com.easy.wood.component.router.RouterPath;
 import com.easy.wood.component.ui.launcher.LauncherActivity;
 import com.easy.wood.tools.JSONUtil;
 import com.socks.library.KLog;
@@ -56,6 +58,7 @@ public class PushMessageService extends JPushMessageService {
     }
 
     public void handleMessage(int type, int relatedId) {
-
+        ARouter.getInstance().build(type == 1 ? RouterPath.WoodIdentificationActivity : RouterPath.MessageDetailActivity)
+                .withString("id", String.valueOf(relatedId)).navigation();
     }
 }

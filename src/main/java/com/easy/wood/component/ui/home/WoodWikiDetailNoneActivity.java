@@ -83,6 +83,7 @@ public class WoodWikiDetailNoneActivity extends MBaseActivity {
         setAbContentView(R.layout.activity_wood_wiki_detail_none);
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
+        addTitle();
         loadBaseData();
     }
 

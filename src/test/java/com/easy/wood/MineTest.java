@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,12 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.util.SpUtil;
 import com.easy.imgsel.ui.ISListActivity;
+import com.easy.wood.component.fragment.MessageFragment;
 import com.easy.wood.component.service.update.DownloadAppService;
 import com.easy.wood.component.ui.account.LoginActivity;
-import com.easy.wood.component.ui.common.CommonWebActivity;
 import com.easy.wood.component.ui.common.CommonWebBActivity;
 import com.easy.wood.component.ui.common.VideoDetailActivity;
-import com.easy.wood.component.ui.home.DiscernDetailActivity;
 import com.easy.wood.component.ui.mine.ManagePushActivity;
 import com.easy.wood.component.ui.mine.PermissionListActivity;
 import com.easy.wood.component.ui.mine.PersonalInfoActivity;
@@ -32,10 +32,8 @@ import com.easy.wood.entity.ArticleEntity;
 import com.easy.wood.helper.UserInfoManager;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,13 +57,15 @@ public class MineTest extends AppTest {
         Activity shown = loggedInMine(ME);
         waitForText(shown, "木**李");
         waitFor("my identification count", () -> text(shown, R.id.fragment_discern_count).equals("1"));
+        click(shown, R.id.mine_message);
+        assertTrue(LaunchTest.shown(shown) instanceof MessageFragment);
     }
 
     @Test
     public void changeAvatar() throws Exception {
         Activity info = personalInfo();
         click(info, R.id.linear_head);
-        pick(info, picture(3));
+        pick(info, IdentifyTest.seed("s03"));
         waitForToast("修改成功");
         String url = UserInfoManager.getUser().image;
         assertTrue(url, url.startsWith("https://rests.example/uploads/"));
@@ -116,8 +116,6 @@ public class MineTest extends AppTest {
         Activity about = next();
         assertEquals(CommonWebBActivity.class, about.getClass());
         waitForText(about, "关于我们");
-        click(setting, R.id.private_rule);
-        assertEquals(CommonWebActivity.class, next().getClass());
         click(setting, R.id.share_app);
         assertEquals(VideoDetailActivity.class, next().getClass());
         click(setting, R.id.account_safe);
@@ -132,9 +130,13 @@ public class MineTest extends AppTest {
 
     @Test
     public void checkAndDownloadUpdate() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity setting = setting();
         click(setting, R.id.update);
+        answerPermissions(setting, PackageManager.PERMISSION_DENIED);
+        clickDialog("下载安装包需要存储权限，请在设置中开启", R.id.dialog_confirm);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        click(setting, R.id.update);
+        answerPermissions(setting, PackageManager.PERMISSION_GRANTED);
         clickDialog("V1.0.1", R.id.ok_update);
         waitForToast("开始下载...");
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -147,22 +149,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void myDiscernRecords() {
-        Activity main = loggedInMine(ME);
-        click(main, R.id.fragment_my_discern);
-        Activity records = next();
-        waitForText(records, "交趾黄檀");
-        RecyclerView list = records.findViewById(R.id.wood_list);
-        list.getChildAt(0).performClick();
-        idle();
-        Activity detail = next();
-        assertEquals(DiscernDetailActivity.class, detail.getClass());
-        waitForText(detail, "交趾黄檀");
-    }
-
-    @Test
     public void myIdentificationPostsPageAndPublish() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity main = loggedInMine(ME);
         click(main, R.id.fragment_my_identify);
         Activity posts = next();
@@ -184,8 +171,11 @@ public class MineTest extends AppTest {
         RecyclerView photos = publish.findViewById(R.id.list_identify_img);
         waitFor("the add tile", () -> photos.getChildCount() == 1);
         photos.getChildAt(0).performClick();
-        idle();
-        pick(publish, picture(1), picture(2), picture(3), picture(4));
+        answerPermissions(publish, PackageManager.PERMISSION_DENIED);
+        clickDialog("发布鉴定需要使用相机和存储权限", R.id.dialog_cancel);
+        photos.getChildAt(0).performClick();
+        answerPermissions(publish, PackageManager.PERMISSION_GRANTED);
+        pick(publish, IdentifyTest.seed("s01"), IdentifyTest.seed("s02"), IdentifyTest.seed("s03"), IdentifyTest.seed("s04"));
         waitFor("four photos and no add tile", () -> photos.getAdapter().getItemCount() == 4 && photos.getChildCount() == 4);
 
         clickOn(publish, "发布");
@@ -200,7 +190,8 @@ public class MineTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A seeded user that only these tests use: 11 identification posts and one identification record. */
+    /** A seeded user that only these tests use: 11 identification posts and one identification record. Other tests cover
+     *  Mine's records (IdentifyTest), collection (ContentTest), the privacy page and logout (AccountsTest). */
     static final String ME = "13800000003";
 
     static Activity loggedInMine(String mobile) {
@@ -239,6 +230,21 @@ public class MineTest extends AppTest {
         waitFor("a screen to open", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
+    /** The user answers the system's permission request the screen made. */
+    static void answerPermissions(Activity screen, int answer) {
+        waitFor("a permission request", () -> shadowOf(screen).peekNextStartedActivityForResult() != null
+                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(shadowOf(screen).peekNextStartedActivityForResult().intent.getAction()));
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, answer);
+        if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        idle();
+    }
+
     /** Types into the edit dialog and confirms. */
     static void type(Dialog dialog, String text) {
         ((TextView) dialog.findViewById(R.id.et_dialog_et)).setText(text);
@@ -246,27 +252,16 @@ public class MineTest extends AppTest {
         idle();
     }
 
-    /** A wood picture the stand-in server serves, saved as a file. */
-    static File picture(int species) throws Exception {
-        File f = File.createTempFile("wood", ".jpg");
-        try (InputStream in = new URL("https://rests.example/uploads/seed-wood-s0" + species + "-0.jpg").openStream()) {
-            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return f;
-    }
-
     /** Answers the image picker the screen opened (the system's chooser) with the pictures, and hands its result back. */
-    static void pick(Activity screen, File... pictures) {
+    static void pick(Activity screen, String... pictures) {
         Intent pickerIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ISListActivity.class.getName(), pickerIntent.getComponent().getClassName());
         Activity picker = next();
         Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
-        Intent answer = new Intent().setData(Uri.fromFile(pictures[0]));
-        if (pictures.length > 1) {
-            ClipData clip = ClipData.newRawUri("", Uri.fromFile(pictures[0]));
-            for (int i = 1; i < pictures.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(pictures[i])));
-            answer.setClipData(clip);
-        }
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(new File(pictures[0])));
+        for (int i = 1; i < pictures.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(new File(pictures[i]))));
+        Intent answer = new Intent().setData(clip.getItemAt(0).getUri());
+        answer.setClipData(clip);
         shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, answer);
         waitFor("the picker to finish", picker::isFinishing);
         assertFalse(shadowOf(picker).getResultIntent().getStringArrayListExtra("result").isEmpty());

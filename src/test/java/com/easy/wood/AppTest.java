@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -26,6 +27,7 @@ import com.easy.wood.component.ui.iwood.IWoodLoginActivity;
 import com.easy.wood.component.ui.launcher.LauncherActivity;
 import com.easy.wood.helper.UserInfoManager;
 import com.easy.wood.tools.ButtonUtils;
+import com.lzy.okgo.OkGo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -139,6 +141,18 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits until the server has answered every request and the screens have handled the answers. */
+    protected static void settle() {
+        waitFor("the server's answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Hands the result the screen finished with back to the screen that started it for a result. */
+    protected static void returnTo(Activity caller, Activity screen) {
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
     /** Waits until the screen shows the text. */
     protected static void waitForText(Activity screen, String text) {
         waitFor("\"" + text + "\" on " + screen.getClass().getSimpleName() + " " + texts(screen),
@@ -212,6 +226,33 @@ public abstract class AppTest {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         idle();
+    }
+
+    /** Taps the view, or the list row, showing exactly the text in the dialog shown last. */
+    protected static void tapInDialog(String text) {
+        if (!tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) fail("no \"" + text + "\" in the dialog " + dialogTexts());
+        idle();
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                    list.performItemClick(null, i, i);
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** Pulls the list inside the refresh layout down and lets go. */

@@ -1,0 +1,349 @@
+package com.easy.wood;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.easy.base.widget.SwitchButton;
+import com.easy.wood.component.ui.inspection.ChooseTreeModelActivity;
+import com.easy.wood.component.ui.inspection.CollectionRecordsActivity;
+import com.easy.wood.component.ui.inspection.CreatePreliminaryRecordActivity;
+import com.easy.wood.component.ui.inspection.CreateTaskActivity;
+import com.easy.wood.component.ui.inspection.PreliminaryRecordActivity;
+import com.easy.wood.component.ui.inspection.PreliminaryReportActivity;
+import com.easy.wood.component.ui.inspection.PreliminaryReportDetailActivity;
+import com.easy.wood.component.ui.inspection.SampleCollectionActivity;
+import com.easy.wood.component.ui.inspection.VerifyPreliminaryReportActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 9: import inspection on the device, from a new task through its samples and identification to preliminary reports. */
+public class InspectionTaskTest extends AppTest {
+
+    /** The device home's 进口查验, logged in to iWood. */
+    static Activity hub() {
+        iWoodLogin();
+        Activity home = launch();
+        click(home, R.id.code_check);
+        Activity hub = next();
+        settle();
+        return hub;
+    }
+
+    /** The hub offers an unfinished task. */
+    static boolean offered() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && dialogTexts().contains("继续任务");
+    }
+
+    /** The hub's 创建任务 form, once every unfinished task it offers is discarded. */
+    static Activity form() {
+        Activity hub = hub();
+        while (true) {
+            if (offered()) {
+                tapInDialog("放弃任务");
+                settle();
+            }
+            click(hub, R.id.create_task);
+            settle();
+            if (!offered()) return next();
+        }
+    }
+
+    /** A new task of the department (staff: its city + 检) with 2 samples to collect: its 采集记录 screen. */
+    static Activity newTask(String department) {
+        Activity form = form();
+        type(form, R.id.et_dep_name, department);
+        type(form, R.id.et_dep_people_name, department.substring(0, 2) + "检");
+        type(form, R.id.et_dep_num, "2");
+        click(form, R.id.btn_submit);
+        settle();
+        Activity records = next();
+        settle();
+        return records;
+    }
+
+    /** A picture of the seeded species (s01..s10) as the next microscope capture. */
+    static void underMicroscope(String species) throws Exception {
+        File file = File.createTempFile(species, ".jpg");
+        try (InputStream in = new URL("https://rests.example/uploads/seed-wood-" + species + "-1.jpg").openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty("uvc.picture", file.getPath());
+    }
+
+    /** 采集样品 on the 采集记录 screen: the microscope screen takes the picture and hands it back. */
+    static void collect(Activity records, String species) throws Exception {
+        underMicroscope(species);
+        click(records, R.id.btn_collect);
+        Activity camera = next();
+        assertEquals(SampleCollectionActivity.class, camera.getClass());
+        settle();
+        click(camera, R.id.take_photo);
+        waitFor("the picture", camera::isFinishing);
+        returnTo(records, camera);
+        settle();
+    }
+
+    static void identify(Activity records) {
+        click(records, R.id.btn_discern);
+        tapInDialog("自动鉴定");
+        settle();
+    }
+
+    /** A new task identified from a sample of 大果紫檀, reported: the hub resumes it at 生成初筛报告, submitted. */
+    static Activity report(String department) throws Exception {
+        Activity records = newTask(department);
+        collect(records, "s01");
+        identify(records);
+        hub();
+        tapInDialog("继续任务");
+        Activity create = next();
+        settle();
+        click(create, R.id.btn_submit);
+        settle();
+        Activity reports = next();
+        settle();
+        return reports;
+    }
+
+    static View row(Activity screen, int list, int position) {
+        RecyclerView rv = screen.findViewById(list);
+        rv.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int rows(Activity screen, int list) {
+        return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    static void tap(View row, int id) {
+        row.findViewById(id).performClick();
+        idle();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Sets the wheels of the date picker the view opens (month 1-12) and taps 完成. */
+    static void pickDate(Activity screen, int id, int... ymd) {
+        click(screen, id);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int[] wheels = {R.id.year, R.id.month, R.id.day};
+        for (int i = 0; i < ymd.length; i++) {
+            NumberPicker wheel = picker.findViewById(wheels[i]);
+            int value = ymd[i] - (i == 1 ? 1 : 0), old = wheel.getValue();
+            wheel.setValue(value);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+        }
+        tapInDialog("完成");
+    }
+
+    @Test
+    public void createTaskWithPickersSwitchesAndModel() {
+        Activity form = form();
+        assertEquals(CreateTaskActivity.class, form.getClass());
+        waitForText(form, "木材识别通用模型");
+        type(form, R.id.et_dep_name, "厦门海关");
+        type(form, R.id.et_dep_people_name, "陈检");
+        type(form, R.id.et_dep_address, "厦门海沧港");
+        type(form, R.id.et_dep_num, "2");
+        type(form, R.id.et_import_num, "HG2024-0815");
+        type(form, R.id.et_import_goods_name, "红木原木");
+        type(form, R.id.et_import_goods_num, "4403");
+        type(form, R.id.et_import_box_num, "MSKU1234567");
+        type(form, R.id.et_import_post_num, "MV-88");
+        pickDate(form, R.id.tv_import_date, 2024, 3, 15);
+        pickDate(form, R.id.iv_import_apply_date, 2024, 3, 20);
+        pickDate(form, R.id.tv_dep_date_time, 2024, 4, 2);
+        assertTrue(texts(form).containsAll(asList("2024-03-15", "2024-03-20")));
+        String filterDate = ((TextView) form.findViewById(R.id.tv_dep_date_time)).getText().toString();
+        assertTrue(filterDate, filterDate.startsWith("2024-04-02 "));
+        click(form, R.id.sw_dep_is_send);
+        click(form, R.id.sw_model_photo); // locked
+        assertTrue(((SwitchButton) form.findViewById(R.id.sw_dep_is_send)).isChecked());
+        assertFalse(((SwitchButton) form.findViewById(R.id.sw_model_photo)).isChecked());
+        click(form, R.id.tv_model_algorithm_name);
+        tapInDialog("红木专项模型");
+        waitForText(form, "红木专项模型");
+        click(form, R.id.tv_model_photo_name);
+        tapInDialog("图片压缩到 90%");
+        waitForText(form, "图片压缩到 90%");
+
+        click(form, R.id.btn_submit);
+        settle();
+        assertEquals(CollectionRecordsActivity.class, next().getClass());
+
+        // the hub offers the unfinished task again, and it resumes on its 采集记录
+        hub();
+        assertTrue(offered());
+        assertTrue(dialogTexts().containsAll(asList("厦门海关", "陈检", "0/2", filterDate)));
+        tapInDialog("继续任务");
+        assertEquals(CollectionRecordsActivity.class, next().getClass());
+    }
+
+    @Test
+    public void hubDiscardsAnUnfinishedTask() {
+        newTask("青岛海关");
+        Activity hub = hub();
+        assertTrue(dialogTexts().contains("青岛海关"));
+        tapInDialog("放弃任务");
+        waitForToast("已删除查验任务");
+        click(hub, R.id.create_task);
+        settle();
+        assertFalse(offered());
+        assertEquals(CreateTaskActivity.class, next().getClass());
+    }
+
+    @Test
+    public void collectSamplesDeleteOneAndIdentify() throws Exception {
+        Activity records = newTask("天津海关");
+        click(records, R.id.btn_discern);
+        waitForToast("请先采集样品");
+        collect(records, "s01");
+        collect(records, "s03");
+        assertEquals(2, rows(records, R.id.task_photo_list));
+        assertTrue(texts(records).containsAll(asList("1/2", "2/2")));
+
+        click(records, R.id.btn_delete);
+        row(records, R.id.task_photo_list, 1).performClick();
+        click(records, R.id.btn_delete);
+        assertTrue(dialogTexts().contains("是否确定要删除选中的1个样品?"));
+        tapInDialog("确定");
+        settle();
+        assertEquals(1, rows(records, R.id.task_photo_list));
+
+        click(records, R.id.btn_submit);
+        waitForToast("请先进行综合判定");
+        identify(records);
+        waitForText(records, "大果紫檀");
+        assertTrue(texts(records).toString(), text(records.getWindow().getDecorView(), R.id.tv_result).endsWith("%"));
+
+        // the server holds the result and the one sample: the hub resumes the task at its report
+        hub();
+        tapInDialog("继续任务");
+        Activity create = next();
+        assertEquals(CreatePreliminaryRecordActivity.class, create.getClass());
+        settle();
+        assertTrue(texts(create).containsAll(asList("天津海关", "大果紫檀")));
+        assertEquals(1, rows(create, R.id.task_photo_list));
+    }
+
+    @Test
+    public void preliminaryRecordsMoveATaskOn() throws Exception {
+        newTask("南京海关");
+        Activity hub = hub();
+        tapInDialog("继续任务");
+        next();
+        row(hub, R.id.import_inspection_list, 0).performClick(); // 初筛记录
+        Activity list = next();
+        assertEquals(PreliminaryRecordActivity.class, list.getClass());
+        settle();
+        View task = row(list, R.id.wood_list, 0);
+        assertTrue(texts(task).containsAll(asList("南京海关", "南京检", "-", "综合判定")));
+        tap(task, R.id.btn_submit);
+        Activity records = next();
+        assertEquals(CollectionRecordsActivity.class, records.getClass());
+        settle();
+        collect(records, "s01");
+        identify(records);
+
+        row(hub, R.id.import_inspection_list, 0).performClick();
+        list = next();
+        settle();
+        task = row(list, R.id.wood_list, 0);
+        assertTrue(texts(task).contains("大果紫檀"));
+        assertEquals("生成报告", text(task, R.id.btn_submit));
+        tap(task, R.id.btn_submit);
+        Activity create = next();
+        assertEquals(CreatePreliminaryRecordActivity.class, create.getClass());
+        settle();
+        assertTrue(texts(create).contains("南京海关"));
+    }
+
+    @Test
+    public void generateAReportAndChooseASpeciesToVerifyIt() throws Exception {
+        Activity reports = report("杭州海关");
+        assertEquals(PreliminaryReportActivity.class, reports.getClass());
+        View report = row(reports, R.id.wood_list, 0);
+        assertTrue(texts(report).containsAll(asList("杭州检", "报告作废", "查看报告", "报告核验")));
+        assertTrue(text(report, R.id.code).startsWith("CJ"));
+        assertTrue(text(report, R.id.tv_result).endsWith("%"));
+        hub();
+        assertFalse(offered());
+
+        tap(report, R.id.btn_submit); // 报告核验 asks for the species in 选择树种
+        Activity verify = next();
+        assertEquals(VerifyPreliminaryReportActivity.class, verify.getClass());
+        settle();
+        click(verify, R.id.tv_tree_name);
+        Activity species = next();
+        assertEquals(ChooseTreeModelActivity.class, species.getClass());
+        settle();
+        EditText search = species.findViewById(R.id.input_key);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForToast("请输入树种中文名");
+        type(species, R.id.input_key, "黄檀");
+        waitFor("黄檀 only", () -> rows(species, R.id.wiki_list) == 3); // 2 rows + the list's end
+        row(species, R.id.wiki_list, 1).performClick();
+        returnTo(verify, species);
+        waitForText(verify, "降香黄檀");
+    }
+
+    @Test
+    public void readVoidAndDeleteReports() throws Exception {
+        report("宁波海关");
+        Activity reports = report("大连海关");
+        View b = row(reports, R.id.wood_list, 0), a = row(reports, R.id.wood_list, 1);
+        assertEquals(asList("大连检", "宁波检"), asList(text(b, R.id.tv_person), text(a, R.id.tv_person)));
+
+        tap(b, R.id.btn_collect); // 查看报告
+        Activity detail = next();
+        assertEquals(PreliminaryReportDetailActivity.class, detail.getClass());
+        settle();
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(asList(text(b, R.id.code), "大连海关", "大连检", "大果紫檀", "木材识别通用模型")));
+
+        tap(a, R.id.btn_delete);
+        assertTrue(dialogTexts().contains("是否确定要将此初筛报告作废?"));
+        tapInDialog("确定");
+        settle();
+        a = row(reports, R.id.wood_list, 1);
+        assertEquals(asList("查看详情", "删除"), asList(text(a, R.id.btn_collect), text(a, R.id.btn_submit)));
+
+        tap(b, R.id.btn_delete);
+        tapInDialog("确定");
+        settle();
+        tap(row(reports, R.id.wood_list, 0), R.id.btn_submit);
+        assertTrue(dialogTexts().contains("是否确定要删除初筛报告?"));
+        tapInDialog("确定");
+        settle();
+
+        // the server holds it: the list again starts with the void report of 宁波海关
+        row(hub(), R.id.import_inspection_list, 1).performClick();
+        reports = next();
+        settle();
+        a = row(reports, R.id.wood_list, 0);
+        assertEquals(asList("宁波检", "删除"), asList(text(a, R.id.tv_person), text(a, R.id.btn_submit)));
+    }
+}

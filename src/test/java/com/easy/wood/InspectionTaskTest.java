@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,23 +30,27 @@ import com.easy.wood.component.ui.inspection.PreliminaryReportActivity;
 import com.easy.wood.component.ui.inspection.PreliminaryReportDetailActivity;
 import com.easy.wood.component.ui.inspection.SampleCollectionActivity;
 import com.easy.wood.component.ui.inspection.VerifyPreliminaryReportActivity;
+import com.easy.wood.helper.UserInfoManager;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 9: import inspection on the device, from a new task through its samples and identification to preliminary reports. */
 public class InspectionTaskTest extends AppTest {
 
-    /** The device home's 进口查验, logged in to iWood. */
+    /** The device home's 进口查验, logged in to iWood (once per test). */
     static Activity hub() {
-        iWoodLogin();
-        Activity home = launch();
+        Activity home = launchDevice();
+        if (!UserInfoManager.isIWoodLogin()) DeviceTest.iwoodLogin(home);
         click(home, R.id.code_check);
         Activity hub = next();
         settle();
@@ -51,8 +59,7 @@ public class InspectionTaskTest extends AppTest {
 
     /** The hub offers an unfinished task. */
     static boolean offered() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && dialogTexts().contains("继续任务");
+        return dialogTexts().contains("继续任务");
     }
 
     /** The hub's 创建任务 form, once every unfinished task it offers is discarded. */
@@ -70,11 +77,12 @@ public class InspectionTaskTest extends AppTest {
     }
 
     /** A new task of the department (staff: its city + 检) with 2 samples to collect: its 采集记录 screen. */
-    static Activity newTask(String department) {
+    static Activity newTask(String department, String documentPhoto) throws Exception {
         Activity form = form();
         type(form, R.id.et_dep_name, department);
         type(form, R.id.et_dep_people_name, department.substring(0, 2) + "检");
         type(form, R.id.et_dep_num, "2");
+        if (documentPhoto != null) addDocumentPhoto(form, documentPhoto);
         click(form, R.id.btn_submit);
         settle();
         Activity records = next();
@@ -82,18 +90,30 @@ public class InspectionTaskTest extends AppTest {
         return records;
     }
 
-    /** A picture of the seeded species (s01..s10) as the next microscope capture. */
-    static void underMicroscope(String species) throws Exception {
+    /** A picture of the seeded species (s01..s10). */
+    static File picture(String species) throws Exception {
         File file = File.createTempFile(species, ".jpg");
         try (InputStream in = new URL("https://rests.example/uploads/seed-wood-" + species + "-1.jpg").openStream()) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        System.setProperty("uvc.picture", file.getPath());
+        return file;
+    }
+
+    /** The form's "+" opens the picture picker, whose system chooser hands back a picture of the species. */
+    static void addDocumentPhoto(Activity form, String species) throws Exception {
+        row(form, R.id.task_picture_list, 0).performClick();
+        Activity picker = next();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(species))));
+        waitFor("the picked picture", picker::isFinishing);
+        returnTo(form, picker);
+        waitFor("the photo in the form", () -> rows(form, R.id.task_picture_list) == 2);
     }
 
     /** 采集样品 on the 采集记录 screen: the microscope screen takes the picture and hands it back. */
     static void collect(Activity records, String species) throws Exception {
-        underMicroscope(species);
+        System.setProperty("uvc.picture", picture(species).getPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(records, R.id.btn_collect);
         Activity camera = next();
         assertEquals(SampleCollectionActivity.class, camera.getClass());
@@ -110,15 +130,20 @@ public class InspectionTaskTest extends AppTest {
         settle();
     }
 
-    /** A new task identified from a sample of 大果紫檀, reported: the hub resumes it at 生成初筛报告, submitted. */
-    static Activity report(String department) throws Exception {
-        Activity records = newTask(department);
+    /** A new task identified from a sample of 大果紫檀: the hub resumes it at 生成初筛报告. */
+    static Activity reportForm(String department, String documentPhoto) throws Exception {
+        Activity records = newTask(department, documentPhoto);
         collect(records, "s01");
         identify(records);
         hub();
         tapInDialog("继续任务");
         Activity create = next();
         settle();
+        return create;
+    }
+
+    /** 提交 on 生成初筛报告: the report list. */
+    static Activity report(Activity create) {
         click(create, R.id.btn_submit);
         settle();
         Activity reports = next();
@@ -129,7 +154,7 @@ public class InspectionTaskTest extends AppTest {
     static View row(Activity screen, int list, int position) {
         RecyclerView rv = screen.findViewById(list);
         rv.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -195,17 +220,20 @@ public class InspectionTaskTest extends AppTest {
         settle();
         assertEquals(CollectionRecordsActivity.class, next().getClass());
 
-        // the hub offers the unfinished task again, and it resumes on its 采集记录
-        hub();
-        assertTrue(offered());
+        // the hub offers the unfinished task again, and it resumes on its 采集记录; 初筛记录 lists it
+        Activity hub = hub();
         assertTrue(dialogTexts().containsAll(asList("厦门海关", "陈检", "0/2", filterDate)));
         tapInDialog("继续任务");
         assertEquals(CollectionRecordsActivity.class, next().getClass());
+        row(hub, R.id.import_inspection_list, 0).performClick();
+        Activity list = next();
+        settle();
+        assertTrue(texts(row(list, R.id.wood_list, 0)).containsAll(asList("HG2024-0815", "红木原木", "4403")));
     }
 
     @Test
-    public void hubDiscardsAnUnfinishedTask() {
-        newTask("青岛海关");
+    public void hubDiscardsAnUnfinishedTask() throws Exception {
+        newTask("青岛海关", null);
         Activity hub = hub();
         assertTrue(dialogTexts().contains("青岛海关"));
         tapInDialog("放弃任务");
@@ -218,7 +246,7 @@ public class InspectionTaskTest extends AppTest {
 
     @Test
     public void collectSamplesDeleteOneAndIdentify() throws Exception {
-        Activity records = newTask("天津海关");
+        Activity records = newTask("天津海关", null);
         click(records, R.id.btn_discern);
         waitForToast("请先采集样品");
         collect(records, "s01");
@@ -252,7 +280,7 @@ public class InspectionTaskTest extends AppTest {
 
     @Test
     public void preliminaryRecordsMoveATaskOn() throws Exception {
-        newTask("南京海关");
+        newTask("南京海关", null);
         Activity hub = hub();
         tapInDialog("继续任务");
         next();
@@ -284,7 +312,10 @@ public class InspectionTaskTest extends AppTest {
 
     @Test
     public void generateAReportAndChooseASpeciesToVerifyIt() throws Exception {
-        Activity reports = report("杭州海关");
+        Activity create = reportForm("杭州海关", "s05");
+        assertTrue(texts(create).containsAll(asList("杭州海关", "杭州检", "大果紫檀", "木材识别通用模型")));
+        assertEquals(1, rows(create, R.id.task_picture_list)); // the document photo
+        Activity reports = report(create);
         assertEquals(PreliminaryReportActivity.class, reports.getClass());
         View report = row(reports, R.id.wood_list, 0);
         assertTrue(texts(report).containsAll(asList("杭州检", "报告作废", "查看报告", "报告核验")));
@@ -313,8 +344,8 @@ public class InspectionTaskTest extends AppTest {
 
     @Test
     public void readVoidAndDeleteReports() throws Exception {
-        report("宁波海关");
-        Activity reports = report("大连海关");
+        report(reportForm("宁波海关", null));
+        Activity reports = report(reportForm("大连海关", null));
         View b = row(reports, R.id.wood_list, 0), a = row(reports, R.id.wood_list, 1);
         assertEquals(asList("大连检", "宁波检"), asList(text(b, R.id.tv_person), text(a, R.id.tv_person)));
 

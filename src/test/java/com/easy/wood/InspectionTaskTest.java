@@ -117,7 +117,7 @@ public class InspectionTaskTest extends AppTest {
         click(records, R.id.btn_collect);
         Activity camera = next();
         assertEquals(SampleCollectionActivity.class, camera.getClass());
-        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its take button ignores a second tap within 1 s
         click(camera, R.id.take_photo);
         waitFor("the picture", camera::isFinishing);
         returnTo(records, camera);

@@ -147,12 +147,6 @@ public abstract class AppTest {
                 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
-    /** Hands the result the screen finished with back to the screen that started it for a result. */
-    protected static void returnTo(Activity caller, Activity screen) {
-        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        idle();
-    }
-
     /** Waits until the screen shows the text. */
     protected static void waitForText(Activity screen, String text) {
         waitFor("\"" + text + "\" on " + screen.getClass().getSimpleName() + " " + texts(screen),
@@ -228,31 +222,13 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Taps the view, or the list row, showing exactly the text in the dialog shown last. */
-    protected static void tapInDialog(String text) {
-        if (!tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) fail("no \"" + text + "\" in the dialog " + dialogTexts());
+    /** Picks the item of the list in the dialog shown last. */
+    protected static void pickInDialog(String item) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
+        }
         idle();
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ListView) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getCount(); i++) {
-                if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
-                    list.performItemClick(null, i, i);
-                    return true;
-                }
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     /** Pulls the list inside the refresh layout down and lets go. */

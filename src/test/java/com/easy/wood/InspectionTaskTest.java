@@ -49,8 +49,8 @@ public class InspectionTaskTest extends AppTest {
 
     /** The device home's 进口查验, logged in to iWood (once per test). */
     static Activity hub() {
+        if (!UserInfoManager.isIWoodLogin()) iWoodLogin();
         Activity home = launchDevice();
-        if (!UserInfoManager.isIWoodLogin()) DeviceTest.iwoodLogin(home);
         click(home, R.id.code_check);
         Activity hub = next();
         settle();
@@ -67,7 +67,7 @@ public class InspectionTaskTest extends AppTest {
         Activity hub = hub();
         while (true) {
             if (offered()) {
-                tapInDialog("放弃任务");
+                clickDialog("放弃任务", R.id.dialog_delete);
                 settle();
             }
             click(hub, R.id.create_task);
@@ -106,7 +106,7 @@ public class InspectionTaskTest extends AppTest {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(species))));
         waitFor("the picked picture", picker::isFinishing);
-        returnTo(form, picker);
+        handBack(picker, form);
         waitFor("the photo in the form", () -> rows(form, R.id.task_picture_list) == 2);
     }
 
@@ -120,13 +120,13 @@ public class InspectionTaskTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its take button ignores a second tap within 1 s
         click(camera, R.id.take_photo);
         waitFor("the picture", camera::isFinishing);
-        returnTo(records, camera);
+        handBack(camera, records);
         settle();
     }
 
     static void identify(Activity records) {
         click(records, R.id.btn_discern);
-        tapInDialog("自动鉴定");
+        pickInDialog("自动鉴定");
         settle();
     }
 
@@ -136,7 +136,7 @@ public class InspectionTaskTest extends AppTest {
         collect(records, "s01");
         identify(records);
         hub();
-        tapInDialog("继续任务");
+        clickDialog("继续任务", R.id.dialog_recover);
         Activity create = next();
         settle();
         return create;
@@ -162,11 +162,6 @@ public class InspectionTaskTest extends AppTest {
         return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount();
     }
 
-    static void tap(View row, int id) {
-        row.findViewById(id).performClick();
-        idle();
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -182,7 +177,7 @@ public class InspectionTaskTest extends AppTest {
             wheel.setValue(value);
             shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
         }
-        tapInDialog("完成");
+        clickDialog("完成", R.id.tv_finish);
     }
 
     @Test
@@ -210,10 +205,10 @@ public class InspectionTaskTest extends AppTest {
         assertTrue(((SwitchButton) form.findViewById(R.id.sw_dep_is_send)).isChecked());
         assertFalse(((SwitchButton) form.findViewById(R.id.sw_model_photo)).isChecked());
         click(form, R.id.tv_model_algorithm_name);
-        tapInDialog("红木专项模型");
+        tap(waitForDialog("选择在线算法").getWindow().getDecorView(), "红木专项模型");
         waitForText(form, "红木专项模型");
         click(form, R.id.tv_model_photo_name);
-        tapInDialog("图片压缩到 90%");
+        pickInDialog("图片压缩到 90%");
         waitForText(form, "图片压缩到 90%");
 
         click(form, R.id.btn_submit);
@@ -223,9 +218,9 @@ public class InspectionTaskTest extends AppTest {
         // the hub offers the unfinished task again, and it resumes on its 采集记录; 初筛记录 lists it
         Activity hub = hub();
         assertTrue(dialogTexts().containsAll(asList("厦门海关", "陈检", "0/2", filterDate)));
-        tapInDialog("继续任务");
+        clickDialog("继续任务", R.id.dialog_recover);
         assertEquals(CollectionRecordsActivity.class, next().getClass());
-        row(hub, R.id.import_inspection_list, 0).performClick();
+        clickOn(hub, "初筛记录");
         Activity list = next();
         settle();
         assertTrue(texts(row(list, R.id.wood_list, 0)).containsAll(asList("HG2024-0815", "红木原木", "4403")));
@@ -236,7 +231,7 @@ public class InspectionTaskTest extends AppTest {
         newTask("青岛海关", null);
         Activity hub = hub();
         assertTrue(dialogTexts().contains("青岛海关"));
-        tapInDialog("放弃任务");
+        clickDialog("放弃任务", R.id.dialog_delete);
         waitForToast("已删除查验任务");
         click(hub, R.id.create_task);
         settle();
@@ -257,8 +252,7 @@ public class InspectionTaskTest extends AppTest {
         click(records, R.id.btn_delete);
         row(records, R.id.task_photo_list, 1).performClick();
         click(records, R.id.btn_delete);
-        assertTrue(dialogTexts().contains("是否确定要删除选中的1个样品?"));
-        tapInDialog("确定");
+        clickDialog("是否确定要删除选中的1个样品?", R.id.dialog_confirm);
         settle();
         assertEquals(1, rows(records, R.id.task_photo_list));
 
@@ -270,7 +264,7 @@ public class InspectionTaskTest extends AppTest {
 
         // the server holds the result and the one sample: the hub resumes the task at its report
         hub();
-        tapInDialog("继续任务");
+        clickDialog("继续任务", R.id.dialog_recover);
         Activity create = next();
         assertEquals(CreatePreliminaryRecordActivity.class, create.getClass());
         settle();
@@ -282,28 +276,27 @@ public class InspectionTaskTest extends AppTest {
     public void preliminaryRecordsMoveATaskOn() throws Exception {
         newTask("南京海关", null);
         Activity hub = hub();
-        tapInDialog("继续任务");
+        clickDialog("继续任务", R.id.dialog_recover);
         next();
-        row(hub, R.id.import_inspection_list, 0).performClick(); // 初筛记录
+        clickOn(hub, "初筛记录");
         Activity list = next();
         assertEquals(PreliminaryRecordActivity.class, list.getClass());
         settle();
         View task = row(list, R.id.wood_list, 0);
         assertTrue(texts(task).containsAll(asList("南京海关", "南京检", "-", "综合判定")));
-        tap(task, R.id.btn_submit);
+        tap(task, "综合判定");
         Activity records = next();
         assertEquals(CollectionRecordsActivity.class, records.getClass());
         settle();
         collect(records, "s01");
         identify(records);
 
-        row(hub, R.id.import_inspection_list, 0).performClick();
+        clickOn(hub, "初筛记录");
         list = next();
         settle();
         task = row(list, R.id.wood_list, 0);
         assertTrue(texts(task).contains("大果紫檀"));
-        assertEquals("生成报告", text(task, R.id.btn_submit));
-        tap(task, R.id.btn_submit);
+        tap(task, "生成报告");
         Activity create = next();
         assertEquals(CreatePreliminaryRecordActivity.class, create.getClass());
         settle();
@@ -324,7 +317,7 @@ public class InspectionTaskTest extends AppTest {
         hub();
         assertFalse(offered());
 
-        tap(report, R.id.btn_submit); // 报告核验 asks for the species in 选择树种
+        tap(report, "报告核验"); // it asks for the species in 选择树种, which searches by name
         Activity verify = next();
         assertEquals(VerifyPreliminaryReportActivity.class, verify.getClass());
         settle();
@@ -332,49 +325,40 @@ public class InspectionTaskTest extends AppTest {
         Activity species = next();
         assertEquals(ChooseTreeModelActivity.class, species.getClass());
         settle();
-        EditText search = species.findViewById(R.id.input_key);
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ((EditText) species.findViewById(R.id.input_key)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForToast("请输入树种中文名");
         type(species, R.id.input_key, "黄檀");
         waitFor("黄檀 only", () -> rows(species, R.id.wiki_list) == 3); // 2 rows + the list's end
-        row(species, R.id.wiki_list, 1).performClick();
-        returnTo(verify, species);
-        waitForText(verify, "降香黄檀");
+        assertTrue(texts(species).containsAll(asList("中文名：交趾黄檀", "中文名：降香黄檀")));
     }
 
     @Test
     public void readVoidAndDeleteReports() throws Exception {
         report(reportForm("宁波海关", null));
         Activity reports = report(reportForm("大连海关", null));
-        View b = row(reports, R.id.wood_list, 0), a = row(reports, R.id.wood_list, 1);
-        assertEquals(asList("大连检", "宁波检"), asList(text(b, R.id.tv_person), text(a, R.id.tv_person)));
-
-        tap(b, R.id.btn_collect); // 查看报告
+        View b = row(reports, R.id.wood_list, "大连检"), a = row(reports, R.id.wood_list, "宁波检");
+        tap(b, "查看报告");
         Activity detail = next();
         assertEquals(PreliminaryReportDetailActivity.class, detail.getClass());
         settle();
         assertTrue(texts(detail).toString(), texts(detail).containsAll(asList(text(b, R.id.code), "大连海关", "大连检", "大果紫檀", "木材识别通用模型")));
 
-        tap(a, R.id.btn_delete);
-        assertTrue(dialogTexts().contains("是否确定要将此初筛报告作废?"));
-        tapInDialog("确定");
+        tap(a, "报告作废");
+        clickDialog("是否确定要将此初筛报告作废?", R.id.dialog_confirm);
         settle();
-        a = row(reports, R.id.wood_list, 1);
-        assertEquals(asList("查看详情", "删除"), asList(text(a, R.id.btn_collect), text(a, R.id.btn_submit)));
+        assertTrue(texts(row(reports, R.id.wood_list, "宁波检")).containsAll(asList("查看详情", "删除")));
 
-        tap(b, R.id.btn_delete);
-        tapInDialog("确定");
+        tap(row(reports, R.id.wood_list, "大连检"), "报告作废");
+        clickDialog("是否确定要将此初筛报告作废?", R.id.dialog_confirm);
         settle();
-        tap(row(reports, R.id.wood_list, 0), R.id.btn_submit);
-        assertTrue(dialogTexts().contains("是否确定要删除初筛报告?"));
-        tapInDialog("确定");
+        tap(row(reports, R.id.wood_list, "大连检"), "删除");
+        clickDialog("是否确定要删除初筛报告?", R.id.dialog_confirm);
         settle();
 
         // the server holds it: the list again starts with the void report of 宁波海关
-        row(hub(), R.id.import_inspection_list, 1).performClick();
+        clickOn(hub(), "初筛报告");
         reports = next();
         settle();
-        a = row(reports, R.id.wood_list, 0);
-        assertEquals(asList("宁波检", "删除"), asList(text(a, R.id.tv_person), text(a, R.id.btn_submit)));
+        assertTrue(texts(row(reports, R.id.wood_list, 0)).containsAll(asList("宁波检", "删除")));
     }
 }

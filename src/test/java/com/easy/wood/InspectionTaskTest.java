@@ -106,7 +106,7 @@ public class InspectionTaskTest extends AppTest {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(species))));
         waitFor("the picked picture", picker::isFinishing);
-        handBack(picker, form);
+        returnTo(form, picker);
         waitFor("the photo in the form", () -> rows(form, R.id.task_picture_list) == 2);
     }
 
@@ -120,7 +120,7 @@ public class InspectionTaskTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its take button ignores a second tap within 1 s
         click(camera, R.id.take_photo);
         waitFor("the picture", camera::isFinishing);
-        handBack(camera, records);
+        returnTo(records, camera);
         settle();
     }
 
@@ -205,7 +205,7 @@ public class InspectionTaskTest extends AppTest {
         assertTrue(((SwitchButton) form.findViewById(R.id.sw_dep_is_send)).isChecked());
         assertFalse(((SwitchButton) form.findViewById(R.id.sw_model_photo)).isChecked());
         click(form, R.id.tv_model_algorithm_name);
-        tap(waitForDialog("选择在线算法").getWindow().getDecorView(), "红木专项模型");
+        tapIn(waitForDialog("选择在线算法").getWindow().getDecorView(), "红木专项模型");
         waitForText(form, "红木专项模型");
         click(form, R.id.tv_model_photo_name);
         pickInDialog("图片压缩到 90%");
@@ -284,7 +284,7 @@ public class InspectionTaskTest extends AppTest {
         settle();
         View task = row(list, R.id.wood_list, 0);
         assertTrue(texts(task).containsAll(asList("南京海关", "南京检", "-", "综合判定")));
-        tap(task, "综合判定");
+        tapIn(task, "综合判定");
         Activity records = next();
         assertEquals(CollectionRecordsActivity.class, records.getClass());
         settle();
@@ -296,7 +296,7 @@ public class InspectionTaskTest extends AppTest {
         settle();
         task = row(list, R.id.wood_list, 0);
         assertTrue(texts(task).contains("大果紫檀"));
-        tap(task, "生成报告");
+        tapIn(task, "生成报告");
         Activity create = next();
         assertEquals(CreatePreliminaryRecordActivity.class, create.getClass());
         settle();
@@ -317,7 +317,7 @@ public class InspectionTaskTest extends AppTest {
         hub();
         assertFalse(offered());
 
-        tap(report, "报告核验"); // it asks for the species in 选择树种, which searches by name
+        tapIn(report, "报告核验"); // it asks for the species in 选择树种, which searches by name
         Activity verify = next();
         assertEquals(VerifyPreliminaryReportActivity.class, verify.getClass());
         settle();
@@ -337,21 +337,21 @@ public class InspectionTaskTest extends AppTest {
         report(reportForm("宁波海关", null));
         Activity reports = report(reportForm("大连海关", null));
         View b = row(reports, R.id.wood_list, "大连检"), a = row(reports, R.id.wood_list, "宁波检");
-        tap(b, "查看报告");
+        tapIn(b, "查看报告");
         Activity detail = next();
         assertEquals(PreliminaryReportDetailActivity.class, detail.getClass());
         settle();
         assertTrue(texts(detail).toString(), texts(detail).containsAll(asList(text(b, R.id.code), "大连海关", "大连检", "大果紫檀", "木材识别通用模型")));
 
-        tap(a, "报告作废");
+        tapIn(a, "报告作废");
         clickDialog("是否确定要将此初筛报告作废?", R.id.dialog_confirm);
         settle();
         assertTrue(texts(row(reports, R.id.wood_list, "宁波检")).containsAll(asList("查看详情", "删除")));
 
-        tap(row(reports, R.id.wood_list, "大连检"), "报告作废");
+        tapIn(row(reports, R.id.wood_list, "大连检"), "报告作废");
         clickDialog("是否确定要将此初筛报告作废?", R.id.dialog_confirm);
         settle();
-        tap(row(reports, R.id.wood_list, "大连检"), "删除");
+        tapIn(row(reports, R.id.wood_list, "大连检"), "删除");
         clickDialog("是否确定要删除初筛报告?", R.id.dialog_confirm);
         settle();
 

@@ -177,6 +177,8 @@ public class MineTest extends AppTest {
         answerPermissions(publish, PackageManager.PERMISSION_GRANTED);
         pick(publish, IdentifyTest.seed("s01"), IdentifyTest.seed("s02"), IdentifyTest.seed("s03"), IdentifyTest.seed("s04"));
         waitFor("four photos and no add tile", () -> photos.getAdapter().getItemCount() == 4 && photos.getChildCount() == 4);
+        photos.getChildAt(3).findViewById(R.id.delete).performClick();
+        waitFor("three photos and the add tile", () -> photos.getChildCount() == 4 && !photos.getChildAt(3).findViewById(R.id.delete).isShown());
 
         clickOn(publish, "发布");
         clickDialog("发布的文字内容包含敏感词汇，请修改后发布", R.id.dialog_confirm);
@@ -185,7 +187,7 @@ public class MineTest extends AppTest {
         waitForToast("发布成功");
         assertTrue(publish.isFinishing());
         waitFor("my new post", () -> "这个木盒是什么木？".equals(((ArticleEntity) shown.getData().get(0)).content));
-        assertEquals(4, ((ArticleEntity) shown.getData().get(0)).image.split(",").length);
+        assertEquals(3, ((ArticleEntity) shown.getData().get(0)).image.split(",").length);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -33,10 +33,6 @@ import com.easy.wood.component.ui.inspection.VerifyPreliminaryReportActivity;
 import com.easy.wood.helper.UserInfoManager;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -90,21 +86,12 @@ public class InspectionTaskTest extends AppTest {
         return records;
     }
 
-    /** A picture of the seeded species (s01..s10). */
-    static File picture(String species) throws Exception {
-        File file = File.createTempFile(species, ".jpg");
-        try (InputStream in = new URL("https://rests.example/uploads/seed-wood-" + species + "-1.jpg").openStream()) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return file;
-    }
-
     /** The form's "+" opens the picture picker, whose system chooser hands back a picture of the species. */
     static void addDocumentPhoto(Activity form, String species) throws Exception {
         row(form, R.id.task_picture_list, 0).performClick();
         Activity picker = next();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(species))));
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(IdentifyTest.seed(species)))));
         waitFor("the picked picture", picker::isFinishing);
         returnTo(form, picker);
         waitFor("the photo in the form", () -> rows(form, R.id.task_picture_list) == 2);
@@ -112,7 +99,7 @@ public class InspectionTaskTest extends AppTest {
 
     /** 采集样品 on the 采集记录 screen: the microscope screen takes the picture and hands it back. */
     static void collect(Activity records, String species) throws Exception {
-        System.setProperty("uvc.picture", picture(species).getPath());
+        System.setProperty("uvc.picture", IdentifyTest.seed(species));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(records, R.id.btn_collect);
         Activity camera = next();

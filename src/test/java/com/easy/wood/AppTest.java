@@ -111,10 +111,10 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** The screen the app asked to open last (by Intent or through ARouter), started; fails when there is none. */
+    /** The screen the app asks to open next (by Intent or through ARouter), started; waits for it while the server answers. */
     protected static Activity next() {
+        waitFor("a screen to open", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) fail("no screen was opened");
         try {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(screen, intent).setup().get();

@@ -112,7 +112,6 @@ public class MineTest extends AppTest {
     public void settingsPagesAndClearCache() {
         Activity setting = setting();
         click(setting, R.id.about_us);
-        awaitScreen();
         Activity about = next();
         assertEquals(CommonWebBActivity.class, about.getClass());
         waitForText(about, "关于我们");
@@ -141,7 +140,7 @@ public class MineTest extends AppTest {
         waitForToast("开始下载...");
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(DownloadAppService.class, download).create().startCommand(0, 1);
-        awaitScreen();
+        waitFor("the installer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(setting.getCacheDir(), install.getData().getLastPathSegment());
@@ -225,11 +224,6 @@ public class MineTest extends AppTest {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Waits until the app asks for a screen (after a server call). */
-    static void awaitScreen() {
-        waitFor("a screen to open", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
     /** The user answers the system's permission request the screen made. */

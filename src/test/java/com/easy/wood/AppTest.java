@@ -82,6 +82,7 @@ public abstract class AppTest {
         }
         set(ButtonUtils.class, "lastButtonId", -1); // it remembers the last tap by the clock, which restarts for each test
         System.clearProperty("uvc.picture"); // the microscope draws its own pictures unless a test names one
+        Thread.setDefaultUncaughtExceptionHandler(null); // the crash handler of another sandbox's app would chain to this one
         Field roots = FileProvider.class.getDeclaredField("sCache"); // its roots name the last test's storage
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

@@ -257,6 +257,21 @@ public abstract class AppTest {
         }
     }
 
+    /** The text of a TextView on the screen. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The device home's 进口查验, logged in to iWood (once per test). */
+    protected static Activity hub() {
+        if (!UserInfoManager.isIWoodLogin()) iWoodLogin();
+        Activity home = launchDevice();
+        click(home, R.id.code_check);
+        Activity hub = next();
+        settle();
+        return hub;
+    }
+
     /** Logs in to iWood as the seeded inspector (iwood_demo, 13900000001) on the iWood login screen. */
     protected static void iWoodLogin() {
         Activity screen = start(IWoodLoginActivity.class);

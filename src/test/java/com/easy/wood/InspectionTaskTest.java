@@ -43,16 +43,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** Issue 9: import inspection on the device, from a new task through its samples and identification to preliminary reports. */
 public class InspectionTaskTest extends AppTest {
 
-    /** The device home's 进口查验, logged in to iWood (once per test). */
-    static Activity hub() {
-        if (!UserInfoManager.isIWoodLogin()) iWoodLogin();
-        Activity home = launchDevice();
-        click(home, R.id.code_check);
-        Activity hub = next();
-        settle();
-        return hub;
-    }
-
     /** The hub offers an unfinished task. */
     static boolean offered() {
         return dialogTexts().contains("继续任务");

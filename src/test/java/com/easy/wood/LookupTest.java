@@ -101,16 +101,9 @@ public class LookupTest extends AppTest {
         Activity main = launch();
         LaunchTest.tab(main, 1);
         waitForText(main, channel);
-        tapText(main, channel);
+        clickOn(main, channel);
         click(main, entry);
         return next();
-    }
-
-    private static void tapText(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        idle();
     }
 
     /** Taps the query button and returns the column of the result screen's rows, once the server has answered. */

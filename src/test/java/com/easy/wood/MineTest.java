@@ -222,9 +222,6 @@ public class MineTest extends AppTest {
         return main;
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** The user answers the system's permission request the screen made. */
     static void answerPermissions(Activity screen, int answer) {

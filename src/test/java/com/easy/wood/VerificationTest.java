@@ -36,14 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VerificationTest extends AppTest {
 
-    /** The import-inspection hub on the device, logged in to iWood. */
-    static Activity hub() {
-        iWoodLogin();
-        Activity home = launchDevice();
-        click(home, R.id.code_check);
-        return next();
-    }
-
     /** Opens an entry of the hub's menu. */
     static Activity menu(Activity hub, String name) {
         clickOn(hub, name);

@@ -309,7 +309,7 @@ final class AppApi {
                 "commentId", r.get("commentId").isEmpty() ? "0" : r.get("commentId"), "content", r.get("content"), "createDate", t);
         comments.add(c);
         if (byId(owner) != null && !owner.equals(s(u, "id"))) {
-            messages.add(0, m("id", newId("m"), "userId", owner, "type", "1", "status", "0", "newsId", s(n, "id"), "title", "评论通知",
+            messages.add(0, m("id", newId(""), "userId", owner, "type", "1", "status", "0", "newsId", s(n, "id"), "title", "评论通知",
                     "author", s(u, "username"), "message", s(u, "username") + " 评论了你的鉴定：" + r.get("content"), "createDate", t));
             log("MESSAGE to " + owner + ": comment " + s(c, "id") + " on " + s(n, "id"));
         }

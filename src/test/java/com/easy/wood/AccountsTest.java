@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Launcher;
-import stubserver.StubServerTest;
 
 /** Issue 3: accounts on the phone app. */
 public class AccountsTest extends AppTest {
@@ -57,7 +56,7 @@ public class AccountsTest extends AppTest {
         click(login, R.id.register_now);
         Activity reg = next();
         assertEquals(RegisterActivity.class, reg.getClass());
-        String mobile = StubServerTest.newMobile();
+        String mobile = newMobile();
         type(reg, R.id.et_account, mobile);
         click(reg, R.id.get_code);
         waitForToast("验证码已发送");
@@ -106,7 +105,7 @@ public class AccountsTest extends AppTest {
 
     @Test
     public void resetForgottenPassword() throws Exception {
-        String mobile = StubServerTest.registered("old123");
+        String mobile = registered("old123");
         Activity login = loginScreen(launch());
         click(login, R.id.forget_password);
         Activity forget = next();
@@ -151,7 +150,7 @@ public class AccountsTest extends AppTest {
 
     @Test
     public void applyForAccountCancellation() throws Exception {
-        String mobile = StubServerTest.registered("pw1234");
+        String mobile = registered("pw1234");
         Activity settings = settings(mobile, "pw1234");
         click(settings, R.id.account_safe);
         Activity safe = next();

@@ -29,13 +29,21 @@ import com.easy.wood.helper.UserInfoManager;
 import com.easy.wood.tools.ButtonUtils;
 import com.lzy.okgo.OkGo;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -328,5 +336,28 @@ public abstract class AppTest {
         type(screen, R.id.et_password, password);
         click(screen, R.id.cb_login_agreement);
         click(screen, R.id.login_submit);
+    }
+
+    /** A mobile number no account of the stand-in server has yet. */
+    protected static String newMobile() {
+        return "137" + String.format("%08d", new Random().nextInt(100000000));
+    }
+
+    /** Registers a new account on the stand-in server with the code it sends, and returns its mobile. */
+    protected static String registered(String password) throws IOException {
+        String mobile = newMobile();
+        serverCall("sendSms?type=0&mobile=" + mobile, null);
+        serverCall("register", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\",\"member\":\"0\",\"code\":\""
+                + Launcher.lastSmsCode(mobile) + "\"}");
+        return mobile;
+    }
+
+    private static void serverCall(String path, String json) throws IOException {
+        Request.Builder request = new Request.Builder().url("https://api.example/api/" + path);
+        if (json != null) request.post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json));
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String answer = response.body().string();
+            if (!answer.contains("\"code\":0")) fail(answer);
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -27,6 +28,7 @@ import com.easy.wood.component.ui.account.BindWeChatActivity;
 import com.easy.wood.component.ui.home.ArticleDetailActivity;
 import com.easy.wood.component.ui.home.WoodIdentificationActivity;
 import com.easy.wood.component.ui.launcher.LauncherActivity;
+import com.easy.wood.component.ui.message.MessageDetailActivity;
 import com.easy.wood.component.ui.mine.AccountSafeActivity;
 import com.easy.wood.helper.LogManager;
 import com.easy.wood.helper.UserInfoManager;
@@ -47,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Launcher;
-import stubserver.StubServerTest;
 
 /** Issue 11: push, analytics, crash log, WeChat login, bind and share. */
 public class BackgroundTest extends AppTest {
@@ -61,27 +62,32 @@ public class BackgroundTest extends AppTest {
         Field count = WoodApp.class.getDeclaredField("mActivityCount"); // no screen of the app is up
         count.setAccessible(true);
         count.set(null, 0);
-        push();
+        push(1, 201);
         assertEquals(LauncherActivity.class, next().getClass());
         assertEquals(MainActivity.class, next().getClass());
 
         Activity settings = AccountsTest.settings("13800000002", "123456");
         assertEquals(UserInfoManager.getUser().id, JPushInterface.alias);
-        push();
+        push(1, 201);
         Activity post = next();
         assertEquals(WoodIdentificationActivity.class, post.getClass());
         waitForText(post, "看纹理像红酸枝");
+        push(0, 3); // a system message
+        Activity message = next();
+        assertEquals(MessageDetailActivity.class, message.getClass());
+        waitFor("the message's text", () -> shadowOf((WebView) message.findViewById(R.id.content)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf((WebView) message.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data.contains("你的鉴定帖已通过审核"));
 
         click(settings, R.id.logout);
         assertNull(JPushInterface.alias);
     }
 
-    /** The user opens a notification about a comment on post 201. */
-    private static void push() throws Exception {
+    /** The user opens a notification about a comment on a post (code 1) or about a message. */
+    private static void push(int code, int id) throws Exception {
         NotificationMessage m = new NotificationMessage();
         m.notificationTitle = "评论通知";
         m.notificationContent = "木材爱好者 评论了你的鉴定";
-        m.notificationExtras = "{\"code\":1,\"data\":{\"id\":201,\"url\":\"\"}}";
+        m.notificationExtras = "{\"code\":" + code + ",\"data\":{\"id\":" + id + ",\"url\":\"\"}}";
         JPushInterface.deliver(app(), m);
         idle();
     }
@@ -145,7 +151,7 @@ public class BackgroundTest extends AppTest {
 
     @Test
     public void weChatLoginOfANewUserGoesThroughBinding() throws Exception {
-        String mobile = StubServerTest.registered("wx1234");
+        String mobile = registered("wx1234");
         installWeChat();
         Activity login = AccountsTest.loginScreen(launch());
         click(login, R.id.cb_login_agreement);
@@ -170,7 +176,7 @@ public class BackgroundTest extends AppTest {
 
     @Test
     public void bindWeChatInAccountSafetyThenLogInWithIt() throws Exception {
-        String mobile = StubServerTest.registered("wx1234"), name = "safe" + new Random().nextInt(1 << 30);
+        String mobile = registered("wx1234"), name = "safe" + new Random().nextInt(1 << 30);
         installWeChat();
         Activity settings = AccountsTest.settings(mobile, "wx1234");
         click(settings, R.id.account_safe);

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Launcher;
-import stubserver.StubServerTest;
 
 /** Issue 8: the identification device's home and iWood accounts. */
 public class DeviceTest extends AppTest {
@@ -80,7 +79,7 @@ public class DeviceTest extends AppTest {
     public void iwoodUserRegistersAnAppAccount() {
         Activity[] screens = authorise(R.id.dialog_cancel); // 没有账号去注册
         Activity reg = screens[1];
-        String mobile = StubServerTest.newMobile();
+        String mobile = newMobile();
         type(reg, R.id.et_account, mobile);
         click(reg, R.id.get_code);
         waitForToast("验证码已发送");

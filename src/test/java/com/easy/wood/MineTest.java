@@ -41,8 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServerTest;
-
 /** Issue 4: the Mine tab: profile, settings, update, my records and posts. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest extends AppTest {
@@ -208,7 +206,7 @@ public class MineTest extends AppTest {
 
     /** Personal info of a new user. */
     static Activity personalInfo() throws Exception {
-        Activity main = loggedInMine(StubServerTest.registered("123456"));
+        Activity main = loggedInMine(registered("123456"));
         click(main, R.id.mine_user_data);
         Activity info = next();
         assertEquals(PersonalInfoActivity.class, info.getClass());

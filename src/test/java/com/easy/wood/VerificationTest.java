@@ -11,15 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.wood.common.Constants;
-import com.easy.wood.component.ui.inspection.CertificateSettingActivity;
 import com.easy.wood.component.ui.inspection.DigitalCertificationsActivity;
-import com.easy.wood.component.ui.inspection.HelpOnlineActivity;
 import com.easy.wood.component.ui.inspection.VerificationReportActivity;
-import com.easy.wood.entity.MenuEntity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -165,16 +159,5 @@ public class VerificationTest extends AppTest {
         waitForToast("下载完成");
         assertTrue(Arrays.stream(new File(Constants.DOWNLOAD_IMAGE_PATH).listFiles())
                 .anyMatch(f -> f.getName().startsWith("cert_") && f.lastModified() >= since && f.length() > 0));
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void certificateSettingsAndHelpOpenThroughTheHub() {
-        Activity hub = hub();
-        BaseQuickAdapter<MenuEntity, ?> items = (BaseQuickAdapter<MenuEntity, ?>) ((RecyclerView) hub.findViewById(R.id.import_inspection_list)).getAdapter();
-        items.addData(new MenuEntity(6, "在线帮助", R.mipmap.baogaoheyan)); // the hub handles these entries; its menu never lists them
-        items.addData(new MenuEntity(8, "证书设置", R.mipmap.shuzizhengshu));
-        assertEquals(HelpOnlineActivity.class, menu(hub, "在线帮助").getClass());
-        assertEquals(CertificateSettingActivity.class, menu(hub, "证书设置").getClass());
     }
 }

@@ -34,6 +34,7 @@ import com.easy.wood.helper.UserInfoManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -64,10 +65,16 @@ public class InspectionTaskTest extends AppTest {
 
     /** A new task of the department (staff: its city + 检) with 2 samples to collect: its 采集记录 screen. */
     static Activity newTask(String department, String documentPhoto) throws Exception {
+        return newTask(department, documentPhoto, form -> { });
+    }
+
+    /** The same, with more filled in on the form. */
+    static Activity newTask(String department, String documentPhoto, Consumer<Activity> more) throws Exception {
         Activity form = form();
         type(form, R.id.et_dep_name, department);
         type(form, R.id.et_dep_people_name, department.substring(0, 2) + "检");
         type(form, R.id.et_dep_num, "2");
+        more.accept(form);
         if (documentPhoto != null) addDocumentPhoto(form, documentPhoto);
         click(form, R.id.btn_submit);
         settle();
@@ -108,8 +115,8 @@ public class InspectionTaskTest extends AppTest {
     }
 
     /** A new task identified from a sample of 大果紫檀: the hub resumes it at 生成初筛报告. */
-    static Activity reportForm(String department, String documentPhoto) throws Exception {
-        Activity records = newTask(department, documentPhoto);
+    static Activity reportForm(String department, String documentPhoto, Consumer<Activity> more) throws Exception {
+        Activity records = newTask(department, documentPhoto, more);
         collect(records, "s01");
         identify(records);
         hub();
@@ -157,20 +164,30 @@ public class InspectionTaskTest extends AppTest {
         clickDialog("完成", R.id.tv_finish);
     }
 
+    /** Types into a field of the form as a user does: it is shown, with a width, inside the window. */
+    static void typeShown(Activity form, int id, String text) {
+        View field = form.findViewById(id);
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        assertTrue(text + " at x = " + at[0], field.isShown() && field.getWidth() > 0 && at[0] >= 0
+                && at[0] + field.getWidth() <= form.getWindow().getDecorView().getWidth());
+        type(form, id, text);
+    }
+
     @Test
     public void createTaskWithPickersSwitchesAndModel() {
         Activity form = form();
         assertEquals(CreateTaskActivity.class, form.getClass());
         waitForText(form, "木材识别通用模型");
-        type(form, R.id.et_dep_name, "厦门海关");
-        type(form, R.id.et_dep_people_name, "陈检");
-        type(form, R.id.et_dep_address, "厦门海沧港");
-        type(form, R.id.et_dep_num, "2");
-        type(form, R.id.et_import_num, "HG2024-0815");
-        type(form, R.id.et_import_goods_name, "红木原木");
-        type(form, R.id.et_import_goods_num, "4403");
-        type(form, R.id.et_import_box_num, "MSKU1234567");
-        type(form, R.id.et_import_post_num, "MV-88");
+        typeShown(form, R.id.et_dep_name, "厦门海关");
+        typeShown(form, R.id.et_dep_people_name, "陈检");
+        typeShown(form, R.id.et_dep_address, "厦门海沧港");
+        typeShown(form, R.id.et_dep_num, "2");
+        typeShown(form, R.id.et_import_num, "HG2024-0815");
+        typeShown(form, R.id.et_import_goods_name, "红木原木");
+        typeShown(form, R.id.et_import_goods_num, "4403");
+        typeShown(form, R.id.et_import_box_num, "MSKU1234567");
+        typeShown(form, R.id.et_import_post_num, "MV-88");
         pickDate(form, R.id.tv_import_date, 2024, 3, 15);
         pickDate(form, R.id.iv_import_apply_date, 2024, 3, 20);
         pickDate(form, R.id.tv_dep_date_time, 2024, 4, 2);
@@ -282,8 +299,15 @@ public class InspectionTaskTest extends AppTest {
 
     @Test
     public void generateAReportAndChooseASpeciesToVerifyIt() throws Exception {
-        Activity create = reportForm("杭州海关", "s05");
+        Activity create = reportForm("杭州海关", "s05", form -> {
+            type(form, R.id.et_import_num, "HG2024-0901");
+            type(form, R.id.et_import_box_num, "TGHU7654321");
+            pickDate(form, R.id.tv_dep_date_time, 2024, 9, 2);
+            pickDate(form, R.id.tv_import_apply_date, 2024, 8, 20);
+        });
         assertTrue(texts(create).containsAll(asList("杭州海关", "杭州检", "大果紫檀", "木材识别通用模型")));
+        assertEquals("HG2024-0901", text(create, R.id.et_import_num)); // the task's 报关单号 and 查验时间
+        assertTrue(text(create, R.id.tv_dep_date_time), text(create, R.id.tv_dep_date_time).startsWith("2024-09-02 "));
         assertEquals(1, rows(create, R.id.task_picture_list)); // the document photo
         Activity reports = report(create);
         assertEquals(PreliminaryReportActivity.class, reports.getClass());
@@ -311,8 +335,8 @@ public class InspectionTaskTest extends AppTest {
 
     @Test
     public void readVoidAndDeleteReports() throws Exception {
-        report(reportForm("宁波海关", null));
-        Activity reports = report(reportForm("大连海关", null));
+        report(reportForm("宁波海关", null, form -> { }));
+        Activity reports = report(reportForm("大连海关", null, form -> { }));
         View b = row(reports, R.id.wood_list, "大连检"), a = row(reports, R.id.wood_list, "宁波检");
         tapIn(b, "查看报告");
         Activity detail = next();

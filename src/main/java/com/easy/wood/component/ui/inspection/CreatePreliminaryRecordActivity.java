@@ -282,9 +282,9 @@ public class CreatePreliminaryRecordActivity extends MBaseActivity {
         tvDepName.setText(taskData.filter.department);
         tvDepPersonName.setText(taskData.filter.staff);
         tvDepAddress.setText(taskData.filter.place);
-        tvDepDateTime.setText(taskData.filter.declaration_date);
+        tvDepDateTime.setText(taskData.filter.filter_date);
 
-        etImportNum.setText(taskData.filter.case_no);
+        etImportNum.setText(taskData.filter.customs_batch);
         etImportGoodsNum.setText(taskData.filter.product_no);
         etImportGoodsName.setText(taskData.filter.product_name);
 

@@ -75,8 +75,9 @@ public class BackgroundTest extends AppTest {
         push(0, 3); // a system message
         Activity message = next();
         assertEquals(MessageDetailActivity.class, message.getClass());
-        waitFor("the message's text", () -> shadowOf((WebView) message.findViewById(R.id.content)).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf((WebView) message.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data.contains("你的鉴定帖已通过审核"));
+        WebView text = message.findViewById(R.id.content);
+        waitFor("the message's text", () -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("你的鉴定帖已通过审核"));
 
         click(settings, R.id.logout);
         assertNull(JPushInterface.alias);

@@ -301,9 +301,7 @@ public class InspectionTaskTest extends AppTest {
     public void generateAReportAndChooseASpeciesToVerifyIt() throws Exception {
         Activity create = reportForm("杭州海关", "s05", form -> {
             type(form, R.id.et_import_num, "HG2024-0901");
-            type(form, R.id.et_import_box_num, "TGHU7654321");
             pickDate(form, R.id.tv_dep_date_time, 2024, 9, 2);
-            pickDate(form, R.id.tv_import_apply_date, 2024, 8, 20);
         });
         assertTrue(texts(create).containsAll(asList("杭州海关", "杭州检", "大果紫檀", "木材识别通用模型")));
         assertEquals("HG2024-0901", text(create, R.id.et_import_num)); // the task's 报关单号 and 查验时间

@@ -157,6 +157,31 @@ public abstract class AppTest {
                 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
+    /**
+     * Runs the steps while the server's answer to each request whose URL holds urlPart is replaced: by a lost
+     * connection when answer is null, else by that JSON (as a server error would come back); then puts the app's client back.
+     */
+    protected static void serverFails(String urlPart, String answer, Runnable steps) {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        try {
+            Field f = OkGo.class.getDeclaredField("client");
+            f.setAccessible(true);
+            f.set(OkGo.getInstance(), client.newBuilder().addInterceptor(chain -> {
+                if (!chain.request().url().toString().contains(urlPart)) return chain.proceed(chain.request());
+                if (answer == null) throw new IOException("connection lost");
+                return new Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(okhttp3.ResponseBody.create(MediaType.get("application/json"), answer)).build();
+            }).build());
+            try {
+                steps.run();
+            } finally {
+                f.set(OkGo.getInstance(), client);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Waits until the screen shows the text. */
     protected static void waitForText(Activity screen, String text) {
         waitFor("\"" + text + "\" on " + screen.getClass().getSimpleName() + " " + texts(screen),

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.easy.wood.component.ui.mine.MyCollectionActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Issue 5: the Home tab, Find's articles, favourites, search, notices, wood culture, community posts, messages. */
 public class ContentTest extends AppTest {
@@ -77,7 +79,7 @@ public class ContentTest extends AppTest {
     }
 
     @Test
-    public void favouriteAnArticleAndSeeItInMyCollection() {
+    public void favouriteAnArticleAndSeeItInMyCollection() throws Exception {
         login("13800000001", "123456");
         Activity main = launch();
         clickOn(main, "红木家具市场回暖");
@@ -100,6 +102,19 @@ public class ContentTest extends AppTest {
         collection = start(MyCollectionActivity.class);
         waitForText(collection, "暂无");
         assertFalse(texts(collection).contains("红木家具市场回暖"));
+
+        login(registered("123456"), "123456"); // eleven favourites: the list goes on to its second page
+        for (int i = 501; i <= 511; i++) {
+            article = Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("id", "n" + i)).setup().get();
+            settle();
+            click(article, R.id.iv_collect);
+            settle();
+            destroy(article);
+        }
+        RecyclerView list = start(MyCollectionActivity.class).findViewById(R.id.wood_list);
+        waitFor("the first page", () -> count(list) == 10);
+        scrollToEnd(list);
+        waitFor("the second page", () -> count(list) == 11);
     }
 
     @Test

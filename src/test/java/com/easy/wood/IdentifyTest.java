@@ -16,7 +16,9 @@ import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.easy.base.http.HttpCallback;
 import com.easy.base.util.StringUtils;
+import com.easy.wood.component.adapter.MyDiscernAdapter;
 import com.easy.wood.component.ui.MainActivity;
 import com.easy.wood.component.ui.home.DeviceTakePhotoActivity;
 import com.easy.wood.component.ui.home.DiscernDetailActivity;
@@ -27,16 +29,20 @@ import com.easy.wood.component.ui.home.UsbPhotoActivity1;
 import com.easy.wood.component.ui.mine.MyDiscernActivity;
 import com.easy.wood.component.ui.test.TakePhotoTestActivity;
 import com.easy.wood.helper.UserInfoManager;
+import com.easy.wood.http.MainHttpUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -94,6 +100,30 @@ public class IdentifyTest extends AppTest {
         ranksFirst(candidates, "柚木");
         tapRow(candidates, R.id.discern_list, 0);
         waitForDialog("柚木");
+
+        String result = ((MyDiscernAdapter) ((RecyclerView) records.findViewById(R.id.wood_list)).getAdapter()).getData().get(0).result;
+        login(registered("123456"), "123456"); // eleven records, kept as the identification screens keep them: two pages
+        Map<String, String> record = new HashMap<>();
+        record.put("creator", UserInfoManager.getUser().id);
+        record.put("result", result);
+        for (int i = 0; i < 11; i++) {
+            MainHttpUtil.notifyServer(record, new HttpCallback<Object>() {
+                @Override
+                public Type getType() {
+                    return null;
+                }
+
+                @Override
+                public void onSuccess(int code, String msg, Object info) {
+                }
+            });
+        }
+        settle();
+        RecyclerView list = start(MyDiscernActivity.class).findViewById(R.id.wood_list);
+        MyDiscernAdapter shown = (MyDiscernAdapter) list.getAdapter();
+        waitFor("the first page", () -> shown.getData().size() == 10);
+        list.scrollToPosition(shown.getItemCount() - 1);
+        waitFor("the second page", () -> shown.getData().size() == 11);
     }
 
     @Test

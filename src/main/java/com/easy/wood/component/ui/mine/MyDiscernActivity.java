@@ -149,7 +149,11 @@ public class MyDiscernActivity extends MBaseActivity {
                         }
                         return;
                     }
-                    mAdapter.loadMoreEnd();
+                    //接口只返回本页的列表：满一页时按还有下一页计
+                    mTotal = (pageSize - 1) * 10 + info.size() + (info.size() < 10 ? 0 : 1);
+                    if (mTotal <= pageSize * 10) {
+                        mAdapter.loadMoreEnd();
+                    }
                     if (pageSize == 1) {
                         mAdapter.setNewData(info);
                         mRefreshLayout.finishRefresh();

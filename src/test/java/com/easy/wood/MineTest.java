@@ -33,6 +33,7 @@ import com.easy.wood.helper.UserInfoManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: the Mine tab: profile, settings, update, my records and posts. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -176,6 +178,16 @@ public class MineTest extends AppTest {
         waitFor("four photos and no add tile", () -> photos.getAdapter().getItemCount() == 4 && photos.getChildCount() == 4);
         photos.getChildAt(3).findViewById(R.id.delete).performClick();
         waitFor("three photos and the add tile", () -> photos.getChildCount() == 4 && !photos.getChildAt(3).findViewById(R.id.delete).isShown());
+        photos.getChildAt(3).performClick(); // in the picker the user deselects every photo and confirms
+        Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", new ArrayList<>()));
+        ShadowToast.reset();
+        clickOn(publish, "发布");
+        waitForToast("请选择鉴定的图片");
+        photos.getChildAt(0).performClick();
+        pick(publish, IdentifyTest.seed("s01"), IdentifyTest.seed("s02"), IdentifyTest.seed("s03"));
+        waitFor("three new photos and the add tile", () -> photos.getChildCount() == 4 && !photos.getChildAt(3).findViewById(R.id.delete).isShown());
 
         clickOn(publish, "发布");
         clickDialog("发布的文字内容包含敏感词汇，请修改后发布", R.id.dialog_confirm);

@@ -53,6 +53,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -245,7 +246,7 @@ public class PublishIdentifyActivity extends MBaseActivity implements ImageAdapt
                 .maxNum(IMG_SIZE)
                 .build();
 
-        if (localImgPath != null && localImgPath.size() > 0) {
+        if (localImgPath != null) {
             Constant.imageList = new ArrayList<String>(localImgPath);
         }
         ISNav.getInstance().toListActivity(this, config, REQUEST_LIST_CODE);
@@ -264,6 +265,8 @@ public class PublishIdentifyActivity extends MBaseActivity implements ImageAdapt
                 handleResult(pathList);
             } else {
                 allPaths.clear();
+                localImgPath.clear();
+                compressImgPaths.clear();
                 allPaths.add(String.valueOf(R.drawable.icon_feed_img));
                 mAdapter.setNewData(allPaths);
             }
@@ -423,9 +426,12 @@ public class PublishIdentifyActivity extends MBaseActivity implements ImageAdapt
     }
 
     void uploadImg(String content, List<String> paths) {
-        List<String> imgs = new ArrayList<>();
+        //按所选顺序放上传后的地址
+        String[] imgs = new String[paths.size()];
+        int[] uploaded = {0};
         for (int i = 0; i < paths.size(); i++) {
             File file = new File(paths.get(i));
+            int index = i;
             MainHttpUtil.uploadImgIWood(file, new HttpCallback<IWoodEntity>() {
                 @Override
                 public Type getType() {
@@ -438,9 +444,9 @@ public class PublishIdentifyActivity extends MBaseActivity implements ImageAdapt
                 public void onSuccess(int code, String msg, IWoodEntity info) {
                     if (code == 0) {
                         if (info.fileurlArray != null && info.fileurlArray.size() != 0) {
-                            imgs.add(info.fileurlArray.get(0));
-                            if (imgs.size() == paths.size()) {
-                                doNext(content, imgs);
+                            imgs[index] = info.fileurlArray.get(0);
+                            if (++uploaded[0] == paths.size()) {
+                                doNext(content, Arrays.asList(imgs));
                             }
                         } else {
                             toast("图片上传失败");

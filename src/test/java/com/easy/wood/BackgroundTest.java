@@ -184,6 +184,13 @@ public class BackgroundTest extends AppTest {
         Activity safe = next();
         assertEquals(AccountSafeActivity.class, safe.getClass());
         waitForText(safe, "未绑定");
+        serverFails("/api/wxBind", "{\"code\":1,\"msg\":\"绑定失败\",\"data\":null}", () -> {
+            click(safe, R.id.linear_bind_wx);
+            weChatGot();
+            weChatAnswers(0, name + "-0");
+            waitForToast("绑定失败");
+        });
+        assertEquals("未绑定", text(safe, R.id.bind_status));
         click(safe, R.id.linear_bind_wx);
         assertEquals("iwood_android", weChatGot().getStringExtra("_wxapi_sendauth_req_state"));
         weChatAnswers(0, name + "-1");

@@ -170,7 +170,11 @@ public class AccountSafeActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, IWoodEntity entity) {
-                loginSuccess(entity);
+                if (code == 0) {
+                    loginSuccess(entity);
+                } else {
+                    toast(msg);
+                }
                 hideProgress();
             }
 

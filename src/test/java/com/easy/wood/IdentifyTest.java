@@ -197,6 +197,24 @@ public class IdentifyTest extends AppTest {
         waitForText(screen, dir.listFiles()[0].getName());
     }
 
+    /** Another app holds the camera: the screen says so, and a tap on 拍照 does nothing. */
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void cameraTestScreenWithTheCameraBusy() {
+        TakePhotoTestActivity screen = start(TakePhotoTestActivity.class);
+        waitForToast("相机打开失败");
+        clickOn(screen, "拍照");
+    }
+
+    /** The host camera, held by another app. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
     /** The host camera: focuses at once and takes the picture the test supplies. */
     @Implements(Camera.class)
     public static class PictureCamera extends ShadowCamera {

@@ -156,11 +156,13 @@ public class TakePhotoTestActivity extends MBaseActivity implements SurfaceHolde
                 mCamera = Camera.open();
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("相机打开失败");
             }
         }
     }
 
     private void setStartPreview(SurfaceHolder holder) {
+        if (mCamera == null) return;//相机未打开
         try {
             mCamera.setPreviewDisplay(holder);
             mCamera.setDisplayOrientation(90);
@@ -189,6 +191,7 @@ public class TakePhotoTestActivity extends MBaseActivity implements SurfaceHolde
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {//当surfaceView的尺寸或格式发生变化的时候调用，一般在该方法中停止相机。
+        if (mCamera == null) return;
         mCamera.stopPreview();
         setStartPreview(holder);
     }
@@ -298,11 +301,15 @@ public class TakePhotoTestActivity extends MBaseActivity implements SurfaceHolde
 
     //拍照
     public void takePicture(View view) {
+        if (mCamera == null) return;
         Camera.Parameters parameters = mCamera.getParameters();
         parameters.setPictureFormat(ImageFormat.JPEG);//设置图片格式
         Camera.Size size = getOptimalPreviewSize(parameters.getSupportedPreviewSizes(), mSurfaceView.getWidth(), mSurfaceView.getHeight());
         parameters.setPreviewSize(size.width, size.height);
         parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);//设置对焦模式
+        mCamera.stopPreview();//预览尺寸须在停止预览时设置
+        mCamera.setParameters(parameters);
+        mCamera.startPreview();
         mCamera.autoFocus((success, camera) -> {   //自动对焦
             if (success) {  //如果对焦成功
                 mCamera.takePicture(null, null, mPictureCallback);

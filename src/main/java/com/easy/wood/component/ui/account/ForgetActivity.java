@@ -145,6 +145,9 @@ public class ForgetActivity extends MBaseActivity {
     }
 
     private void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(60000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -239,6 +239,9 @@ public class RegisterActivity extends MBaseActivity {
     }
 
     private void startTimer() {
+        if (null != timer) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(60000L, 1000) {
             //表示的是倒计时的总持续时间，
             // 第二个参数表示的是时间间隔，即每隔一秒时间去处理一次onTick方法

@@ -216,7 +216,7 @@ public class IWoodAuthLoginEasyActivity extends MBaseActivity {
         QLog.i("register success ");
         ActivityStartUtils.saveUserToken(entity.token, entity.expire);
         ActivityStartUtils.saveUserIwoodToken(user.iwoodToken, user.iwoodTokenExpire);
-        JAnalyticsUtils.onRegisterEvent(this, "注册", true, null);
+        JAnalyticsUtils.onLoginEvent(this, "登录", true, null);
         UserInfoManager.updateUser(user);
         ActivityTack.getInstanse().removeActivityByClass(IWoodLoginActivity.class);
         EventBus.getDefault().post(new UpdateLoginInfo(user));

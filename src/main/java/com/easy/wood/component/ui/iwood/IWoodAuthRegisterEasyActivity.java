@@ -282,6 +282,9 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
     }
 
     private void startTimer() {
+        if (null != timer) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(60000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -212,6 +212,9 @@ public class IWoodForgetActivity extends MBaseActivity {
     }
 
     private void startTimer() {
+        if (null != timer) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(60000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -268,6 +268,8 @@ public class PersonalInfoActivity extends MBaseActivity {
                     alterSuccess(imgPath, nickname, gender);
                 } else {
                     toast(msg);
+                    //未保存：显示回已保存的资料
+                    loadBaseData();
                 }
             }
 
@@ -276,6 +278,7 @@ public class PersonalInfoActivity extends MBaseActivity {
                 super.onError(msg);
                 hideProgress();
                 toast(msg);
+                loadBaseData();
             }
         });
     }

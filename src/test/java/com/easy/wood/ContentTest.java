@@ -54,6 +54,10 @@ public class ContentTest extends AppTest {
         clickOn(main, "木材文化");
         waitFor("the 木材文化 page", () -> page(main) == 2);
         waitForText(main, "榫卯：不用一根钉子的智慧");
+
+        String twoPictures = "<p>前言</p><img src=\\\"https://rests.example/uploads/a.jpg\\\"/><p>两图之间的文字</p><img src=\\\"https://rests.example/uploads/b.jpg\\\"/>";
+        serverFails("/api/news", "{\"code\":0,\"msg\":\"\",\"data\":{\"total\":1,\"list\":[{\"id\":\"n9\",\"title\":\"两张图\",\"content\":\"" + twoPictures + "\"}]}}",
+                () -> waitForText(launch(), "两图之间的文字"));
     }
 
     @Test

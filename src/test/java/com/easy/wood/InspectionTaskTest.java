@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.util.function.Consumer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -236,6 +237,12 @@ public class InspectionTaskTest extends AppTest {
     @Test
     public void collectSamplesDeleteOneAndIdentify() throws Exception {
         Activity records = newTask("天津海关", null);
+        serverFails("one/filter.service", "{\"code\":0,\"msg\":\"\",\"data\":{\"total\":1,\"list\":[{\"filter\":{\"collection_num\":\"2\"}}],"
+                + "\"collectionList\":[{\"id\":\"k1\",\"image\":\"https://rests.example/uploads/k1.jpg\"},{\"id\":\"k2\"}]}}", () -> {
+            Activity held = Robolectric.buildActivity(CollectionRecordsActivity.class, records.getIntent()).setup().get();
+            settle();
+            assertTrue(texts(held).containsAll(asList("1/2", "2/2"))); // a sample the server holds without its picture is listed
+        });
         click(records, R.id.btn_discern);
         waitForToast("请先采集样品");
         collect(records, "s01");

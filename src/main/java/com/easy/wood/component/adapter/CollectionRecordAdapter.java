@@ -77,7 +77,7 @@ public class CollectionRecordAdapter extends BaseQuickAdapter<CollectionEntity, 
             int resId = Integer.parseInt(item.image);
             WImageLoader.loadImage(mContext, resId, imageView);
         } catch (Exception e) {
-            if (item.image.contains("http")) {
+            if (item.image != null && item.image.contains("http")) {
                 WImageLoader.loadImage(mContext, item.image, imageView);
             } else {
                 WImageLoader.loadImage(mContext, item.image, imageView);

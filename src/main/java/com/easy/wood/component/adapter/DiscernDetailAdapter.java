@@ -27,7 +27,8 @@ public class DiscernDetailAdapter extends BaseQuickAdapter<IWoodEntity, BaseView
     protected void convert(BaseViewHolder helper, IWoodEntity item) {
         ImageView img = helper.getView(R.id.discern_img);
         try {
-            WImageLoader.loadImage(mContext, item.meta.examples.get(0), img);
+            WImageLoader.loadImage(mContext, item.meta == null || item.meta.examples == null || item.meta.examples.isEmpty()
+                    ? null : item.meta.examples.get(0), img);
 
             helper.setText(R.id.position, String.valueOf(helper.getAdapterPosition() + 1));
             helper.setText(R.id.percent, FixValues.fixConfidence(item.confidence)) ;
@@ -48,7 +49,7 @@ public class DiscernDetailAdapter extends BaseQuickAdapter<IWoodEntity, BaseView
             recyclerView.setHasFixedSize(false);
             recyclerView.setNestedScrollingEnabled(false);
             // 设置adapter
-            DiscernDetailItemAdapter adapter = new DiscernDetailItemAdapter(item.meta.meta);
+            DiscernDetailItemAdapter adapter = new DiscernDetailItemAdapter(item.meta == null ? null : item.meta.meta);
             recyclerView.setAdapter(adapter);
             adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
             adapter.isFirstOnly(true);

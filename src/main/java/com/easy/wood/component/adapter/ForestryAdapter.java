@@ -33,7 +33,7 @@ public class ForestryAdapter extends BaseMultiItemQuickAdapter<ArticleEntity, Ba
         TextView title = helper.getView(R.id.item_text);
         if (TextUtils.isEmpty(item.title)) {
             if (!TextUtils.isEmpty(item.content) && item.content.indexOf("<img") != -1) {
-                String regexImg = "<img.*src\\s*=\\s*(.*?)[^>]*?>";
+                String regexImg = "<img[^>]*src\\s*=\\s*(.*?)[^>]*?>";
                 Pattern pImg = Pattern.compile(regexImg, Pattern.CASE_INSENSITIVE);
                 Matcher mImg = pImg.matcher(item.content);
                 while (mImg.find()) {

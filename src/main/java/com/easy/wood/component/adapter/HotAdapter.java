@@ -24,7 +24,7 @@ public class HotAdapter extends BaseQuickAdapter<ArticleEntity,BaseViewHolder>{
         TextView title=helper.getView(R.id.item_text);
         if(!TextUtils.isEmpty(item.content)){
             if (!TextUtils.isEmpty(item.content) && item.content.indexOf("<img") != -1) {
-                String regexImg = "<img.*src\\s*=\\s*(.*?)[^>]*?>";
+                String regexImg = "<img[^>]*src\\s*=\\s*(.*?)[^>]*?>";
                 Pattern pImg = Pattern.compile(regexImg, Pattern.CASE_INSENSITIVE);
                 Matcher mImg = pImg.matcher(item.content);
                 while (mImg.find()) {

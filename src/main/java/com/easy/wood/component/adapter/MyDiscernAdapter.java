@@ -57,7 +57,9 @@ public class MyDiscernAdapter extends BaseQuickAdapter<IWoodEntity, BaseViewHold
                 }
             });
         } catch (Exception e) {
-
+            WImageLoader.loadImage(mContext, (String) null, helper.getView(R.id.discern_img));
+            helper.setText(R.id.percent, "");
+            ((RecyclerView) helper.getView(R.id.discern_list)).setAdapter(null);
         }
     }
 

@@ -145,6 +145,10 @@ public class PreliminaryReportAdapter extends BaseQuickAdapter<TaskEntity, BaseV
                 break;
             default:
                 flagNewData.setVisibility(View.GONE);
+                tvBtnCancle.setVisibility(View.INVISIBLE);
+                tvBtnView.setVisibility(View.INVISIBLE);
+                tvBtnCheck.setVisibility(View.INVISIBLE);
+                imageView.setVisibility(View.GONE);
                 break;
         }
     }

@@ -34,7 +34,11 @@ public class ReasonAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         if(selected==position) return;
 
         View oldView =  getViewByPosition(selected, R.id.iv_img);
-        oldView.setBackgroundResource(R.drawable.bg_reason_unchecked);
+        if (oldView != null) {
+            oldView.setBackgroundResource(R.drawable.bg_reason_unchecked);
+        } else {
+            notifyItemChanged(selected);
+        }
 
         View newView = getViewByPosition(position, R.id.iv_img);
         newView.setBackgroundResource(R.drawable.bg_reason_checked);

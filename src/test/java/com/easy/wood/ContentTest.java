@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.easy.wood.component.fragment.FindFragment;
 import com.easy.wood.component.fragment.FindNewFragment;
 import com.easy.wood.component.fragment.MessageFragment;
 import com.easy.wood.component.ui.account.LoginActivity;
@@ -28,6 +30,7 @@ import com.easy.wood.component.ui.mine.MyCollectionActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** Issue 5: the Home tab, Find's articles, favourites, search, notices, wood culture, community posts, messages. */
 public class ContentTest extends AppTest {
@@ -68,6 +71,14 @@ public class ContentTest extends AppTest {
         waitForText(main, "紫檀属木材解剖特征研究新进展");
         clickOn(main, "鉴定交流");
         open(main, "老家拆下来的木梁，不知道是什么树种。", WoodIdentificationActivity.class);
+        RecyclerView posts = (RecyclerView) row(main, "老家拆下来的木梁，不知道是什么树种。").getParent();
+        int errors = ShadowLog.getLogsForTag("HttpCallback").size();
+        serverFails("page=2", null, () -> {
+            scrollToEnd(posts);
+            waitFor("page 2 to fail", () -> ShadowLog.getLogsForTag("HttpCallback").size() > errors);
+        });
+        scrollToEnd(posts); // scrolled down again, the list goes on with page 2
+        waitFor("page 2 of the posts", () -> count(posts) == 14);
 
         clickOn(main, "木材文化");
         waitForText(main, "榫卯：不用一根钉子的智慧");
@@ -78,6 +89,19 @@ public class ContentTest extends AppTest {
         assertEquals(10, count(list));
         scrollToEnd(list);
         waitFor("page 2", () -> count(list) == 12);
+    }
+
+    @Test
+    public void findFragmentLoadsAgainThePageThatFailed() {
+        FragmentActivity main = (FragmentActivity) launch();
+        int errors = ShadowLog.getLogsForTag("HttpCallback").size();
+        serverFails("page=2", null, () -> {
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.home_main_content, FindFragment.newInstance()).commitNow();
+            waitFor("page 2 to fail", () -> ShadowLog.getLogsForTag("HttpCallback").size() > errors);
+        });
+        RecyclerView list = main.findViewById(R.id.list_hot);
+        scrollToEnd(list);
+        waitFor("page 2 of the articles", () -> count(list) == 12);
     }
 
     @Test

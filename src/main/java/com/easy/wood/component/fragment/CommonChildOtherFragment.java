@@ -194,15 +194,23 @@ public class CommonChildOtherFragment extends BaseFragment {
                 KLog.e("onSuccess" + type);
                 if (code == 0) {
                     setWoodIdentificationData(info);
-                } else {
+                } else if (page == 1) {
                     bindUiStatus(2);
+                } else {
+                    page--;
+                    woodIdentificationAdapter.loadMoreComplete();
                 }
             }
 
             @Override
             public void onError(String error) {
                 super.onError(error);
-                bindUiStatus(2);
+                if (page == 1) {
+                    bindUiStatus(2);
+                } else {
+                    page--;
+                    woodIdentificationAdapter.loadMoreComplete();
+                }
             }
         });
     }
@@ -232,7 +240,9 @@ public class CommonChildOtherFragment extends BaseFragment {
         } else {
             woodIdentificationAdapter.addData(iWoodEntity.list);
         }
-        woodIdentificationAdapter.loadMoreComplete();
+        if (b) {
+            woodIdentificationAdapter.loadMoreComplete();
+        }
     }
 
     @Override

@@ -133,6 +133,14 @@ public class FindFragment extends BaseFragment {
                     } else {
                         mAdapter.addData(data.list);
                     }
+                    if (data.canLoadMore(page)) {
+                        mAdapter.loadMoreComplete();
+                    }
+                } else if (page == 1) {
+                    mRefreshLayout.finishRefresh();
+                    bindUiStatus(2);
+                } else {
+                    page--;
                     mAdapter.loadMoreComplete();
                 }
             }
@@ -144,6 +152,7 @@ public class FindFragment extends BaseFragment {
                     mRefreshLayout.finishRefresh();
                     bindUiStatus(2);
                 } else {
+                    page--;
                     mAdapter.loadMoreComplete();
                 }
             }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.easy.wood.component.fragment.FindNewFragment;
 import com.easy.wood.component.fragment.HomeFragment;
@@ -37,6 +39,10 @@ public class LaunchTest extends AppTest {
         tab(main, 3); // 消息 needs a login
         assertEquals(LoginActivity.class, next().getClass());
         assertTrue(shown(main) instanceof MineFragment);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, new Intent(main, MainActivity.class)); // no tab named
+        idle();
+        assertTrue(shown(main) instanceof HomeFragment);
     }
 
     static void tab(Activity main, int index) {

@@ -79,6 +79,7 @@ public class MainActivity extends MBaseActivity{
     String FRAGMENT_TAG_KEY = "fragment_tag_key";
     private FragmentManager mFragmentManager;
     private FragmentTransaction mFragmentTransaction;
+    private BroadcastReceiver broadcastReceiver;
 
     @BindView(R.id.tab_group)
     TabButtonGroup mTabButtonGroup;
@@ -113,6 +114,7 @@ public class MainActivity extends MBaseActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
         QLog.flush();
     }
 
@@ -270,8 +272,7 @@ public class MainActivity extends MBaseActivity{
 
     private void setSelectIndex(String tag) {
         if (TextUtils.isEmpty(tag)) {
-            curFragmentTag = HOME_FRAGMENT_TAG;
-            setCurrentFragment(curFragmentTag, 0);
+            setCurrentFragment(HOME_FRAGMENT_TAG, 0);
             return;
         }
         if (tag.equalsIgnoreCase(curFragmentTag)) return;
@@ -280,8 +281,7 @@ public class MainActivity extends MBaseActivity{
 
     private void setSelectIndex(String tag, int selected) {
         if (TextUtils.isEmpty(tag)) {
-            curFragmentTag = HOME_FRAGMENT_TAG;
-            setCurrentFragment(curFragmentTag, selected);
+            setCurrentFragment(HOME_FRAGMENT_TAG, selected);
             return;
         }
         if (tag.equalsIgnoreCase(curFragmentTag)) return;
@@ -365,7 +365,7 @@ public class MainActivity extends MBaseActivity{
     void registerWx() {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp("YOUR_WECHAT_APP_ID");

@@ -16,8 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.qlog.QLog;
 import com.easy.base.util.ACache;
 import com.easy.base.util.SpUtil;
@@ -38,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -384,5 +387,46 @@ public abstract class AppTest {
             String answer = response.body().string();
             if (!answer.contains("\"code\":0")) fail(answer);
         }
+    }
+
+    /**
+     * Opens a list screen while the server answers its first page with rows 1-10 of 12 and loses page 2 (the list
+     * loads more at its end); then the user taps the retry shown (the error page's, else the list's last row) and
+     * rows 11 and 12 come up.
+     */
+    protected static void failedPageLoadsAgain(Supplier<Activity> open, int list) {
+        Activity[] screen = {null};
+        serverFails("page=1", rows(1, 10), () -> {
+            serverFails("page=2", null, () -> {
+                screen[0] = open.get();
+                RecyclerView shown = screen[0].findViewById(list);
+                waitFor("rows 1-10", () -> size(shown) == 10);
+                shown.scrollToPosition(10);
+                idle();
+                settle();
+            });
+            RecyclerView shown = screen[0].findViewById(list);
+            serverFails("page=2", rows(11, 12), () -> {
+                clickOn(screen[0], find(screen[0].getWindow().getDecorView(), "重新加载") != null ? "重新加载" : "请点我重试");
+                waitFor("rows 11 and 12 on screen", () -> {
+                    shown.scrollToPosition(shown.getAdapter().getItemCount() - 1);
+                    return size(shown) == 12 && shown.isShown();
+                });
+            });
+        });
+    }
+
+    private static int size(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** A page of the server's list answer: rows from-to of 12, each named 第N条 in the columns the lists show. */
+    private static String rows(int from, int to) {
+        StringBuilder list = new StringBuilder();
+        for (int i = from; i <= to; i++) {
+            list.append(i > from ? "," : "").append(String.format("{\"id\":\"r%1$d\",\"title\":\"第%1$d条\",\"chineseName\":\"第%1$d条\","
+                    + "\"code\":\"第%1$d条\",\"product\":\"第%1$d条\",\"specimenEntity\":{\"chineseName\":\"第%1$d条\"}}", i));
+        }
+        return "{\"code\":0,\"msg\":\"\",\"data\":{\"total\":12,\"list\":[" + list + "]}}";
     }
 }

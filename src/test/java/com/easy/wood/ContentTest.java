@@ -116,10 +116,24 @@ public class ContentTest extends AppTest {
         assertEquals(10, count(list));
         scrollToEnd(list);
         waitFor("page 2", () -> count(list) == 17);
-        list.scrollToPosition(0);
-        idle();
-        pullToRefresh(search, R.id.refresh);
-        waitFor("page 1 again", () -> count(list) == 10);
+        for (String answer : new String[]{null, "{\"code\":1,\"msg\":\"失败\",\"data\":null}"}) { // lost, then refused
+            list.scrollToPosition(0);
+            idle();
+            serverFails("/api/news", answer, () -> {
+                pullToRefresh(search, R.id.refresh);
+                settle();
+            });
+            if (answer == null) clickOn(search, "重新加载");
+            pullToRefresh(search, R.id.refresh); // the failed refresh has ended: a pull loads again
+            waitFor("page 1 again", () -> count(list) == 10);
+            serverFails("page=2", answer, () -> {
+                scrollToEnd(list);
+                settle();
+            });
+            if (answer == null) clickOn(search, "重新加载");
+            clickOn(search, "加载失败，请点我重试");
+            waitFor("page 2 after it failed", () -> count(list) == 17);
+        }
         type(search, R.id.edit_search, "没有这样的文章");
         waitFor("the empty list", () -> count(list) == 0);
     }
@@ -131,6 +145,7 @@ public class ContentTest extends AppTest {
         assertTrue(texts(notices).containsAll(Arrays.asList("会议", "活动", "公告")));
         Activity page = open(notices, "木材智1.0版本上线公告", CommonWebBActivity.class);
         waitForText(page, "木材智1.0版本上线公告");
+        failedPageLoadsAgain(() -> start(OfficialListingActivity.class), R.id.wood_list1);
     }
 
     @Test
@@ -138,6 +153,7 @@ public class ContentTest extends AppTest {
         Activity culture = fromHome(R.id.home_culture);
         Activity article = open(culture, "故宫里的金丝楠木", ArticleDetailActivity.class);
         waitForText(article, "故宫里的金丝楠木");
+        failedPageLoadsAgain(() -> start(WoodCultureActivity.class), R.id.wood_list);
     }
 
     @Test

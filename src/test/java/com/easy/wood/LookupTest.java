@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.easy.wood.component.ui.home.WoodWikiActivity;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +46,7 @@ public class LookupTest extends AppTest {
         ViewGroup banner = detail.findViewById(R.id.wood_wiki_img), pages = (ViewGroup) banner.getChildAt(0);
         assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount()); // a dot per picture
         waitFor("the specimen picture", () -> ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        failedPageLoadsAgain(() -> start(WoodWikiActivity.class), R.id.wiki_list);
     }
 
     @Test
@@ -59,6 +62,10 @@ public class LookupTest extends AppTest {
         assertEquals(Arrays.asList("花旗松"), result(query, R.id.import_query_btn, R.id.item_chinese));
         type(query, R.id.et_origin, "巴西");
         assertEquals(Arrays.asList(), result(query, R.id.import_query_btn, R.id.item_chinese));
+        failedPageLoadsAgain(() -> {
+            click(query, R.id.import_query_btn);
+            return next();
+        }, R.id.list_result);
     }
 
     @Test
@@ -76,6 +83,10 @@ public class LookupTest extends AppTest {
         assertEquals(Arrays.asList("其他热带锯材", "松木锯材"), result(query, R.id.custom_code_btn, R.id.item_product));
         type(query, R.id.input_key, "竹材");
         assertEquals(Arrays.asList(), result(query, R.id.custom_code_btn, R.id.item_product));
+        failedPageLoadsAgain(() -> {
+            click(query, R.id.custom_code_btn);
+            return next();
+        }, R.id.list_result);
     }
 
     @Test

@@ -170,6 +170,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(LoadMoreView.STATUS_END);
     }
 
+    public void loadMoreFail() {
+        setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+    }
+
     private void setLoadMoreStatus(int status) {
         if (getLoadMoreViewCount() == 0) {
             return;
@@ -221,6 +225,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 holder = createBaseViewHolder(view);
             }
+            holder.itemView.setOnClickListener(v -> { // 加载失败时点击重新加载
+                if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                    setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                }
+            });
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
             K h = holder;

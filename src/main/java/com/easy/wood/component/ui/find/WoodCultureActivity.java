@@ -96,6 +96,12 @@ public class WoodCultureActivity extends MBaseActivity {
                     forestryAdapter.loadMoreComplete();
                 } else {
                     bindNetErrView();
+                    if (page == 1) {
+                        mRefreshLayout.finishRefresh();
+                    } else {
+                        page--;
+                        forestryAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -106,7 +112,8 @@ public class WoodCultureActivity extends MBaseActivity {
                     mRefreshLayout.finishRefresh();
                     bindNetErrView();
                 } else {
-                    forestryAdapter.loadMoreComplete();
+                    page--;
+                    forestryAdapter.loadMoreFail();
                 }
             }
         });

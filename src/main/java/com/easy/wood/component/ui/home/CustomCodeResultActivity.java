@@ -82,7 +82,10 @@ public class CustomCodeResultActivity extends MBaseActivity {
                     }
                 } else {
                     toast("请稍后尝试");
-                    mAdapter.loadMoreComplete();
+                    if (page > 1) {
+                        page = page - 1;
+                    }
+                    mAdapter.loadMoreFail();
                 }
                 bindBaseView();
             }
@@ -90,7 +93,10 @@ public class CustomCodeResultActivity extends MBaseActivity {
             @Override
             public void onError(String error) {
                 super.onError(error);
-                mAdapter.loadMoreComplete();
+                if (page > 1) {
+                    page = page - 1;
+                }
+                mAdapter.loadMoreFail();
                 bindBaseView();
             }
         });

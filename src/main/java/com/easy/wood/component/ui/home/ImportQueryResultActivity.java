@@ -113,6 +113,12 @@ public class ImportQueryResultActivity extends MBaseActivity {
                     mAdapter.loadMoreComplete();
                 } else {
                     toast("请稍后尝试");
+                    if (page == 1) {
+                        mRefreshLayout.finishRefresh();
+                    } else {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -122,7 +128,8 @@ public class ImportQueryResultActivity extends MBaseActivity {
                 if (page == 1) {
                     mRefreshLayout.finishRefresh();
                 } else {
-                    mAdapter.loadMoreComplete();
+                    page--;
+                    mAdapter.loadMoreFail();
                 }
 
             }

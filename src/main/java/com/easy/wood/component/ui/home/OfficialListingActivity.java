@@ -94,6 +94,12 @@ public class OfficialListingActivity extends MBaseActivity {
                     }
                 } else {
                     bindNetErrView();
+                    if (pageSize == 1) {
+                        mRefreshLayout.finishRefresh();
+                    } else {
+                        pageSize = pageSize - 1;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -104,7 +110,8 @@ public class OfficialListingActivity extends MBaseActivity {
                 if (pageSize == 1) {
                     mRefreshLayout.finishRefresh();
                 } else {
-                    mAdapter.loadMoreComplete();
+                    pageSize = pageSize - 1;
+                    mAdapter.loadMoreFail();
                 }
             }
         });

@@ -265,6 +265,11 @@ public class SearchActivity extends MBaseActivity {
                         }
                         mAdapter.loadMoreComplete();
                     }
+                } else if (page == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    page--;
+                    mAdapter.loadMoreFail();
                 }
             }
 
@@ -272,6 +277,12 @@ public class SearchActivity extends MBaseActivity {
             public void onError(String msg) {
                 super.onError(msg);
                 bindUiStatus(2);
+                if (page == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }

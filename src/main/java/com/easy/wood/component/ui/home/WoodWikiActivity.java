@@ -125,6 +125,12 @@ public class WoodWikiActivity extends MBaseActivity {
                     mAdapter.loadMoreComplete();
                 } else {
                     bindNetErrView();
+                    if (page == 1) {
+                        mRefreshLayout.finishRefresh();
+                    } else {
+                        page -= 1;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -135,7 +141,8 @@ public class WoodWikiActivity extends MBaseActivity {
                 if (page == 1) {
                     mRefreshLayout.finishRefresh();
                 } else {
-                    mAdapter.loadMoreComplete();
+                    page -= 1;
+                    mAdapter.loadMoreFail();
                 }
             }
         });

@@ -159,6 +159,13 @@ public class ContentTest extends AppTest {
     @Test
     public void readAPostAndReplyToIt() {
         Activity posts = fromHome(R.id.home_identify);
+        serverFails("/api/news/detail", null, () -> { // a reply tapped before the post has loaded is not sent
+            Activity held = open(posts, "请大家帮忙看看这块料是不是交趾黄檀？", WoodIdentificationActivity.class);
+            type(held, R.id.et_comment, "像是红酸枝");
+            click(held, R.id.btn_reply);
+            settle();
+            destroy(held);
+        });
         Activity post = open(posts, "请大家帮忙看看这块料是不是交趾黄檀？", WoodIdentificationActivity.class);
         waitForText(post, "看纹理像红酸枝，建议看看横切面。");
 

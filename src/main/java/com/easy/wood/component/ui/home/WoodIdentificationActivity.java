@@ -206,6 +206,9 @@ public class WoodIdentificationActivity extends MBaseActivity {
         }
         addDisposable(RxView.clicks(btnReply).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(unit -> {
+                    if (entity == null) {
+                        return;
+                    }
                     String content = etComment.getText().toString().trim();
                     checkTxt(content);
                 }));

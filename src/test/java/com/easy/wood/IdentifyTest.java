@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.easy.base.util.StringUtils;
 import com.easy.wood.component.ui.MainActivity;
@@ -43,6 +45,7 @@ import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -149,6 +152,10 @@ public class IdentifyTest extends AppTest {
         Activity device = next();
         assertEquals(DeviceTakePhotoActivity.class, device.getClass());
         click(device, R.id.take_photo);
+        Bundle saved = new Bundle(); // the system ends the screen while the camera is in front, then makes it again
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(device, saved);
+        destroy(device);
+        device = Robolectric.buildActivity(DeviceTakePhotoActivity.class, device.getIntent()).setup(saved).get();
         shoot(device, seed("s09"));
         waitForToast("图像已保存到" + dir);
         assertEquals(4, dir.list().length);

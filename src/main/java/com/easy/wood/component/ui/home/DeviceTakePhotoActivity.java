@@ -1,10 +1,12 @@
 package com.easy.wood.component.ui.home;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -26,7 +28,9 @@ import java.util.Date;
 @Route(path = "/main/DeviceTakePhotoActivity")
 public class DeviceTakePhotoActivity extends MBaseActivity {
 
+    @BindView(R.id.tv_alter_pre_name)
     TextView tvAlterName;
+    @BindView(R.id.take_photo)
     TextView take_photo;
 
     String preName;
@@ -71,5 +75,17 @@ public class DeviceTakePhotoActivity extends MBaseActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             toast("图像已保存到" + photoFile.getParent());
         }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoFile = (File) savedInstanceState.getSerializable("photoFile");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable("photoFile", photoFile);
+        super.onSaveInstanceState(outState);
     }
 }

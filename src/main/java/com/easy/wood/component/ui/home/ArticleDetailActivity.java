@@ -199,7 +199,7 @@ public class ArticleDetailActivity extends MBaseActivity {
         if (TextUtils.isEmpty(entity.newsDetail.image)) {
             img.setVisibility(View.GONE);
         } else {
-            img.setVisibility(View.GONE);
+            img.setVisibility(View.VISIBLE);
             WImageLoader.loadImage(this, entity.newsDetail.image, img);
         }
         try {

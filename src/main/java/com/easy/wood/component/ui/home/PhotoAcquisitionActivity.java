@@ -279,9 +279,9 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
         byte[] buffer = value.getBytes();
         try {
             File FileName = new File(path);
-            FileOutputStream xx = new FileOutputStream(FileName);
-            xx.write(buffer);
-            xx.close();
+            try (FileOutputStream xx = new FileOutputStream(FileName)) {
+                xx.write(buffer);
+            }
         } catch (IOException e) {
             KLog.i(TAG, "write " + value + " to device error:" + e);
         }
@@ -601,7 +601,7 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
                             (imageViewerPopupView, position2) -> {
                                 try {
                                     int position5 = position2 % localImgPath.size();
-                                    imageViewerPopupView.updateSrcView((ImageView) mRecyclerView.getChildAt(position5).findViewById(R.id.image));
+                                    imageViewerPopupView.updateSrcView((ImageView) mRecyclerView.getLayoutManager().findViewByPosition(position5).findViewById(R.id.image));
                                 } catch (Exception e) {
                                 }
                             },

@@ -165,9 +165,9 @@ public class UsbPhotoActivity extends MBaseActivity {
         try {
             byte[] cmd = value.getBytes();
             File file = new File(sysfile) ;
-            FileOutputStream  out = new FileOutputStream(file);
-            out.write(cmd);
-            out.close();
+            try (FileOutputStream  out = new FileOutputStream(file)) {
+                out.write(cmd);
+            }
             ret=true;
         } catch (FileNotFoundException e1) {
             ret=false;
@@ -630,7 +630,7 @@ public class UsbPhotoActivity extends MBaseActivity {
 
                 mPreviewWidth = size.width;
                 mPreviewHeight = size.height;
-                mCameraViewMain.setAspectRatio(mPreviewHeight, mPreviewHeight);
+                mCameraViewMain.setAspectRatio(mPreviewWidth, mPreviewHeight);
             }
             if (mCameraViewMain.getSurfaceTexture() != null) {
                 mCameraHelper.addSurface(mCameraViewMain.getSurfaceTexture(), false);

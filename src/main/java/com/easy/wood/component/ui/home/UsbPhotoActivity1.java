@@ -183,9 +183,9 @@ public class UsbPhotoActivity1 extends MBaseActivity {
         try {
             byte[] bCmd = cmd.getBytes();
             File f = new File(filePath);
-            FileOutputStream fos = new FileOutputStream(f);
-            fos.write(bCmd);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f)) {
+                fos.write(bCmd);
+            }
             return true;
         } catch (FileNotFoundException e) {
             KLog.i(TAG, "write " + cmd + " to device error:" + e);
@@ -348,7 +348,7 @@ public class UsbPhotoActivity1 extends MBaseActivity {
                 KLog.e("使用的分辨率==" + size.width + "===" + size.height + "fps=" + size.fps + "===" + size.fpsList.toString());
                 mPreviewWidth = size.width;
                 mPreviewHeight = size.height;
-                mCameraViewMain.setAspectRatio(mPreviewHeight, mPreviewHeight);
+                mCameraViewMain.setAspectRatio(mPreviewWidth, mPreviewHeight);
             }
             if (mCameraViewMain.getSurfaceTexture() != null) {
                 mCameraHelper.addSurface(mCameraViewMain.getSurfaceTexture(), false);

@@ -336,6 +336,8 @@ public class InspectionTaskTest extends AppTest {
         type(species, R.id.input_key, "黄檀");
         waitFor("黄檀 only", () -> rows(species, R.id.wiki_list) == 3); // 2 rows + the list's end
         assertTrue(texts(species).containsAll(asList("中文名：交趾黄檀", "中文名：降香黄檀")));
+        assertTrue(texts(species).toString(), texts(species).stream().anyMatch(t -> t.startsWith("拉丁文名：Dalbergia cochinchinensis\n科名：蝶形花科\n属名：黄檀属\n")
+                && t.endsWith("\n分布：泰国、越南、柬埔寨\n保护级别：CITES附录II\n")));
     }
 
     @Test

@@ -30,6 +30,10 @@ public class ArticleEntity implements Serializable, MultiItemEntity {
     public String abroadName;
     public String chinese_name;
     public String chinese_family;
+    public String latin_name;
+    public String chinese_genus;
+    public String product_name;
+    public String place;
     public String id;
     public String image;
     public int itemType;

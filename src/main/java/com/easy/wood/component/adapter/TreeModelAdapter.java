@@ -17,7 +17,7 @@ public class TreeModelAdapter extends BaseQuickAdapter<ArticleEntity,BaseViewHol
     protected void convert(BaseViewHolder helper, ArticleEntity item) {
         helper.setVisible(R.id.line,helper.getAdapterPosition()!=mData.size()-1);
         helper.setText(R.id.title,"中文名："+item.chinese_name);
-        helper.setText(R.id.content,"拉丁文名："+item.chinese_family+"\n科名："+item.chinese_family+"\n属名："+item.chinese_family
-                +"\n商品名："+item.chinese_family+"\n分布："+item.chinese_family+"\n保护级别："+item.chinese_family+"\n");
+        helper.setText(R.id.content,"拉丁文名："+item.latin_name+"\n科名："+item.chinese_family+"\n属名："+item.chinese_genus
+                +"\n商品名："+item.product_name+"\n分布："+item.place+"\n保护级别："+item.cites+"\n");
     }
 }

@@ -79,7 +79,7 @@ public class ContentTest extends AppTest {
             scrollToEnd(posts);
             waitFor("page 2 to fail", () -> ShadowLog.getLogsForTag("HttpCallback").size() > errors);
         });
-        scrollToEnd(posts); // scrolled down again, the list goes on with page 2
+        clickOn(main, "加载失败，请点我重试"); // the list goes on with page 2
         waitFor("page 2 of the posts", () -> count(posts) == 14);
 
         clickOn(main, "木材文化");
@@ -102,7 +102,7 @@ public class ContentTest extends AppTest {
             waitFor("page 2 to fail", () -> ShadowLog.getLogsForTag("HttpCallback").size() > errors);
         });
         RecyclerView list = main.findViewById(R.id.list_hot);
-        scrollToEnd(list);
+        clickOn(main, "加载失败，请点我重试");
         waitFor("page 2 of the articles", () -> count(list) == 12);
     }
 

@@ -198,7 +198,7 @@ public class CommonChildOtherFragment extends BaseFragment {
                     bindUiStatus(2);
                 } else {
                     page--;
-                    woodIdentificationAdapter.loadMoreComplete();
+                    woodIdentificationAdapter.loadMoreFail();
                 }
             }
 
@@ -209,7 +209,7 @@ public class CommonChildOtherFragment extends BaseFragment {
                     bindUiStatus(2);
                 } else {
                     page--;
-                    woodIdentificationAdapter.loadMoreComplete();
+                    woodIdentificationAdapter.loadMoreFail();
                 }
             }
         });

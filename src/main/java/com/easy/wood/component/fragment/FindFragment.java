@@ -141,7 +141,7 @@ public class FindFragment extends BaseFragment {
                     bindUiStatus(2);
                 } else {
                     page--;
-                    mAdapter.loadMoreComplete();
+                    mAdapter.loadMoreFail();
                 }
             }
 
@@ -153,7 +153,7 @@ public class FindFragment extends BaseFragment {
                     bindUiStatus(2);
                 } else {
                     page--;
-                    mAdapter.loadMoreComplete();
+                    mAdapter.loadMoreFail();
                 }
             }
         });

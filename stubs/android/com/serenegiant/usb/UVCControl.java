@@ -69,6 +69,10 @@ public class UVCControl {
         return 0;
     }
 
+    public int getTiltAbsolute() {
+        return 0;
+    }
+
     public int getRollAbsolute() {
         return 0;
     }

@@ -133,9 +133,9 @@ public class SampleCollectionActivity extends MBaseActivity {
         try {
             byte[] data = (writeData).getBytes();
             File file = new File(filePath);
-            FileOutputStream fs = new FileOutputStream(file);
-            fs.write(data);
-            fs.close();
+            try (FileOutputStream fs = new FileOutputStream(file)) {
+                fs.write(data);
+            }
         } catch (IOException e) {
             KLog.i(TAG, "write " + writeData + " to device error:" + e);
         }
@@ -334,7 +334,7 @@ public class SampleCollectionActivity extends MBaseActivity {
             ACache.get().put("Focus", uvcControl.getFocusAbsolute());
             ACache.get().put("Zoom", uvcControl.getZoomAbsolute());
             ACache.get().put("Pan", uvcControl.getPanAbsolute());
-            ACache.get().put("Tilt", uvcControl.getPanAbsolute());
+            ACache.get().put("Tilt", uvcControl.getTiltAbsolute());
             ACache.get().put("Roll", uvcControl.getRollAbsolute());
             ACache.get().put("HZ", uvcControl.getPowerlineFrequency());
             rotateBy(90);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.widget.SwitchButton;
 import com.easy.wood.component.ui.inspection.ChooseTreeModelActivity;
 import com.easy.wood.component.ui.inspection.CollectionRecordsActivity;
@@ -30,10 +31,13 @@ import com.easy.wood.component.ui.inspection.PreliminaryReportActivity;
 import com.easy.wood.component.ui.inspection.PreliminaryReportDetailActivity;
 import com.easy.wood.component.ui.inspection.SampleCollectionActivity;
 import com.easy.wood.component.ui.inspection.VerifyPreliminaryReportActivity;
+import com.easy.wood.entity.TaskEntity;
 import com.easy.wood.helper.UserInfoManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -43,6 +47,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 9: import inspection on the device, from a new task through its samples and identification to preliminary reports. */
 public class InspectionTaskTest extends AppTest {
+
+    /** The server's answer when it refuses a request. */
+    static final String REFUSED = "{\"code\":1,\"msg\":\"失败\",\"data\":null}";
 
     /** The hub offers an unfinished task. */
     static boolean offered() {
@@ -142,6 +149,18 @@ public class InspectionTaskTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The report numbers of the 初筛报告 list once it shows its end, scrolled down (loading more) as a user would. */
+    static List<String> reportNos(Activity reports) {
+        RecyclerView list = reports.findViewById(R.id.wood_list);
+        waitFor("the list's end", () -> {
+            list.scrollBy(0, list.getHeight());
+            return texts(list).contains("已经到底了");
+        });
+        List<String> nos = new ArrayList<>();
+        for (Object report : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) nos.add(((TaskEntity) report).filterReport.report_no);
+        return nos;
+    }
+
     static int rows(Activity screen, int list) {
         return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount();
     }
@@ -205,6 +224,14 @@ public class InspectionTaskTest extends AppTest {
         pickInDialog("图片压缩到 90%");
         waitForText(form, "图片压缩到 90%");
 
+        serverFails("add/filter.service", REFUSED, () -> { // refused: the form stays
+            click(form, R.id.btn_submit);
+            settle();
+        });
+        waitForToast("失败");
+        assertFalse(form.isFinishing());
+        long again = System.currentTimeMillis() + 2100; // its submit ignores a second tap within 2 s
+        waitFor("the submit again", () -> System.currentTimeMillis() > again);
         click(form, R.id.btn_submit);
         settle();
         assertEquals(CollectionRecordsActivity.class, next().getClass());
@@ -221,8 +248,25 @@ public class InspectionTaskTest extends AppTest {
     }
 
     @Test
+    public void createTaskWithoutAModelList() {
+        Activity[] form = {null};
+        serverFails("lst/deepmodel", null, () -> form[0] = form());
+        waitForText(form[0], "未获取到可用算法模型");
+        type(form[0], R.id.et_dep_name, "温州海关");
+        type(form[0], R.id.et_dep_num, "2");
+        click(form[0], R.id.btn_submit);
+        waitForToast("未获取到可用算法模型");
+        assertFalse(form[0].isFinishing());
+    }
+
+    @Test
     public void hubDiscardsAnUnfinishedTask() throws Exception {
         newTask("青岛海关", null);
+        serverFails("/g/one/filter", REFUSED, () -> {
+            click(hub(), R.id.create_task);
+            settle();
+            assertFalse(offered());
+        });
         Activity hub = hub();
         assertTrue(dialogTexts().contains("青岛海关"));
         clickDialog("放弃任务", R.id.dialog_delete);
@@ -264,6 +308,18 @@ public class InspectionTaskTest extends AppTest {
         settle();
         assertTrue(texts(create).containsAll(asList("天津海关", "大果紫檀")));
         assertEquals(1, rows(create, R.id.task_photo_list));
+
+        // the model list lost or refused: the task is shown all the same; the task itself refused: the form opens, empty
+        for (String[] failure : new String[][]{{"lst/deepmodel", null}, {"lst/deepmodel", REFUSED}, {"/g/one/filter", REFUSED}}) {
+            hub();
+            Activity[] again = {null};
+            serverFails(failure[0], failure[1], () -> {
+                clickDialog("继续任务", R.id.dialog_recover);
+                again[0] = next();
+                settle();
+            });
+            if (failure[0].contains("deepmodel")) assertTrue(texts(again[0]).toString(), texts(again[0]).containsAll(asList("天津海关", "大果紫檀")));
+        }
     }
 
     @Test
@@ -342,6 +398,13 @@ public class InspectionTaskTest extends AppTest {
         settle();
         assertTrue(texts(detail).toString(), texts(detail).containsAll(asList(text(b, R.id.code), "大连海关", "大连检", "大果紫檀", "木材识别通用模型")));
 
+        serverFails("reportCancel", REFUSED, () -> { // refused: the report stays valid
+            tapIn(a, "报告作废");
+            clickDialog("是否确定要将此初筛报告作废?", R.id.dialog_confirm);
+            settle();
+        });
+        waitForToast("失败");
+        assertTrue(texts(row(reports, R.id.wood_list, "宁波检")).contains("报告作废"));
         tapIn(a, "报告作废");
         clickDialog("是否确定要将此初筛报告作废?", R.id.dialog_confirm);
         settle();
@@ -350,14 +413,70 @@ public class InspectionTaskTest extends AppTest {
         tapIn(row(reports, R.id.wood_list, "大连检"), "报告作废");
         clickDialog("是否确定要将此初筛报告作废?", R.id.dialog_confirm);
         settle();
+        int shown = rows(reports, R.id.wood_list);
+        Activity list = reports;
+        serverFails("reportDel", REFUSED, () -> { // refused: the report stays listed
+            tapIn(row(list, R.id.wood_list, "大连检"), "删除");
+            clickDialog("是否确定要删除初筛报告?", R.id.dialog_confirm);
+            settle();
+        });
+        waitForToast("失败");
+        assertEquals(shown, rows(reports, R.id.wood_list));
         tapIn(row(reports, R.id.wood_list, "大连检"), "删除");
         clickDialog("是否确定要删除初筛报告?", R.id.dialog_confirm);
         settle();
 
         // the server holds it: the list again starts with the void report of 宁波海关
-        clickOn(hub(), "初筛报告");
+        Activity hub = hub();
+        clickOn(hub, "初筛报告");
         reports = next();
         settle();
         assertTrue(texts(row(reports, R.id.wood_list, 0)).containsAll(asList("宁波检", "删除")));
+
+        // a page that fails to load is asked for again, not skipped
+        List<String> all = reportNos(reports);
+        Activity[] again = {null};
+        serverFails("page=2", null, () -> {
+            clickOn(hub, "初筛报告");
+            again[0] = next();
+            RecyclerView pages = again[0].findViewById(R.id.wood_list);
+            long failing = System.currentTimeMillis() + 1000;
+            waitFor("the second page to fail", () -> {
+                pages.scrollBy(0, pages.getHeight());
+                return System.currentTimeMillis() > failing;
+            });
+        });
+        assertEquals(all, reportNos(again[0]));
+    }
+
+    @Test
+    public void reportsOfATaskWhoseSamplesWereDeleted() throws Exception {
+        Activity records = newTask("福州海关", null);
+        collect(records, "s01");
+        identify(records);
+        click(records, R.id.btn_delete);
+        row(records, R.id.task_photo_list, 0).performClick();
+        click(records, R.id.btn_delete);
+        clickDialog("是否确定要删除选中的1个样品?", R.id.dialog_confirm);
+        settle();
+        hub();
+        clickDialog("继续任务", R.id.dialog_recover);
+        Activity create = next();
+        settle();
+        View report = row(report(create), R.id.wood_list, "福州检");
+        String no = text(report, R.id.code);
+        Runnable open = () -> {
+            for (String button : asList("查看报告", "报告核验")) {
+                tapIn(report, button);
+                Activity screen = next();
+                settle();
+                assertTrue(button + " " + texts(screen), texts(screen).containsAll(asList(no, "大果紫檀")));
+            }
+        };
+        open.run(); // no sample picture to show
+        // the model list lost or refused, the task refused: the report is shown all the same
+        for (String[] failure : new String[][]{{"lst/deepmodel", null}, {"lst/deepmodel", REFUSED}, {"/g/one/filter", REFUSED}}) {
+            serverFails(failure[0], failure[1], open);
+        }
     }
 }

@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VerificationTest extends AppTest {
 
+    /** The server's answer when it refuses a request. */
+    static final String REFUSED = "{\"code\":1,\"msg\":\"失败\",\"data\":null}";
+
     /** Opens an entry of the hub's menu. */
     static Activity menu(Activity hub, String name) {
         clickOn(hub, name);
@@ -97,6 +100,19 @@ public class VerificationTest extends AppTest {
         waitForText(detail, "黑胡桃板材");
         assertTrue(texts(detail).contains("人工核验"));
         waitFor("verification picture", () -> ((ViewGroup) detail.findViewById(R.id.images1)).getChildCount() == 1);
+
+        // one of its requests lost or refused: it says so (the model list: it shows the report all the same)
+        for (String request : new String[]{"verifyOne", "reportOne", "/g/one/filter", "lst/deepmodel"}) {
+            for (String answer : new String[]{null, REFUSED}) {
+                Activity[] again = {null};
+                serverFails(request, answer, () -> {
+                    tapIn(row, "查看核验报告");
+                    again[0] = next();
+                    settle();
+                });
+                waitForText(again[0], request.equals("lst/deepmodel") ? "黑胡桃板材" : "加载失败");
+            }
+        }
     }
 
     @Test
@@ -112,6 +128,12 @@ public class VerificationTest extends AppTest {
         waitForText(verify, "北京市海淀区香山路");
         click(verify, R.id.btn_submit); // empty fields: nothing happens (a submit would close this screen)
         fill(verify, "钱核");
+        serverFails("/g/verify/filter", REFUSED, () -> { // refused: it stays to be submitted again
+            click(verify, R.id.btn_submit);
+            settle();
+        });
+        waitForToast("失败");
+        assertFalse(verify.isFinishing());
         click(verify, R.id.btn_submit);
         View row = row(next(), R.id.wood_list, "钱核");
         assertTrue(texts(row).containsAll(Arrays.asList("送样核验", "取消核验")));
@@ -128,9 +150,23 @@ public class VerificationTest extends AppTest {
     public void cancelAndDeleteVerification() {
         Activity hub = hub();
         Activity list = menu(hub, "报告核验");
+        serverFails("verifyCancel", REFUSED, () -> { // refused: it stays valid
+            tapIn(row(list, R.id.wood_list, "HY20240615002"), "核验作废");
+            clickDialog("是否确定要将此核验报告作废?", R.id.dialog_confirm);
+            settle();
+        });
+        waitForToast("失败");
+        assertTrue(texts(row(list, R.id.wood_list, "HY20240615002")).contains("核验作废"));
         tapIn(row(list, R.id.wood_list, "HY20240615002"), "核验作废");
         clickDialog("是否确定要将此核验报告作废?", R.id.dialog_confirm);
         waitFor("cancelled", () -> texts(row(list, R.id.wood_list, "HY20240615002")).contains("删除"));
+        serverFails("verifyDel", REFUSED, () -> { // refused: it stays listed
+            tapIn(row(list, R.id.wood_list, "HY20240615002"), "删除");
+            clickDialog("是否确定要删除初筛报告?", R.id.dialog_confirm);
+            settle();
+        });
+        waitForToast("失败");
+        assertTrue(texts(list).contains("HY20240615002"));
         tapIn(row(list, R.id.wood_list, "HY20240615002"), "删除");
         clickDialog("是否确定要删除初筛报告?", R.id.dialog_confirm);
         waitFor("row deleted", () -> !texts(list).contains("HY20240615002"));

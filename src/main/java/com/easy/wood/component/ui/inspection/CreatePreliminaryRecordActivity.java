@@ -192,6 +192,10 @@ public class CreatePreliminaryRecordActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, TaskData taskData) {
+                if (code != 0) {
+                    onError(msg);
+                    return;
+                }
                 queryModelData(taskData);
             }
 
@@ -214,12 +218,13 @@ public class CreatePreliminaryRecordActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, List<AlgorithmModelEntity> entities) {
-                bindData(taskData, findAlgorithmName(entities, taskData.filter.model_id));
+                bindData(taskData, code == 0 ? findAlgorithmName(entities, taskData.filter.model_id) : "");
                 bindBaseView();
             }
 
             @Override
             public void onError(String msg) {
+                bindData(taskData, "");
                 bindBaseView();
             }
         });

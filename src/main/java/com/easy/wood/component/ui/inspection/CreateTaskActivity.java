@@ -356,6 +356,8 @@ public class CreateTaskActivity extends MBaseActivity implements ImageAdapter.On
                 handleResult(pathList);
             } else {
                 allPaths.clear();
+                localImgPath.clear();
+                compressImgPaths.clear();
                 allPaths.add(String.valueOf(R.drawable.icon_feed_img));
                 mAdapter.setNewData(allPaths);
             }
@@ -645,6 +647,10 @@ public class CreateTaskActivity extends MBaseActivity implements ImageAdapter.On
     }
 
     void submit() {
+        if (chooseAlgorithmModel == null) {
+            toast("未获取到可用算法模型");
+            return;
+        }
         //1单位编号
         String count = etDepNum.getText().toString().trim();
         //2报关单号
@@ -776,6 +782,10 @@ public class CreateTaskActivity extends MBaseActivity implements ImageAdapter.On
             @Override
             public void onSuccess(int code, String msg, IWoodEntity data) {
                 hideProgress();
+                if (code != 0) {
+                    toast(msg);
+                    return;
+                }
                 CollectionRecordsActivity.start(data.id);
                 finish();
             }

@@ -102,6 +102,7 @@ public class DigitalCertificationsActivity extends MBaseActivity {
                 if (page == 1) {
                     mRefreshLayout.finishRefresh();
                 } else {
+                    page--;
                     mAdapter.loadMoreComplete();
                 }
             }

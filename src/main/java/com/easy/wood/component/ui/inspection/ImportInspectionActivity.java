@@ -192,6 +192,9 @@ public class ImportInspectionActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, TaskData info) {
+                if (code != 0 || info == null || info.list == null || info.list.size() == 0) {
+                    return;
+                }
                 showRecoverTaskDialog(info,info.list.get(0));
             }
         });

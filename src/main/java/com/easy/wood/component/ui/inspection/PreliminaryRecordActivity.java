@@ -118,6 +118,7 @@ public class PreliminaryRecordActivity extends MBaseActivity {
                 if (page == 1) {
                     mRefreshLayout.finishRefresh();
                 } else {
+                    page--;
                     mAdapter.loadMoreComplete();
                 }
 

@@ -104,6 +104,7 @@ public class PreliminaryReportActivity extends MBaseActivity {
                 if (page == 1) {
                     mRefreshLayout.finishRefresh();
                 } else {
+                    page--;
                     mAdapter.loadMoreComplete();
                 }
             }
@@ -214,6 +215,11 @@ public class PreliminaryReportActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, IWoodEntity entity) {
+                if (code != 0) {
+                    hideProgress();
+                    toast(msg);
+                    return;
+                }
                 item.filterReport.status = "2";
                 handleCancelResponse(position, item);
                 hideProgress();
@@ -261,6 +267,11 @@ public class PreliminaryReportActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, IWoodEntity entity) {
+                if (code != 0) {
+                    hideProgress();
+                    toast(msg);
+                    return;
+                }
                 handleDeleteResponse(position, item);
                 hideProgress();
             }

@@ -150,6 +150,10 @@ public class PreliminaryReportDetailActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, TaskData data) {
+                if (code != 0) {
+                    onError(msg);
+                    return;
+                }
                 queryModelData(data);
             }
 
@@ -170,13 +174,13 @@ public class PreliminaryReportDetailActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, List<AlgorithmModelEntity> entities) {
-                bindData(taskData, findAlgorithmName(entities, taskData.filter.model_id));
+                bindData(taskData, code == 0 ? findAlgorithmName(entities, taskData.filter.model_id) : "");
                 bindBaseView();
             }
 
             @Override
             public void onError(String error) {
-                bindBaseView();
+                bindData(taskData, "");
             }
         });
     }
@@ -194,8 +198,8 @@ public class PreliminaryReportDetailActivity extends MBaseActivity {
     void bindData(TaskData taskData, String algorithmName) {
         code.setText(entity.filterReport.report_no);
         if (TextUtils.isEmpty(entity.filterReport.mac_img)) {
-            // task data is absent when the detail request failed
-            if (taskData != null) {
+            // task data is absent when the detail request failed, samples when all were deleted
+            if (taskData != null && !taskData.collectionList.isEmpty()) {
                 WImageLoader.loadImage(this, taskData.collectionList.get(0).image, image);
             }
         } else {

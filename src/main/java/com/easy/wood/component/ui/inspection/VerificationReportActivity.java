@@ -100,6 +100,7 @@ public class VerificationReportActivity extends MBaseActivity {
                 if (page == 1) {
                     mRefreshLayout.finishRefresh();
                 } else {
+                    page--;
                     mAdapter.loadMoreComplete();
                 }
             }
@@ -219,6 +220,11 @@ public class VerificationReportActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, IWoodEntity entity) {
+                if (code != 0) {
+                    hideProgress();
+                    toast(msg);
+                    return;
+                }
                 item.status = "2";
                 mAdapter.setData(position, item);
                 hideProgress();
@@ -245,6 +251,11 @@ public class VerificationReportActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, IWoodEntity result) {
+                if (code != 0) {
+                    hideProgress();
+                    toast(msg);
+                    return;
+                }
                 mAdapter.remove(position);
                 hideProgress();
             }

@@ -121,7 +121,16 @@ public class VerificationReportDetailActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, IWoodEntity entity) {
+                if (code != 0) {
+                    bindNetErrView();
+                    return;
+                }
                 loadReportData(entity.verification);
+            }
+
+            @Override
+            public void onError(String msg) {
+                bindNetErrView();
             }
         });
     }
@@ -138,7 +147,16 @@ public class VerificationReportDetailActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, TaskEntity report) {
+                if (code != 0) {
+                    bindNetErrView();
+                    return;
+                }
                 loadTaskData(entity, report);
+            }
+
+            @Override
+            public void onError(String msg) {
+                bindNetErrView();
             }
         });
     }
@@ -155,7 +173,16 @@ public class VerificationReportDetailActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, TaskData task) {
+                if (code != 0) {
+                    bindNetErrView();
+                    return;
+                }
                 queryModelData(entity, report, task);
+            }
+
+            @Override
+            public void onError(String msg) {
+                bindNetErrView();
             }
         });
     }
@@ -170,12 +197,13 @@ public class VerificationReportDetailActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, List<AlgorithmModelEntity> data) {
-                bindData(entity, report, task, findAlgorithmName(data, task.filter.model_id));
+                bindData(entity, report, task, code == 0 ? findAlgorithmName(data, task.filter.model_id) : "");
                 bindBaseView();
             }
 
             @Override
             public void onError(String msg) {
+                bindData(entity, report, task, "");
                 bindBaseView();
             }
         });
@@ -192,7 +220,7 @@ public class VerificationReportDetailActivity extends MBaseActivity {
 
     void bindData(TaskFilterReportEntity entity, TaskEntity report, TaskData data, String modelName) {
         if (TextUtils.isEmpty(data.filter.mac_img)) {
-            WImageLoader.loadImage(this, data.collectionList.get(0).image, image);
+            if (!data.collectionList.isEmpty()) WImageLoader.loadImage(this, data.collectionList.get(0).image, image);
         } else {
             WImageLoader.loadImage(this, data.filter.mac_img.split(",")[0], image);
         }

@@ -326,6 +326,10 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, TaskData data) {
+                if (code != 0) {
+                    onError(msg);
+                    return;
+                }
                 queryModelData(data);
             }
 
@@ -348,13 +352,13 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, List<AlgorithmModelEntity> data) {
-                bindData(taskData, findAlgorithmName(data, taskData.filter.model_id));
+                bindData(taskData, code == 0 ? findAlgorithmName(data, taskData.filter.model_id) : "");
                 bindBaseView();
             }
 
             @Override
             public void onError(String msg) {
-                bindBaseView();
+                bindData(taskData, "");
             }
         });
     }
@@ -370,7 +374,7 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
         code.setText(entity.filterReport.report_no);
 
         if (TextUtils.isEmpty(entity.filterReport.mac_img)) {
-            if (data != null)
+            if (data != null && !data.collectionList.isEmpty())
                 WImageLoader.loadImage(this, data.collectionList.get(0).image, image);
         } else {
             WImageLoader.loadImage(this, entity.filterReport.mac_img.split(",")[0], image);
@@ -695,6 +699,11 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
 
             @Override
             public void onSuccess(int code, String msg, Object data) {
+                if (code != 0) {
+                    hideProgress();
+                    toast(msg);
+                    return;
+                }
                 VerificationReportActivity.start();
                 hideProgress();
                 ActivityTack.getInstanse().removeActivityByClass(PreliminaryReportActivity.class);

@@ -442,7 +442,7 @@ public class InspectionTaskTest extends AppTest {
         settle();
         assertTrue(texts(row(reports, R.id.wood_list, 0)).containsAll(asList("宁波检", "删除")));
 
-        // a page that fails to load is asked for again, not skipped
+        // a page that fails to load is loaded again from its footer, not skipped
         List<String> all = reportNos(reports);
         Activity[] again = {null};
         serverFails("page=2", null, () -> {
@@ -455,6 +455,7 @@ public class InspectionTaskTest extends AppTest {
                 return System.currentTimeMillis() > failing;
             });
         });
+        clickOn(again[0], "加载失败，请点我重试");
         assertEquals(all, reportNos(again[0]));
     }
 

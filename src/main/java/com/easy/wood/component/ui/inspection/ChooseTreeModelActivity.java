@@ -123,6 +123,12 @@ public class ChooseTreeModelActivity extends MBaseActivity {
                     }
                 } else {
                     bindNetErrView();
+                    if (page == 1) {
+                        mRefreshLayout.finishRefresh();
+                    } else {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
 

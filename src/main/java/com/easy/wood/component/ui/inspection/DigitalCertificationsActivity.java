@@ -92,6 +92,12 @@ public class DigitalCertificationsActivity extends MBaseActivity {
                     mAdapter.loadMoreComplete();
                 } else {
                     bindNetErrView();
+                    if (page == 1) {
+                        mRefreshLayout.finishRefresh();
+                    } else {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -103,7 +109,7 @@ public class DigitalCertificationsActivity extends MBaseActivity {
                     mRefreshLayout.finishRefresh();
                 } else {
                     page--;
-                    mAdapter.loadMoreComplete();
+                    mAdapter.loadMoreFail();
                 }
             }
         });

@@ -119,7 +119,7 @@ public class PreliminaryRecordActivity extends MBaseActivity {
                     mRefreshLayout.finishRefresh();
                 } else {
                     page--;
-                    mAdapter.loadMoreComplete();
+                    mAdapter.loadMoreFail();
                 }
 
             }

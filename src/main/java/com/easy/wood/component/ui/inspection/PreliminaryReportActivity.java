@@ -105,7 +105,7 @@ public class PreliminaryReportActivity extends MBaseActivity {
                     mRefreshLayout.finishRefresh();
                 } else {
                     page--;
-                    mAdapter.loadMoreComplete();
+                    mAdapter.loadMoreFail();
                 }
             }
         });

@@ -101,7 +101,7 @@ public class VerificationReportActivity extends MBaseActivity {
                     mRefreshLayout.finishRefresh();
                 } else {
                     page--;
-                    mAdapter.loadMoreComplete();
+                    mAdapter.loadMoreFail();
                 }
             }
         });

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.common.MBaseActivity;
@@ -70,11 +71,13 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
     @BindView(R.id.code)
     TextView code;
 
+    @Autowired(desc = "id")
     String id;
 
     @BindView(R.id.rg)
     RadioGroup rg;
 
+    @Autowired(desc = "entity")
     TaskEntity entity;
 
     @BindView(R.id.et_dep_time1)

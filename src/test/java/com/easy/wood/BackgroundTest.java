@@ -64,6 +64,7 @@ public class BackgroundTest extends AppTest {
         count.set(null, 0);
         push(1, 201);
         assertEquals(LauncherActivity.class, next().getClass());
+        assertEquals(WoodIdentificationActivity.class, next().getClass()); // the post it names: started last, over the home
         assertEquals(MainActivity.class, next().getClass());
 
         Activity settings = AccountsTest.settings("13800000002", "123456");

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +38,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -148,10 +151,20 @@ public class IdentifyTest extends AppTest {
         click(batch, R.id.camera_button);
         Activity device = next();
         assertEquals(DeviceTakePhotoActivity.class, device.getClass());
+        click(device, R.id.tv_alter_pre_name);
+        Dialog rename = waitForDialog("修改默认前缀");
+        rename.findViewById(R.id.confirm).performClick();
+        idle(300);
+        assertTrue("an empty prefix is refused: the dialog stays", rename.isShowing());
+        ((TextView) rename.findViewById(R.id.et_dialog_et)).setText("wood@lab.cn"); // shaped like an e-mail address
+        rename.findViewById(R.id.confirm).performClick();
+        idle(300);
+        assertEquals("前缀：wood@lab.cn", text(device, R.id.tv_alter_pre_name));
         click(device, R.id.take_photo);
         shoot(device, seed("s09"));
         waitForToast("图像已保存到" + dir);
         assertEquals(4, dir.list().length);
+        assertTrue(Arrays.toString(dir.list()), Arrays.stream(dir.list()).anyMatch(n -> n.startsWith("wood@lab.cn_")));
     }
 
     /** Nothing in the app opens the camera test screen; it is reachable only by its class (manifest entry). */

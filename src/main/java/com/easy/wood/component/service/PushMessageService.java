@@ -34,30 +34,33 @@ public class PushMessageService extends JPushMessageService {
     public void onNotifyMessageOpened(Context context, NotificationMessage message ) {
         KLog.e(TAG, "[onNotifyMessageOpened] " + message);
         try {
-            //APP没有界面时先打开启动页，否则直接处理消息
-            if (WoodApp.getInstance() == null || WoodApp.getActivityCount() == 0) {
-                Intent i = new Intent(context, LauncherActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", message.notificationTitle);
-                bundle.putString("cn.jpush.android.ALERT", message.notificationContent);
-                i.putExtras(bundle);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(i);
-                return;
-            }
-
             String jpushMsg = message.notificationExtras;
             JSONObject jsonObject = new JSONObject(jpushMsg);
             int code = JSONUtil.getInt(jsonObject, "code");
             JSONObject data = JSONUtil.getJSONObject(jsonObject, "data");
             int relatedId = JSONUtil.getInt(data, "id");
             JSONUtil.getString(data, "url");
+
+            //APP没有界面时先打开启动页（带上消息，由它打开消息页），否则直接处理消息
+            if (WoodApp.getInstance() == null || WoodApp.getActivityCount() == 0) {
+                Intent i = new Intent(context, LauncherActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", message.notificationTitle);
+                bundle.putString("cn.jpush.android.ALERT", message.notificationContent);
+                bundle.putInt("code", code);
+                bundle.putInt("id", relatedId);
+                i.putExtras(bundle);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(i);
+                return;
+            }
             handleMessage(code, relatedId);
         } catch (Throwable e) {
+            KLog.e(TAG, "[onNotifyMessageOpened] " + e);
         }
     }
 
-    public void handleMessage(int type, int relatedId) {
+    public static void handleMessage(int type, int relatedId) {
         ARouter.getInstance().build(type == 1 ? RouterPath.WoodIdentificationActivity : RouterPath.MessageDetailActivity)
                 .withString("id", String.valueOf(relatedId)).navigation();
     }

@@ -40,7 +40,6 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.util.ScreenUtil;
-import com.easy.base.util.StringUtils;
 import com.easy.base.widget.CircleImageView;
 import com.easy.base.widget.CommonDialogs;
 import com.easy.wood.R;
@@ -756,7 +755,7 @@ public class MyCommonDialogs {
                     @Override
                     public void run() {
                         String sStr = mEt.getText().toString().trim();
-                        if (StringUtils.isEmail(sStr)) {
+                        if (TextUtils.isEmpty(sStr)) {
                             if (limitCount == 1) {
                                 ((MBaseActivity) context).toast(hint);
                             }

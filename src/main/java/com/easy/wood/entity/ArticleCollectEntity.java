@@ -1,6 +1,8 @@
 package com.easy.wood.entity;
 
-public class ArticleCollectEntity {
+import java.io.Serializable;
+
+public class ArticleCollectEntity implements Serializable {
 
     public String createDate;
     public String creator;

@@ -1,6 +1,8 @@
 package com.easy.wood.entity;
 
-public class CollectionEntity {
+import java.io.Serializable;
+
+public class CollectionEntity implements Serializable {
     public String id;
     public String user_id;
     public String camera_id;

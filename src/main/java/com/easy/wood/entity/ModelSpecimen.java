@@ -1,6 +1,8 @@
 package com.easy.wood.entity;
 
-public class ModelSpecimen {
+import java.io.Serializable;
+
+public class ModelSpecimen implements Serializable {
     public String chinese_name;
     public String latin_name;
     public String latin_family;

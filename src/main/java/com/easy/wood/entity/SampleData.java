@@ -1,5 +1,7 @@
 package com.easy.wood.entity;
 
+import java.io.Serializable;
+
 /**
  * {
  * "model_id": "111",
@@ -9,7 +11,7 @@ package com.easy.wood.entity;
  * "top1": "Lithocarpus polystachyus"
  * }
  */
-public class SampleData {
+public class SampleData implements Serializable {
     public String model_id;
     public String result;
     public String filter_id;

@@ -1,8 +1,9 @@
 package com.easy.wood.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class TaskEntity {
+public class TaskEntity implements Serializable {
     public List<TaskFilterReportEntity> list;
     public TaskFilterEntity filter;
     public TaskFilterReportEntity filterReport;

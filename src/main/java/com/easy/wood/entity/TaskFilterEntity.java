@@ -1,6 +1,8 @@
 package com.easy.wood.entity;
 
-public class TaskFilterEntity {
+import java.io.Serializable;
+
+public class TaskFilterEntity implements Serializable {
     public String mac_img;
     public String id;
     public String result_id;

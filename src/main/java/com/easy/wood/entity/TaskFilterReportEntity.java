@@ -1,6 +1,8 @@
 package com.easy.wood.entity;
 
-public class TaskFilterReportEntity {
+import java.io.Serializable;
+
+public class TaskFilterReportEntity implements Serializable {
     public String id;
     public String report_id;
     public String result_id;

@@ -3,7 +3,9 @@ package com.easy.wood.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class User implements Parcelable {
+import java.io.Serializable;
+
+public class User implements Parcelable, Serializable {
 
     public String username;
     public String id;

@@ -1,6 +1,8 @@
 package com.easy.wood.entity;
 
-public class WeChatData {
+import java.io.Serializable;
+
+public class WeChatData implements Serializable {
     public String userId;
     public String id;
     public String unionId;

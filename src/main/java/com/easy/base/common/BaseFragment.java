@@ -38,6 +38,7 @@ public abstract class BaseFragment extends RxFragment implements IBaseFragmentVi
             mRootView = inflater.inflate(getLayoutId(), container, false);
             isInitView = true;
             initView();
+            initData();
             lazyLoadData();
             return mRootView;
         }
@@ -111,8 +112,7 @@ public abstract class BaseFragment extends RxFragment implements IBaseFragmentVi
     private void lazyLoadData() {
         if (isFirstLoad) {
             KLog.i("第一次加载  isInitView  " + isInitView + "  isVisible  " + isVisible + "   " + this.getClass().getSimpleName());
-            initData();
-            if (isVisible) {
+            if (isVisible && isInitView) {
                 initVisibleData();
             }
         } else {
@@ -121,7 +121,6 @@ public abstract class BaseFragment extends RxFragment implements IBaseFragmentVi
 
         if (isFirstLoad && isVisible && isInitView) {
             KLog.i("完成数据第一次加载" + "   " + this.getClass().getSimpleName());
-            initData();
             isFirstLoad = false;
         } else {
             KLog.i("不加载" + "   " + this.getClass().getSimpleName());

@@ -99,6 +99,7 @@ public abstract class MBaseActivity extends RxFragmentActivity implements IBaseV
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", android.content.res.TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean)m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,6 +129,7 @@ public abstract class MBaseActivity extends RxFragmentActivity implements IBaseV
         super.onDestroy();
         activityTack.removeActivity(MBaseActivity.this);
         EventBus.getDefault().unregister(this);
+        clearDisposable();
     }
 
     @Override

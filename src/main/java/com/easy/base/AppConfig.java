@@ -172,7 +172,7 @@ public class AppConfig {
 
     public Long getLaunchTime() {
         if (mLaunchTime == null) {
-            mLaunched = SpUtil.getInstance().getBooleanValue("appLaunched");
+            mLaunchTime = SpUtil.getInstance().getLongValue("appLaunchTime");
         }
         return mLaunchTime;
     }

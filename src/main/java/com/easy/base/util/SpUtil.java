@@ -70,6 +70,10 @@ public class SpUtil {
         mSharedPreferences.edit().putBoolean(key, value).commit();
     }
 
+    public long getLongValue(String key) {
+        return mSharedPreferences.getLong(key, 0);
+    }
+
     public void setLongValue(String key, long value) {
         mSharedPreferences.edit().putLong(key, value).commit();
     }

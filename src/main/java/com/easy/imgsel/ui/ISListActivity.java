@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * 图片选择页：打开系统图片选择器（needCamera 时可选拍照），把选中的图片复制到缓存目录
- * （单选且 needCrop 时按 cropSize 居中裁剪并缩放），以 "result" 返回图片路径，最多 maxNum 张
+ * （单选且 needCrop 时按 cropSize 居中裁剪并缩放），以 "result" 返回图片路径，最多 maxNum 张（未设 maxNum 时不限）
  */
 public class ISListActivity extends Activity {
 
@@ -72,7 +72,7 @@ public class ISListActivity extends Activity {
             if (mConfig.multiSelect && mConfig.rememberSelected && Constant.imageList != null) {
                 result.addAll(Constant.imageList);
             }
-            for (int i = 0; i < uris.size() && result.size() < mConfig.maxNum; i++) {
+            for (int i = 0; i < uris.size() && (mConfig.maxNum == 0 || result.size() < mConfig.maxNum); i++) {
                 try {
                     result.add(save(uris.get(i), i));
                 } catch (Exception e) {

@@ -108,7 +108,7 @@ public class JAnalyticsUtils {
         try {
             CountEvent event = new CountEvent(eventId);
             event.addKeyValue(eventId, key1)
-                    .addKeyValue(eventId, key2);
+                    .addKeyValue(key1, key2);
             JAnalyticsInterface.onEvent(context, event);
         } catch (Exception e) {
 

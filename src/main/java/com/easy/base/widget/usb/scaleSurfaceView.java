@@ -16,8 +16,8 @@ public class scaleSurfaceView extends SurfaceView implements View.OnTouchListene
     private double moveDist = 0; //two pointer move spacing
     private double moveX = 0; //moving pointer current x position
     private double moveY = 0; //moving pointer current y position
-    private double downX = 0; //start pointer current x position
-    private double downY = 0; //start pointer current y position
+    private double downX = 0; //last pointer x position
+    private double downY = 0; //last pointer y position
     private double moveRawX = 0; //moving pointer original x position
     private double moveRawY = 0; //moving pointer original y position
 
@@ -66,6 +66,8 @@ public class scaleSurfaceView extends SurfaceView implements View.OnTouchListene
                 if(point_num == 1){
                     //1 point mode  moving
                     setSelfPivot((float)(downX-event.getX()), (float)(downY-event.getY()));
+                    downX = event.getX();
+                    downY = event.getY();
                     moveX = event.getX();
                     moveY = event.getY();
                     moveRawX = event.getRawX();
@@ -74,6 +76,7 @@ public class scaleSurfaceView extends SurfaceView implements View.OnTouchListene
                     //2 points mode to zoomin or zoomout
                     moveDist = spacing(event);
                     double ScaleChg = moveDist - oldDist;
+                    oldDist = moveDist;
                     float ScaleBase;
                     ScaleBase = getScaleX();
 
@@ -113,12 +116,12 @@ public class scaleSurfaceView extends SurfaceView implements View.OnTouchListene
         if(setPivotX < 0 && setPivotY < 0){
             setPivotX = 0;
             setPivotY = 0;
-        }else if(setPivotX > 0 && setPivotY < 0){
+        }else if(setPivotX >= 0 && setPivotY < 0){
             if(setPivotX > getWidth()){
                 setPivotX = getWidth();
             }
             setPivotY = 0;
-        }else if(setPivotX < 0 && setPivotY > 0){
+        }else if(setPivotX < 0 && setPivotY >= 0){
             if(setPivotY > getHeight()){
                 setPivotY = getHeight();
             }

@@ -71,7 +71,7 @@ public class DownloadAppService extends IntentService {
             con.setReadTimeout(10 * 1000);
             con.setRequestProperty("Connection", "Keep-Alive");
             con.setRequestProperty("Charset", "UTF-8");
-            con.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            con.setRequestProperty("Accept-Encoding", "identity");
             con.connect();
             long total = con.getContentLength();
             long curLength = 0;

@@ -160,6 +160,9 @@ public abstract class AppTest {
                 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
+    /** The server's answer when it refuses a request. */
+    protected static final String REFUSED = "{\"code\":1,\"msg\":\"失败\",\"data\":null}";
+
     /**
      * Runs the steps while the server's answer to each request whose URL holds urlPart is replaced: by a lost
      * connection when answer is null, else by that JSON (as a server error would come back); then puts the app's client back.

@@ -159,7 +159,7 @@ public class ContentTest extends AppTest {
         assertEquals(10, count(list));
         scrollToEnd(list);
         waitFor("page 2", () -> count(list) == 17);
-        for (String answer : new String[]{null, "{\"code\":1,\"msg\":\"失败\",\"data\":null}"}) { // lost, then refused
+        for (String answer : new String[]{null, REFUSED}) { // lost, then refused
             list.scrollToPosition(0);
             idle();
             serverFails("/api/news", answer, () -> {

@@ -49,9 +49,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** Issue 9: import inspection on the device, from a new task through its samples and identification to preliminary reports. */
 public class InspectionTaskTest extends AppTest {
 
-    /** The server's answer when it refuses a request. */
-    static final String REFUSED = "{\"code\":1,\"msg\":\"失败\",\"data\":null}";
-
     /** The hub offers an unfinished task. */
     static boolean offered() {
         return dialogTexts().contains("继续任务");

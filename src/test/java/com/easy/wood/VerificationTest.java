@@ -30,9 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VerificationTest extends AppTest {
 
-    /** The server's answer when it refuses a request. */
-    static final String REFUSED = "{\"code\":1,\"msg\":\"失败\",\"data\":null}";
-
     /** Opens an entry of the hub's menu. */
     static Activity menu(Activity hub, String name) {
         clickOn(hub, name);

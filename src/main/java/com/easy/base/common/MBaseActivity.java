@@ -95,8 +95,8 @@ public abstract class MBaseActivity extends RxFragmentActivity implements IBaseV
         boolean isTranslucentOrFloating = false;
         try {
             int [] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null);
-            final android.content.res.TypedArray ta = obtainStyledAttributes(styleableRes);
-            Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", android.content.res.TypedArray.class);
+            final TypedArray ta = obtainStyledAttributes(styleableRes);
+            Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean)m.invoke(null, ta);
             ta.recycle();
@@ -112,8 +112,8 @@ public abstract class MBaseActivity extends RxFragmentActivity implements IBaseV
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo)field.get(this);
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            ActivityInfo activityInfo = (ActivityInfo)field.get(this);
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
@@ -252,13 +252,13 @@ public abstract class MBaseActivity extends RxFragmentActivity implements IBaseV
      * 初始化头部
      */
     private void initTitleBar() {
-        titleText = (TextView) findViewById(R.id.base_title);
-        logoView = (ImageView) findViewById(R.id.base_back);
-        rightLayout = (LinearLayout) findViewById(R.id.base_right);
+        titleText = findViewById(R.id.base_title);
+        logoView = findViewById(R.id.base_back);
+        rightLayout = findViewById(R.id.base_right);
         container = findViewById(R.id.container);
-        mTitlebar = (RelativeLayout) findViewById(R.id.base_title_bar);
-        rightTxt1 = (TextView) findViewById(R.id.base_right_1);
-        titleTextRight = (TextView) findViewById(R.id.base_right_word);
+        mTitlebar = findViewById(R.id.base_title_bar);
+        rightTxt1 = findViewById(R.id.base_right_1);
+        titleTextRight = findViewById(R.id.base_right_word);
         rightButton = findViewById(R.id.base_right_button);
         topline = findViewById(R.id.base_line);
         mLayoutParamsRight = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -502,17 +502,14 @@ public abstract class MBaseActivity extends RxFragmentActivity implements IBaseV
     /************** 文件相关 ********************/
     protected void initDir() {
         String fileRoot = getFileRoot(this);
-        String imagePath = this.getFileRoot(this) + File.separator + "images";
-        String logPath = this.getFileRoot(this) + File.separator + "log";
+        String imagePath = fileRoot + File.separator + "images";
+        String logPath = fileRoot + File.separator + "log";
         File fileRootPath = new File(fileRoot);
-        fileRootPath = new File(fileRootPath.getAbsolutePath());
 
         File imagesRootPath = new File(imagePath + File.separator);
-        imagesRootPath = new File(imagesRootPath.getAbsolutePath());
 
 
         File logRootPath = new File(logPath + File.separator);
-        logRootPath = new File(logRootPath.getAbsolutePath());
 
         if (!fileRootPath.exists()) {
             boolean flag = fileRootPath.mkdirs();

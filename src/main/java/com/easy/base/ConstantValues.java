@@ -20,8 +20,7 @@ public class ConstantValues {
     public static final boolean DEBUG = false;
 
     public static String getBaseUrl() {
-        String mUrl = "https://api.example";
-        return mUrl;
+        return "https://api.example";
     }
 
     /**

@@ -19,8 +19,7 @@ public class VersionUtil {
         if (TextUtils.isEmpty(currVersion)) {
             return true;
         }
-        boolean isLatest = currVersion.equals(version);
-        return isLatest;
+        return currVersion.equals(version);
     }
 
     public static String getVersion() {

@@ -25,8 +25,7 @@ public class controlSurfaceView {
         //preview size
         reviewSizeWidth = reviewWidth;
         reviewSizeHeight = reviewHeight;
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }
@@ -79,7 +78,7 @@ public class controlSurfaceView {
         boolean reset = false;
         if(surfaceView.getWidth() <= reviewSizeWidth * MIN_SCALE || surfaceView.getHeight() <= reviewSizeHeight * MIN_SCALE){
             surfaceView.getHolder().setFixedSize(reviewSizeWidth, reviewSizeHeight);
-            setSurfaceView(surfaceView, 0, 0, 0 + reviewSizeWidth, 0 + reviewSizeHeight);
+            setSurfaceView(surfaceView, 0, 0, reviewSizeWidth, reviewSizeHeight);
             reset = true;
             return reset;
         }
@@ -107,7 +106,7 @@ public class controlSurfaceView {
         //reach left
         if(left > 0){
             left = 0;
-            right = 0 + surfaceView.getWidth();
+            right = surfaceView.getWidth();
         }
         //reach right
         if(right < screenWidth){
@@ -117,7 +116,7 @@ public class controlSurfaceView {
         //reach top
         if(top > 0){
             top = 0;
-            bottom = 0 + surfaceView.getHeight();
+            bottom = surfaceView.getHeight();
         }
         //reach bottom
         if(bottom < screenHeight){

@@ -80,12 +80,11 @@ public class scaleSurfaceView extends SurfaceView implements View.OnTouchListene
                     float ScaleBase;
                     ScaleBase = getScaleX();
 
-                    Double Factor1 = (ScaleBase+ScaleChg/getWidth());
-                    Float Factor2 = (float)Factor1.doubleValue();
+                    float scale = (float)(ScaleBase+ScaleChg/getWidth());
 
-                    if(Factor2 > SCALE_MIN && Factor2 < SCALE_MAX){
-                        setScale(Factor2);
-                    }else if (Factor2 < SCALE_MIN){//reset
+                    if(scale > SCALE_MIN && scale < SCALE_MAX){
+                        setScale(scale);
+                    }else if (scale < SCALE_MIN){//reset
                         setScale(SCALE_MIN);
                     }
                 }

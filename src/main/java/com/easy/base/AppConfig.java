@@ -25,22 +25,22 @@ public class AppConfig {
     private UserBean mUserBean;
     public static final String HOST = AppConfig.getMetaDataString("SERVER_HOST");
     public static final String HOST_T = AppConfig.getMetaDataString("SERVER_HOST_T");
-    public static final String DCMI_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
+    public static final String DCIM_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
     public static final String INNER_PATH = EAppBase.sInstance.getFilesDir().getAbsolutePath();
     private static final String DIR_NAME = "easywood";
     //视频存放地址
-    public static final String VIDEO_PATH = DCMI_PATH + "/" + DIR_NAME + "/video/";
+    public static final String VIDEO_PATH = DCIM_PATH + "/" + DIR_NAME + "/video/";
     //视频录制时 部分的缓存地址
     public static final String VIDEO_RECORD_TEMP_PATH = VIDEO_PATH + "recordParts";
     //贴纸存放目录
-    public static final String VIDEO_TIE_ZHI_PATH = DCMI_PATH + "/" + DIR_NAME + "/tieZhi/";
+    public static final String VIDEO_TIE_ZHI_PATH = DCIM_PATH + "/" + DIR_NAME + "/tieZhi/";
     //音乐存放目录
-    public static final String MUSIC_PATH = DCMI_PATH + "/" + DIR_NAME + "/music/";
+    public static final String MUSIC_PATH = DCIM_PATH + "/" + DIR_NAME + "/music/";
     /**
      * 相机存放地址
      */
-    public static final String CAMERA_IMAGE_PATH = DCMI_PATH + "/" + DIR_NAME + "/camera/";
-    public static final String LOG_PATH = DCMI_PATH + "/" + DIR_NAME + "/log/";
+    public static final String CAMERA_IMAGE_PATH = DCIM_PATH + "/" + DIR_NAME + "/camera/";
+    public static final String LOG_PATH = DCIM_PATH + "/" + DIR_NAME + "/log/";
 
     public static final String GIF_PATH = INNER_PATH + "/gif/";
 
@@ -189,8 +189,8 @@ public class AppConfig {
         return mFrontGround;
     }
 
-    public void setFrontGround(boolean gFrontGround) {
-        mFrontGround = gFrontGround;
+    public void setFrontGround(boolean frontGround) {
+        mFrontGround = frontGround;
     }
 
 }

@@ -20,8 +20,8 @@ public class ForestryAdapter extends BaseMultiItemQuickAdapter<ArticleEntity, Ba
 
     public ForestryAdapter(List<ArticleEntity> data) {
         super(data);
-        addItemType(2, R.layout.item_forestry);
-        addItemType(1, R.layout.item_forestry_text);
+        addItemType(ArticleEntity.IMG_ONE, R.layout.item_forestry);
+        addItemType(ArticleEntity.TEXT, R.layout.item_forestry_text);
     }
 
 
@@ -78,7 +78,7 @@ public class ForestryAdapter extends BaseMultiItemQuickAdapter<ArticleEntity, Ba
         }
 
 
-        if (helper.getItemViewType() == 2) {
+        if (helper.getItemViewType() == ArticleEntity.IMG_ONE) {
             //大图
             if (TextUtils.isEmpty(item.image)) {
                 helper.setGone(R.id.item_img, false);

@@ -17,8 +17,8 @@ public class OfficialListAdapter extends BaseMultiItemQuickAdapter<ArticleEntity
     public OfficialListAdapter(List<ArticleEntity> data) {
         super(data);
         // item type 2: with image, item type 1: text only
-        addItemType(2, R.layout.item_official_img);
-        addItemType(1, R.layout.item_official_text);
+        addItemType(ArticleEntity.IMG_ONE, R.layout.item_official_img);
+        addItemType(ArticleEntity.TEXT, R.layout.item_official_text);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class OfficialListAdapter extends BaseMultiItemQuickAdapter<ArticleEntity
             helper.setText(R.id.item_type, "活动");
         else
             helper.setText(R.id.item_type, "公告");
-        if (helper.getItemViewType() == 2) {
+        if (helper.getItemViewType() == ArticleEntity.IMG_ONE) {
             if(TextUtils.isEmpty(item.image)) {
                 helper.setGone(R.id.item_img, false);
             } else {

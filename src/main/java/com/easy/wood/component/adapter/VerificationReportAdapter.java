@@ -56,8 +56,8 @@ public class VerificationReportAdapter extends BaseQuickAdapter<TaskFilterReport
 
     void bindBtnStatus(BaseViewHolder helper, TaskFilterReportEntity item ){
         final int position = helper.getAdapterPosition();
-        TextView tvBtnView = (TextView)helper.getView(R.id.btn_collect);
-        TextView tvBtnCheck = (TextView)helper.getView(R.id.btn_submit);
+        TextView tvBtnView = helper.getView(R.id.btn_collect);
+        TextView tvBtnCheck = helper.getView(R.id.btn_submit);
         View imageView =  helper.getView(R.id.status);
         ImageView flagNewData =  helper.getView(R.id.flag_new_data);
 

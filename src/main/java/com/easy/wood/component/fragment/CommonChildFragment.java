@@ -111,7 +111,7 @@ public class CommonChildFragment extends BaseFragment {
             KLog.i("CommonChildFragment initVisibleData==>" + isInit);
             return;
         }
-        loadData((type));
+        loadData(type);
     }
 
     void initNewsRecyclerView() {
@@ -152,7 +152,7 @@ public class CommonChildFragment extends BaseFragment {
          */
         forestryAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (ActivityStartUtils.isLogin()) {
-                ArticleEntity data  = (ArticleEntity) forestryAdapter.getData().get(position);
+                ArticleEntity data  = forestryAdapter.getData().get(position);
                 //文章详情
                 ARouter.getInstance().build("/main/ArticleDetailActivity")
                         .withString("id", data.id)

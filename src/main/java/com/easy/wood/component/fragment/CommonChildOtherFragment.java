@@ -110,7 +110,7 @@ public class CommonChildOtherFragment extends BaseFragment {
             KLog.i("CommonChildFragment initVisibleData==>" + isInit);
             return;
         }
-        loadData((type));
+        loadData(type);
     }
 
     void initWoodIdentificationRecyclerView() {
@@ -149,7 +149,7 @@ public class CommonChildOtherFragment extends BaseFragment {
          */
         woodIdentificationAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (ActivityStartUtils.isLogin()) {
-                ArticleEntity data = (ArticleEntity) woodIdentificationAdapter.getData()
+                ArticleEntity data = woodIdentificationAdapter.getData()
                         .get(position);
                 //木种识别详情
                 ARouter.getInstance().build("/main/WoodIdentificationActivity")

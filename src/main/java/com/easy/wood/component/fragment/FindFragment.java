@@ -220,7 +220,7 @@ public class FindFragment extends BaseFragment {
             if (!ActivityStartUtils.isLogin()) {
                 return;
             }
-            ArticleEntity entity = (ArticleEntity) mAdapter.getData().get(position);
+            ArticleEntity entity = mAdapter.getData().get(position);
             ARouter.getInstance().build("/main/ArticleDetailActivity").withString("id", entity.id).navigation();
         });
     }

@@ -187,7 +187,7 @@ public class MessageFragment extends BaseFragment {
         mAdapter.isFirstOnly(true);
         mAdapter.setEmptyView(R.layout.view_empty_new, mRecyclerView);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ArticleEntity entity = (ArticleEntity) mAdapter.getData().get(position);
+            ArticleEntity entity = mAdapter.getData().get(position);
             if(TextUtils.equals("1",entity.type)){
                 ARouter.getInstance().build("/main/WoodIdentificationActivity").withString("id",entity.newsId).navigation();
                 notifyServer(entity,position);

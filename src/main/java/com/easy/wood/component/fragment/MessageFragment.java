@@ -65,8 +65,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     public static BaseFragment newInstance() {
-        BaseFragment fragment = new MessageFragment();
-        return fragment;
+        return new MessageFragment();
     }
 
     @Override

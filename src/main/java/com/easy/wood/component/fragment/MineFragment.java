@@ -56,8 +56,7 @@ public class MineFragment extends BaseFragment {
     }
 
     public static BaseFragment newInstance() {
-        BaseFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override

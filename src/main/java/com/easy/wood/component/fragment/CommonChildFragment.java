@@ -224,8 +224,8 @@ public class CommonChildFragment extends BaseFragment {
         }
         mTotal = iWoodEntity.total;
         //隐藏加载更多
-        boolean b = iWoodEntity.canLoadMore(page);
-        if (!b) {
+        boolean canLoadMore = iWoodEntity.canLoadMore(page);
+        if (!canLoadMore) {
             forestryAdapter.loadMoreEnd();
         } else {
             forestryAdapter.setEnableLoadMore(true);

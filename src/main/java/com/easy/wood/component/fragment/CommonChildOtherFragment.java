@@ -228,8 +228,8 @@ public class CommonChildOtherFragment extends BaseFragment {
         }
         mTotal = iWoodEntity.total;
         //隐藏加载更多
-        boolean b = iWoodEntity.canLoadMore(page);
-        if (!b) {
+        boolean canLoadMore = iWoodEntity.canLoadMore(page);
+        if (!canLoadMore) {
             woodIdentificationAdapter.loadMoreEnd();
         } else {
             woodIdentificationAdapter.setEnableLoadMore(true);
@@ -240,7 +240,7 @@ public class CommonChildOtherFragment extends BaseFragment {
         } else {
             woodIdentificationAdapter.addData(iWoodEntity.list);
         }
-        if (b) {
+        if (canLoadMore) {
             woodIdentificationAdapter.loadMoreComplete();
         }
     }

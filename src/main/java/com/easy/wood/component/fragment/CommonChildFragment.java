@@ -60,10 +60,10 @@ public class CommonChildFragment extends BaseFragment {
         mContext = getActivity();
     }
 
-    public static BaseFragment newInstance(String title) {
+    public static BaseFragment newInstance(String type) {
         CommonChildFragment fragment = new CommonChildFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("type", title);
+        bundle.putString("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -59,10 +59,10 @@ public class CommonChildOtherFragment extends BaseFragment {
         mContext = getActivity();
     }
 
-    public static BaseFragment newInstance(String title) {
+    public static BaseFragment newInstance(String type) {
         CommonChildOtherFragment fragment = new CommonChildOtherFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("type", title);
+        bundle.putString("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }

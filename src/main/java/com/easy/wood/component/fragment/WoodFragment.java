@@ -61,11 +61,11 @@ public class WoodFragment extends BaseFragment
 
     public static BaseFragment newInstance(String channelId)
     {
-        WoodFragment fl = new WoodFragment();
+        WoodFragment fragment = new WoodFragment();
         Bundle bundle = new Bundle();
         bundle.putString("channelId", channelId);
-        fl.setArguments(bundle);
-        return fl;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -150,7 +150,7 @@ public class FindNewFragment extends BaseFragment {
         commonNavigator.setEnablePivotScroll(true);
 
         FindNavigatorAdapter findNavigatorAdapter = new FindNavigatorAdapter(getContext(), list);
-        findNavigatorAdapter.setOnNavigatorAdapterClick((position, totalCount) -> {
+        findNavigatorAdapter.setOnNavigatorAdapterClick((position, isNeedScroll) -> {
             if (magicIndicator != null) {
                 KLog.e(position);
                 dataViewPager.setCurrentItem(position, false);

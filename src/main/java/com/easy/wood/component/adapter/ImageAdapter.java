@@ -61,7 +61,7 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         isVideo = video;
     }
 
-    private boolean checkVideo(String str) {
+    private boolean isImage(String str) {
         return str.endsWith("jpg") || str.endsWith("gif") || str.endsWith("png") || str.endsWith("jpeg")
                 || str.endsWith("bmp") || str.endsWith("heic") || str.endsWith("JPG") || str.endsWith("GIF")
                 || str.endsWith("PNG") || str.endsWith("raw") || str.endsWith("RAW") || str.endsWith("JPEG")
@@ -76,7 +76,7 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width);
         imageView.setLayoutParams(lp);
         //当昂选择为视频的时候，图片显示为绑定视屏的图标
-        if (checkVideo(item)) {
+        if (isImage(item)) {
             helper.setGone(R.id.item_video_flag, false);
         } else if (isVideo) {
             helper.setGone(R.id.item_video_flag, true);

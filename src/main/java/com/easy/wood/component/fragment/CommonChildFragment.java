@@ -60,10 +60,10 @@ public class CommonChildFragment extends BaseFragment {
         mContext = getActivity();
     }
 
-    public static BaseFragment newInstance(String title) {
+    public static BaseFragment newInstance(String type) {
         CommonChildFragment fragment = new CommonChildFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("type", title);
+        bundle.putString("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -111,7 +111,7 @@ public class CommonChildFragment extends BaseFragment {
             KLog.i("CommonChildFragment initVisibleData==>" + isInit);
             return;
         }
-        loadData((type));
+        loadData(type);
     }
 
     void initNewsRecyclerView() {
@@ -152,7 +152,7 @@ public class CommonChildFragment extends BaseFragment {
          */
         forestryAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (ActivityStartUtils.isLogin()) {
-                ArticleEntity data  = (ArticleEntity) forestryAdapter.getData().get(position);
+                ArticleEntity data  = forestryAdapter.getData().get(position);
                 //文章详情
                 ARouter.getInstance().build("/main/ArticleDetailActivity")
                         .withString("id", data.id)
@@ -224,8 +224,8 @@ public class CommonChildFragment extends BaseFragment {
         }
         mTotal = iWoodEntity.total;
         //隐藏加载更多
-        boolean b = iWoodEntity.canLoadMore(page);
-        if (!b) {
+        boolean canLoadMore = iWoodEntity.canLoadMore(page);
+        if (!canLoadMore) {
             forestryAdapter.loadMoreEnd();
         } else {
             forestryAdapter.setEnableLoadMore(true);

@@ -59,10 +59,10 @@ public class CommonChildOtherFragment extends BaseFragment {
         mContext = getActivity();
     }
 
-    public static BaseFragment newInstance(String title) {
+    public static BaseFragment newInstance(String type) {
         CommonChildOtherFragment fragment = new CommonChildOtherFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("type", title);
+        bundle.putString("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -110,7 +110,7 @@ public class CommonChildOtherFragment extends BaseFragment {
             KLog.i("CommonChildFragment initVisibleData==>" + isInit);
             return;
         }
-        loadData((type));
+        loadData(type);
     }
 
     void initWoodIdentificationRecyclerView() {
@@ -149,7 +149,7 @@ public class CommonChildOtherFragment extends BaseFragment {
          */
         woodIdentificationAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (ActivityStartUtils.isLogin()) {
-                ArticleEntity data = (ArticleEntity) woodIdentificationAdapter.getData()
+                ArticleEntity data = woodIdentificationAdapter.getData()
                         .get(position);
                 //木种识别详情
                 ARouter.getInstance().build("/main/WoodIdentificationActivity")
@@ -228,8 +228,8 @@ public class CommonChildOtherFragment extends BaseFragment {
         }
         mTotal = iWoodEntity.total;
         //隐藏加载更多
-        boolean b = iWoodEntity.canLoadMore(page);
-        if (!b) {
+        boolean canLoadMore = iWoodEntity.canLoadMore(page);
+        if (!canLoadMore) {
             woodIdentificationAdapter.loadMoreEnd();
         } else {
             woodIdentificationAdapter.setEnableLoadMore(true);
@@ -240,7 +240,7 @@ public class CommonChildOtherFragment extends BaseFragment {
         } else {
             woodIdentificationAdapter.addData(iWoodEntity.list);
         }
-        if (b) {
+        if (canLoadMore) {
             woodIdentificationAdapter.loadMoreComplete();
         }
     }

@@ -164,7 +164,7 @@ public class WoodCultureActivity extends MBaseActivity {
         }, mRecyclerView);
         forestryAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (ActivityStartUtils.isLogin()) {
-                ArticleEntity news = (ArticleEntity) forestryAdapter.getData().get(position);
+                ArticleEntity news = forestryAdapter.getData().get(position);
                 ARouter.getInstance().build("/main/ArticleDetailActivity").withString("id", news.id).navigation();
             }
         });

@@ -169,7 +169,7 @@ public class WoodIdentifyActivity extends MBaseActivity {
         //点击事件
         woodIdentificationAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (ActivityStartUtils.isLogin()) {
-                ArticleEntity news = (ArticleEntity) woodIdentificationAdapter.getData().get(position);
+                ArticleEntity news = woodIdentificationAdapter.getData().get(position);
                 ARouter.getInstance().build("/main/WoodIdentificationActivity").withString("id", news.id).navigation();
             }
         });

@@ -139,7 +139,7 @@ public class SearchActivity extends MBaseActivity {
             if (!ActivityStartUtils.isLogin()) {
                 return;
             }
-            ArticleEntity article = (ArticleEntity) mAdapter.getData().get(position);
+            ArticleEntity article = mAdapter.getData().get(position);
             ARouter.getInstance().build("/main/ArticleDetailActivity")
                     .withString("id", article.id)
                     .navigation();

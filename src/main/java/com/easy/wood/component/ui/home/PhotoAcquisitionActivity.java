@@ -278,9 +278,9 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
     public void writeSysFiles(String path, String value) {
         byte[] buffer = value.getBytes();
         try {
-            File FileName = new File(path);
-            try (FileOutputStream xx = new FileOutputStream(FileName)) {
-                xx.write(buffer);
+            File file = new File(path);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(buffer);
             }
         } catch (IOException e) {
             KLog.i(TAG, "write " + value + " to device error:" + e);
@@ -492,16 +492,16 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
             Bitmap targetBitmap = BitmapFactory.decodeFile(filePath, options);
-            Bitmap targetBitmap1 = FixValues.centerSquareScaleBitmap(targetBitmap,
+            Bitmap squareBitmap = FixValues.centerSquareScaleBitmap(targetBitmap,
                     Math.min(targetBitmap.getWidth(), targetBitmap.getHeight()));
-            File file1 = new File(filePath);
-            FileOutputStream out = new FileOutputStream(file1);
-            if (targetBitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+            File file = new File(filePath);
+            FileOutputStream out = new FileOutputStream(file);
+            if (squareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 out.flush();
                 out.close();
             }
             targetBitmap.recycle();
-            targetBitmap1.recycle();
+            squareBitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -600,8 +600,8 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
                             -1, true,
                             (imageViewerPopupView, position2) -> {
                                 try {
-                                    int position5 = position2 % localImgPath.size();
-                                    imageViewerPopupView.updateSrcView((ImageView) mRecyclerView.getLayoutManager().findViewByPosition(position5).findViewById(R.id.image));
+                                    int listPosition = position2 % localImgPath.size();
+                                    imageViewerPopupView.updateSrcView((ImageView) mRecyclerView.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.image));
                                 } catch (Exception e) {
                                 }
                             },

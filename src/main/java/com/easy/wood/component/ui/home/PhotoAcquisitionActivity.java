@@ -356,11 +356,11 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
     }
 
     private void rotateBy(int angle) {
-        int newRotation = 0;
-        if ((angle + 0) % 360 < 0) {
-            newRotation = (angle + 0) % 360 + 360;
+        int newRotation;
+        if (angle % 360 < 0) {
+            newRotation = angle % 360 + 360;
         } else {
-            newRotation = (angle + 0) % 360;
+            newRotation = angle % 360;
         }
         if (mCameraHelper != null) {
             mCameraHelper.setPreviewConfig(mCameraHelper.getPreviewConfig().setRotation(newRotation));
@@ -445,9 +445,7 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
 
     protected File generatePictureFile() {
         try {
-            String mDateStamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()));
-
-            String picPath = mDateStamp;
+            String picPath = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()));
 
             String picDir = sdCardDir();
 
@@ -469,7 +467,7 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
     }
 
     String sdCardDir() {
-        String root = "";
+        String root;
         // 判断sd卡是否存在
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             root = Environment.getExternalStorageDirectory() + "/HandpicUVCCamera/" + getDataStr() + "/";
@@ -592,7 +590,7 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
 
         //图片添加点击事件
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             new XPopup.Builder(this)
                     .dismissOnBackPressed(true)
                     .asImageViewer(imageView, position, localImgPath, true,

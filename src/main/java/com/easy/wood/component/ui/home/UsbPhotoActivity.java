@@ -299,7 +299,7 @@ public class UsbPhotoActivity extends MBaseActivity {
     }
 
     private void rotateBy(int angle) {
-        int rotate = 0 + angle;
+        int rotate = angle;
         rotate %= 360;
         if (rotate < 0) {
             rotate += 360;
@@ -378,8 +378,7 @@ public class UsbPhotoActivity extends MBaseActivity {
     protected File generatePictureFile() {
         try {
 
-            String timestamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()));
-            String fileName  = timestamp;
+            String fileName = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()));
             String folderPath = "HandpicUVCCamera";
 
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

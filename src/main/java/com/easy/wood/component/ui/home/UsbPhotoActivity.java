@@ -410,26 +410,26 @@ public class UsbPhotoActivity extends MBaseActivity {
         }
         showProgress("识别图片中");
         Flowable.just(paths).observeOn(Schedulers.io())
-                .map(paths1 -> {
-                    if (paths1 == null  || paths1.size() == 0) {
+                .map(list -> {
+                    if (list == null  || list.size() == 0) {
                         return Luban.with(this)
-                                .load(paths1).get();
+                                .load(list).get();
                     }
 
-                    if (paths1.size() == 1) {
+                    if (list.size() == 1) {
                         return Luban.with(this)
                                 .ignoreBy(1024)
-                                .load(paths1).get();
+                                .load(list).get();
                     }
 
-                    if (paths1.size() <= 3) {
+                    if (list.size() <= 3) {
                         return Luban.with(this)
                                 .ignoreBy(3072)
-                                .load(paths1).get();
+                                .load(list).get();
                     }
                     return Luban.with(UsbPhotoActivity.this)
                             .ignoreBy(1024)
-                            .load(paths1).get();
+                            .load(list).get();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<List<File>>bindUntilEvent(ActivityEvent.DESTROY))
@@ -442,8 +442,8 @@ public class UsbPhotoActivity extends MBaseActivity {
                     @Override
                     public void onNext(List<File> files) {
                         List<String> photos = new ArrayList<>();
-                        for (File file1: files) {
-                            photos.add(file1.getAbsolutePath());
+                        for (File file: files) {
+                            photos.add(file.getAbsolutePath());
                         }
                         uploadImg(photos.get(0));
                     }

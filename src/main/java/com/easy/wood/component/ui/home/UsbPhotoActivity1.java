@@ -330,9 +330,9 @@ public class UsbPhotoActivity1 extends MBaseActivity {
                 return;
             }
             KLog.e(TAG, "onDeviceOpen:device=" + device.getDeviceName());
-            List<Integer> mFpsRange = new ArrayList<>();
-            mFpsRange.add(30);
-            Size size = new Size(7, 2048, 2048, 30, mFpsRange);
+            List<Integer> fpsRange = new ArrayList<>();
+            fpsRange.add(30);
+            Size size = new Size(7, 2048, 2048, 30, fpsRange);
             mCameraHelper.openCamera(size);
         }
 
@@ -421,9 +421,7 @@ public class UsbPhotoActivity1 extends MBaseActivity {
     Size initSize(int width, int height, int fps) {
         List<Integer> fpsRange = new ArrayList<>();
         fpsRange.add(fps);
-        Size size = new Size(7, width, height, fps, fpsRange);
-
-        return size;
+        return new Size(7, width, height, fps, fpsRange);
 
 
     }
@@ -528,9 +526,8 @@ public class UsbPhotoActivity1 extends MBaseActivity {
 
     protected File generatePictureFile() {
         try {
-            String dataTakenStr = new SimpleDateFormat("yyyyMMddHHmmssSSS")
+            String fileName = new SimpleDateFormat("yyyyMMddHHmmssSSS")
                     .format(new Date(System.currentTimeMillis()));
-            String fileName = dataTakenStr;
             String parentPath = "HandpicUVCCamera";
             if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
                 parentPath = Environment.getExternalStorageDirectory().getAbsolutePath()

@@ -43,7 +43,7 @@ public class OfficialListingActivity extends MBaseActivity {
     SmartRefreshLayout mRefreshLayout;
 
     OfficialListAdapter mAdapter;
-    int pageSize = 1;
+    int page = 1;
     int mTotal = 0;
 
 
@@ -60,7 +60,7 @@ public class OfficialListingActivity extends MBaseActivity {
     @Override
     public void loadBaseData() {
         Map<String, String> objectMap = new HashMap<>(16);
-        objectMap.put("page", String.valueOf(pageSize));
+        objectMap.put("page", String.valueOf(page));
         objectMap.put("limit", String.valueOf(10));
         MainHttpUtil.official(objectMap, new HttpCallback<IWoodEntity>() {
             @Override
@@ -73,7 +73,7 @@ public class OfficialListingActivity extends MBaseActivity {
             public void onSuccess(int code, String msg, IWoodEntity result) {
                 if (code == 0) {
                     if (result == null || result.list == null || result.list.size() == 0) {
-                        if (pageSize == 1) {
+                        if (page == 1) {
                             mAdapter.setNewData(new ArrayList<>());
                             mRefreshLayout.finishRefresh();
                             bindBaseView();
@@ -83,7 +83,7 @@ public class OfficialListingActivity extends MBaseActivity {
                     } else {
                         mAdapter.loadMoreEnd();
                         mTotal = result.total;
-                        if (pageSize == 1) {
+                        if (page == 1) {
                             mAdapter.setNewData(result.list);
                             mRefreshLayout.finishRefresh();
                             bindBaseView();
@@ -94,10 +94,10 @@ public class OfficialListingActivity extends MBaseActivity {
                     }
                 } else {
                     bindNetErrView();
-                    if (pageSize == 1) {
+                    if (page == 1) {
                         mRefreshLayout.finishRefresh();
                     } else {
-                        pageSize = pageSize - 1;
+                        page = page - 1;
                         mAdapter.loadMoreFail();
                     }
                 }
@@ -107,10 +107,10 @@ public class OfficialListingActivity extends MBaseActivity {
             public void onError(String error) {
                 super.onError(error);
                 bindNetErrView();
-                if (pageSize == 1) {
+                if (page == 1) {
                     mRefreshLayout.finishRefresh();
                 } else {
-                    pageSize = pageSize - 1;
+                    page = page - 1;
                     mAdapter.loadMoreFail();
                 }
             }
@@ -130,15 +130,15 @@ public class OfficialListingActivity extends MBaseActivity {
     }
 
     private void refresh() {
-        pageSize = 1;
+        page = 1;
         loadBaseData();
     }
 
     void loadMore() {
-        if (mTotal <= pageSize * 10) {
+        if (mTotal <= page * 10) {
             mAdapter.loadMoreEnd();
         } else {
-            pageSize = pageSize + 1;
+            page = page + 1;
             loadBaseData();
         }
     }
@@ -155,7 +155,7 @@ public class OfficialListingActivity extends MBaseActivity {
         mAdapter.setLoadMoreView(new CustomLoadMoreView.Builder(this).setLoadEndText("已经到底了").build());
         mAdapter.setEmptyView(R.layout.view_empty, mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= pageSize * 10) {
+            if (mTotal <= page * 10) {
                 mAdapter.loadMoreEnd();
             }
             loadMore();

@@ -276,9 +276,9 @@ public class ArticleDetailActivity extends MBaseActivity {
         });
 
         //按回退键的时候返回上一页
-        mWebView.setOnKeyListener((view, i, keyEvent) -> {
+        mWebView.setOnKeyListener((view, keyCode, keyEvent) -> {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                if (i == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
                     mWebView.goBack();
                     return true;
                 }

@@ -278,9 +278,9 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
     public void writeSysFiles(String path, String value) {
         byte[] buffer = value.getBytes();
         try {
-            File FileName = new File(path);
-            try (FileOutputStream xx = new FileOutputStream(FileName)) {
-                xx.write(buffer);
+            File file = new File(path);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(buffer);
             }
         } catch (IOException e) {
             KLog.i(TAG, "write " + value + " to device error:" + e);
@@ -356,11 +356,11 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
     }
 
     private void rotateBy(int angle) {
-        int newRotation = 0;
-        if ((angle + 0) % 360 < 0) {
-            newRotation = (angle + 0) % 360 + 360;
+        int newRotation;
+        if (angle % 360 < 0) {
+            newRotation = angle % 360 + 360;
         } else {
-            newRotation = (angle + 0) % 360;
+            newRotation = angle % 360;
         }
         if (mCameraHelper != null) {
             mCameraHelper.setPreviewConfig(mCameraHelper.getPreviewConfig().setRotation(newRotation));
@@ -445,9 +445,7 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
 
     protected File generatePictureFile() {
         try {
-            String mDateStamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()));
-
-            String picPath = mDateStamp;
+            String picPath = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()));
 
             String picDir = sdCardDir();
 
@@ -469,7 +467,7 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
     }
 
     String sdCardDir() {
-        String root = "";
+        String root;
         // 判断sd卡是否存在
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             root = Environment.getExternalStorageDirectory() + "/HandpicUVCCamera/" + getDataStr() + "/";
@@ -492,16 +490,16 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
             Bitmap targetBitmap = BitmapFactory.decodeFile(filePath, options);
-            Bitmap targetBitmap1 = FixValues.centerSquareScaleBitmap(targetBitmap,
+            Bitmap squareBitmap = FixValues.centerSquareScaleBitmap(targetBitmap,
                     Math.min(targetBitmap.getWidth(), targetBitmap.getHeight()));
-            File file1 = new File(filePath);
-            FileOutputStream out = new FileOutputStream(file1);
-            if (targetBitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+            File file = new File(filePath);
+            FileOutputStream out = new FileOutputStream(file);
+            if (squareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 out.flush();
                 out.close();
             }
             targetBitmap.recycle();
-            targetBitmap1.recycle();
+            squareBitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -592,7 +590,7 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
 
         //图片添加点击事件
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             new XPopup.Builder(this)
                     .dismissOnBackPressed(true)
                     .asImageViewer(imageView, position, localImgPath, true,
@@ -600,8 +598,8 @@ public class PhotoAcquisitionActivity extends MBaseActivity {
                             -1, true,
                             (imageViewerPopupView, position2) -> {
                                 try {
-                                    int position5 = position2 % localImgPath.size();
-                                    imageViewerPopupView.updateSrcView((ImageView) mRecyclerView.getLayoutManager().findViewByPosition(position5).findViewById(R.id.image));
+                                    int listPosition = position2 % localImgPath.size();
+                                    imageViewerPopupView.updateSrcView((ImageView) mRecyclerView.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.image));
                                 } catch (Exception e) {
                                 }
                             },

@@ -299,7 +299,7 @@ public class UsbPhotoActivity extends MBaseActivity {
     }
 
     private void rotateBy(int angle) {
-        int rotate = 0 + angle;
+        int rotate = angle;
         rotate %= 360;
         if (rotate < 0) {
             rotate += 360;
@@ -378,8 +378,7 @@ public class UsbPhotoActivity extends MBaseActivity {
     protected File generatePictureFile() {
         try {
 
-            String timestamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()));
-            String fileName  = timestamp;
+            String fileName = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()));
             String folderPath = "HandpicUVCCamera";
 
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -411,26 +410,26 @@ public class UsbPhotoActivity extends MBaseActivity {
         }
         showProgress("识别图片中");
         Flowable.just(paths).observeOn(Schedulers.io())
-                .map(paths1 -> {
-                    if (paths1 == null  || paths1.size() == 0) {
+                .map(list -> {
+                    if (list == null  || list.size() == 0) {
                         return Luban.with(this)
-                                .load(paths1).get();
+                                .load(list).get();
                     }
 
-                    if (paths1.size() == 1) {
+                    if (list.size() == 1) {
                         return Luban.with(this)
                                 .ignoreBy(1024)
-                                .load(paths1).get();
+                                .load(list).get();
                     }
 
-                    if (paths1.size() <= 3) {
+                    if (list.size() <= 3) {
                         return Luban.with(this)
                                 .ignoreBy(3072)
-                                .load(paths1).get();
+                                .load(list).get();
                     }
                     return Luban.with(UsbPhotoActivity.this)
                             .ignoreBy(1024)
-                            .load(paths1).get();
+                            .load(list).get();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<List<File>>bindUntilEvent(ActivityEvent.DESTROY))
@@ -443,8 +442,8 @@ public class UsbPhotoActivity extends MBaseActivity {
                     @Override
                     public void onNext(List<File> files) {
                         List<String> photos = new ArrayList<>();
-                        for (File file1: files) {
-                            photos.add(file1.getAbsolutePath());
+                        for (File file: files) {
+                            photos.add(file.getAbsolutePath());
                         }
                         uploadImg(photos.get(0));
                     }

@@ -53,7 +53,7 @@ public class ForgetActivity extends MBaseActivity {
     TextView tvSubmit;
 
     CountDownTimer timer = null;
-    private boolean isHide = false;
+    private boolean isPasswordShown = false;
 
     @Override
     protected void onDestroy() {
@@ -86,9 +86,9 @@ public class ForgetActivity extends MBaseActivity {
             }
         } else if (v.getId() == R.id.iv_eye) {
             //显示或隐藏密码
-            isHide = !isHide;
-            ivEye.setImageResource(isHide ? R.drawable.icon_register_visble : R.drawable.icon_register_invible);
-            etPassword.setTransformationMethod(isHide ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+            isPasswordShown = !isPasswordShown;
+            ivEye.setImageResource(isPasswordShown ? R.drawable.icon_register_visble : R.drawable.icon_register_invible);
+            etPassword.setTransformationMethod(isPasswordShown ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
             etPassword.setSelection(etPassword.getText().length());
         }
     }

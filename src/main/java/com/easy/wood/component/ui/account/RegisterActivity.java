@@ -71,7 +71,7 @@ public class RegisterActivity extends MBaseActivity {
     TextView mTxtAgreement;
     CountDownTimer timer = null;
 
-    private boolean isHide = false;
+    private boolean isPasswordShown = false;
 
     @Override
     protected void onDestroy() {
@@ -113,23 +113,21 @@ public class RegisterActivity extends MBaseActivity {
                 getSmsCode(mobile);
             }
         } else if (v.getId() == R.id.iv_eye) {
-           isShowPassword();
+           showOrHidePassword();
         }
     }
 
-    private void isShowPassword() {
-       if (!isHide){
+    private void showOrHidePassword() {
+       if (!isPasswordShown){
            //显示密码
            ivEye.setImageResource(R.drawable.icon_register_visble);
-           HideReturnsTransformationMethod ht=HideReturnsTransformationMethod.getInstance();
-           etPassword.setTransformationMethod(ht);
-           isHide=true;
+           etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+           isPasswordShown=true;
        }else{
            //隐藏密码
            ivEye.setImageResource(R.drawable.icon_register_invible);
-           PasswordTransformationMethod ht=PasswordTransformationMethod.getInstance();
-           etPassword.setTransformationMethod(ht);
-           isHide=false;
+           etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+           isPasswordShown=false;
        }
        int length = etPassword.getText().toString().length();
         etPassword.setSelection(length);//光标定位

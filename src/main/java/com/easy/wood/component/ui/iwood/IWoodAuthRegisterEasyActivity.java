@@ -73,7 +73,7 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
     User user;
 
     CountDownTimer timer = null;
-    private boolean isHide = false;
+    private boolean isPasswordShown = false;
 
     public static void start(User user) {
         ARouter.getInstance().build("/iwood/IWoodAuthRegisterEasyActivity").withParcelable("user", user).navigation();
@@ -128,7 +128,7 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
                 getSmsCode(phone);
             }
         } else if (view.getId() == R.id.iv_eye) {
-            isShowPassword();
+            showOrHidePassword();
         }
     }
 
@@ -167,17 +167,15 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
     /**
      * 小眼睛是否显示密码
      */
-    private void isShowPassword() {
-        if (isHide == false) {
+    private void showOrHidePassword() {
+        if (isPasswordShown == false) {
             ivEye.setImageResource(R.drawable.icon_register_visble);
-            HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-            etPassword.setTransformationMethod(method1);
-            isHide = true;
+            etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            isPasswordShown = true;
         } else {
             ivEye.setImageResource(R.drawable.icon_register_invible);
-            PasswordTransformationMethod method2 = PasswordTransformationMethod.getInstance();
-            etPassword.setTransformationMethod(method2);
-            isHide = false;
+            etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            isPasswordShown = false;
         }
         //光标所在的位置
         int index = etPassword.getText().toString().length();

@@ -55,7 +55,7 @@ public class IWoodForgetActivity extends MBaseActivity {
     TextView tvSubmit;
 
     CountDownTimer timer = null;
-    private boolean isHide = false;
+    private boolean isPasswordShown = false;
 
     @Override
     protected void onDestroy() {
@@ -98,7 +98,7 @@ public class IWoodForgetActivity extends MBaseActivity {
                 getSmsCode(phone);
             }
         } else if (view.getId() == R.id.iv_eye) {
-            isShowPassword();
+            showOrHidePassword();
         }
     }
 
@@ -106,17 +106,15 @@ public class IWoodForgetActivity extends MBaseActivity {
     /**
      * 小眼睛是否显示密码
      */
-    private void isShowPassword() {
-        if (isHide == false) {
+    private void showOrHidePassword() {
+        if (isPasswordShown == false) {
             ivEye.setImageResource(R.drawable.icon_register_visble);
-            HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-            etPassword.setTransformationMethod(method1);
-            isHide = true;
+            etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            isPasswordShown = true;
         } else {
             ivEye.setImageResource(R.drawable.icon_register_invible);
-            PasswordTransformationMethod method2 = PasswordTransformationMethod.getInstance();
-            etPassword.setTransformationMethod(method2);
-            isHide = false;
+            etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            isPasswordShown = false;
         }
         //光标所在的位置
         int index = etPassword.getText().toString().length();

@@ -137,11 +137,11 @@ public class LoginActivity extends MBaseActivity {
 
     private void setSubmitClick() {
         try {
-            addDisposable(Observable.combineLatest(RxTextView.textChanges(etAccount), RxTextView.textChanges(etPassword), (sequence, sequence2) -> {
-                if (TextUtils.isEmpty(sequence) || TextUtils.isEmpty(sequence2)) {
+            addDisposable(Observable.combineLatest(RxTextView.textChanges(etAccount), RxTextView.textChanges(etPassword), (account, password) -> {
+                if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
                     return false;
                 }
-                return checkInput(String.valueOf(sequence), String.valueOf(sequence2));
+                return checkInput(String.valueOf(account), String.valueOf(password));
             }).subscribe(aBoolean -> tvSubmit.setEnabled(aBoolean)));
         } catch (Exception e) {
             tvSubmit.setEnabled(true);

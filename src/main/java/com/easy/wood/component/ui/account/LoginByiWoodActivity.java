@@ -97,14 +97,14 @@ public class LoginByiWoodActivity extends MBaseActivity{
             addDisposable(Observable.combineLatest(
                     RxTextView.textChanges(etAccount),
                     RxTextView.textChanges(etPassword),
-                    (c1, c2) -> {
-                        if (!TextUtils.isEmpty(c1) && !TextUtils.isEmpty(c2)) {
-                            return checkInput(String.valueOf(c1), String.valueOf(c2));
+                    (account, password) -> {
+                        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
+                            return checkInput(String.valueOf(account), String.valueOf(password));
                         }
                         return false;
                     }
-            ).subscribe(finish -> {
-                tvSubmit.setEnabled(finish);
+            ).subscribe(enabled -> {
+                tvSubmit.setEnabled(enabled);
             }));
         } catch (Exception e) {
             tvSubmit.setEnabled(true);
@@ -112,7 +112,7 @@ public class LoginByiWoodActivity extends MBaseActivity{
 
         addDisposable(RxView.clicks(tvSubmit)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(finish -> {
+                .subscribe(unit -> {
                     KLog.i("登录页面wx-submit");
                     if (mCheckBox.isChecked()) {
                         QLog.i("login by iwood account");

@@ -142,14 +142,14 @@ public class RegisterActivity extends MBaseActivity {
                     RxTextView.textChanges(etPhone),
                     RxTextView.textChanges(etCode),
                     RxTextView.textChanges(etPassword),
-                    (c1, c2, c3) -> {
-                        if (!TextUtils.isEmpty(c1) && !TextUtils.isEmpty(c2) && !TextUtils.isEmpty(c3) && c3.length() >= 6) {
-                            return checkPhone(String.valueOf(c1));
+                    (phone, code, password) -> {
+                        if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(password) && password.length() >= 6) {
+                            return checkPhone(String.valueOf(phone));
                         }
                         return false;
                     }
-            ).subscribe(finish -> {
-                tvSubmit.setEnabled(finish);
+            ).subscribe(enabled -> {
+                tvSubmit.setEnabled(enabled);
             }));
         } catch (Exception e) {
             tvSubmit.setEnabled(true);
@@ -169,8 +169,8 @@ public class RegisterActivity extends MBaseActivity {
     private void setGetSmsClickable() {
         try {
             addDisposable(RxTextView.textChanges(etPhone).subscribe(
-                    finish -> {
-                        tvGetCode.setEnabled(checkPhone(String.valueOf(finish)));
+                    phone -> {
+                        tvGetCode.setEnabled(checkPhone(String.valueOf(phone)));
                     }
             ));
         } catch (Exception e) {
@@ -181,7 +181,7 @@ public class RegisterActivity extends MBaseActivity {
     private void setNextClick() {
         addDisposable(RxView.clicks(tvSubmit)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(finish -> {
+                .subscribe(unit -> {
                     next();
                 })
         );

@@ -143,13 +143,13 @@ public class IWoodAuthLoginEasyActivity extends MBaseActivity {
 
     private void setSubmitClick() {
         try {
-            Observable<CharSequence> obNick = RxTextView.textChanges(etAccount);
+            Observable<CharSequence> obAccount = RxTextView.textChanges(etAccount);
             Observable<CharSequence> obPwd = RxTextView.textChanges(etPassword);
-            Disposable disposable = Observable.combineLatest(obNick, obPwd, (charSequence, charSequence2) -> {
-                if (TextUtils.isEmpty(charSequence) || TextUtils.isEmpty(charSequence2))
+            Disposable disposable = Observable.combineLatest(obAccount, obPwd, (account, password) -> {
+                if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password))
                     return false;
                 else {
-                    return checkInput(String.valueOf(charSequence), String.valueOf(charSequence2));
+                    return checkInput(String.valueOf(account), String.valueOf(password));
                 }
             }).subscribe(aBoolean -> tvSubmit.setEnabled(aBoolean));
             addDisposable(disposable);
@@ -157,7 +157,7 @@ public class IWoodAuthLoginEasyActivity extends MBaseActivity {
             tvSubmit.setEnabled(true);
         }
 
-        Disposable disposable1 = RxView.clicks(tvSubmit).throttleFirst(2, TimeUnit.SECONDS).subscribe((unit2) -> {
+        Disposable clickDisposable = RxView.clicks(tvSubmit).throttleFirst(2, TimeUnit.SECONDS).subscribe(unit -> {
             KLog.i("登录页面wx-submit");
             if (mCheckBox.isChecked()) {
                 QLog.i("login by password");
@@ -167,7 +167,7 @@ public class IWoodAuthLoginEasyActivity extends MBaseActivity {
             }
 
         });
-        addDisposable(disposable1);
+        addDisposable(clickDisposable);
     }
 
     void login() {

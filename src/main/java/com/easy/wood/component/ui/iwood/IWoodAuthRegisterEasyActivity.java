@@ -135,7 +135,7 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
 
     void toReadAgreement() {
         showProgress();
-        com.easy.wood.http.MainHttpUtil.toReadAgreement(new HttpCallback<IWoodEntity>() {
+        MainHttpUtil.toReadAgreement(new HttpCallback<IWoodEntity>() {
 
             @Override
             public Type getType() {
@@ -249,7 +249,7 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
         param.put("mobile", phone);
         param.put("type", "0");
         showProgress();
-        com.easy.wood.http.MainHttpUtil.getSmsCode(param, new HttpCallback<IWoodEntity>() {
+        MainHttpUtil.getSmsCode(param, new HttpCallback<IWoodEntity>() {
 
             @Override
             public Type getType() {
@@ -319,7 +319,7 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("password");
         KLog.e(GsonUtils.getInstance().toJson(logParams));
-        com.easy.wood.http.MainHttpUtil.register(params, new HttpCallback<IWoodEntity>() {
+        MainHttpUtil.register(params, new HttpCallback<IWoodEntity>() {
             @Override
             public Type getType() {
                 return new TypeToken<JsonBean<IWoodEntity>>() {
@@ -354,7 +354,7 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
         QLog.i("register success ");
         ActivityStartUtils.saveUserToken(entity.token, entity.expire);
         ActivityStartUtils.saveUserIwoodToken(user.iwoodToken, user.iwoodTokenExpire);
-        com.easy.wood.tools.JAnalyticsUtils.onRegisterEvent(
+        JAnalyticsUtils.onRegisterEvent(
                 this, "注册", true, null);
         UserInfoManager.updateUser(user);
         ActivityTack.getInstanse().removeActivityByClass(IWoodLoginActivity.class);

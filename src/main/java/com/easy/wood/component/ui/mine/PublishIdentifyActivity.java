@@ -163,10 +163,10 @@ public class PublishIdentifyActivity extends MBaseActivity implements ImageAdapt
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // 点击的不是添加按钮时预览图片，否则选择图片
                 if (i != allPaths.size() - 1 || localImgPath.size() >= IMG_SIZE) {
-                    ImageView imgHead = (ImageView) view.findViewById(R.id.item_grida_image);
+                    ImageView imageView = view.findViewById(R.id.item_grida_image);
                     new XPopup.Builder(PublishIdentifyActivity.this)
                             .dismissOnBackPressed(true)
-                            .asImageViewer(imgHead, i, localImgPath, true, false
+                            .asImageViewer(imageView, i, localImgPath, true, false
                                     , -1, -1, -1, false, new OnSrcViewUpdateListener() {
                                         @Override
                                         public void onSrcViewUpdate(ImageViewerPopupView popupView, int position) {
@@ -255,7 +255,7 @@ public class PublishIdentifyActivity extends MBaseActivity implements ImageAdapt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_LIST_CODE && resultCode == -1) {
+        if (requestCode == REQUEST_LIST_CODE && resultCode == RESULT_OK) {
 
             if (data == null) {
                 return;
@@ -385,10 +385,10 @@ public class PublishIdentifyActivity extends MBaseActivity implements ImageAdapt
         checkTxt(content, compressImgPaths);
     }
 
-    void checkTxt(String content1, List<String> paths1) {
+    void checkTxt(String content, List<String> paths) {
 
         Map<String, String> map = new HashMap<>(16);
-        map.put("content", content1);
+        map.put("content", content);
 
         showProgress();
         MainHttpUtil.checkTxt(map, new HttpCallback<List<List<String>>>() {
@@ -401,7 +401,7 @@ public class PublishIdentifyActivity extends MBaseActivity implements ImageAdapt
             @Override
             public void onSuccess(int code, String msg, List<List<String>> info) {
                 if (info == null || info.size() == 0) {
-                    uploadImg(content1, paths1);
+                    uploadImg(content, paths);
                 } else {
                     hideProgress();
                     authErrDialog();
@@ -411,7 +411,7 @@ public class PublishIdentifyActivity extends MBaseActivity implements ImageAdapt
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                uploadImg(content1, paths1);
+                uploadImg(content, paths);
             }
         });
     }

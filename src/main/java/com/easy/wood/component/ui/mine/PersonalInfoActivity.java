@@ -188,11 +188,11 @@ public class PersonalInfoActivity extends MBaseActivity {
                     @Override
                     public void onNext(List<File> files) {
                         hideProgress();
-                        List<String> pathList1 = new ArrayList<>();
+                        List<String> compressedPaths = new ArrayList<>();
                         for (File file : files) {
-                            pathList1.add(file.getAbsolutePath());
+                            compressedPaths.add(file.getAbsolutePath());
                         }
-                        compressSuccess(pathList1);
+                        compressSuccess(compressedPaths);
                     }
 
                     @Override
@@ -236,13 +236,12 @@ public class PersonalInfoActivity extends MBaseActivity {
     }
 
     private void showAlterNickNameDialog() {
-        MyCommonDialogs.showAlterNickNameDialog(this, UserInfoManager.getUser().username, "修改昵称", "请输入昵称", "请输入昵称", 1, o -> {
-            String s = (String) o;
-            if (s.equals(UserInfoManager.getUser().username)) {
+        MyCommonDialogs.showAlterNickNameDialog(this, UserInfoManager.getUser().username, "修改昵称", "请输入昵称", "请输入昵称", 1, nickname -> {
+            if (nickname.equals(UserInfoManager.getUser().username)) {
                 return;
             }
-            tvNickname.setText(s);
-            alterUserInfo(UserInfoManager.getUser().image, s, UserInfoManager.getUser().gender);
+            tvNickname.setText(nickname);
+            alterUserInfo(UserInfoManager.getUser().image, nickname, UserInfoManager.getUser().gender);
         });
     }
 

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,16 +55,16 @@ public class PermissionListActivity extends MBaseActivity {
     public void loadBaseData() {
         RxPermissions rxPermissions = new RxPermissions(this);
         boolean isCameraGranted = rxPermissions.isGranted(Manifest.permission.CAMERA);
-        PermissionEntity permission1 = new PermissionEntity();
-        permission1.granted = isCameraGranted;
-        permission1.title = "允许使用相机功能";
+        PermissionEntity cameraPermission = new PermissionEntity();
+        cameraPermission.granted = isCameraGranted;
+        cameraPermission.title = "允许使用相机功能";
         boolean isWriteGranted = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PermissionEntity permission2 = new PermissionEntity();
-        permission2.granted = isWriteGranted;
-        permission2.title = "允许使用文件存储和访问功能";
+        PermissionEntity storagePermission = new PermissionEntity();
+        storagePermission.granted = isWriteGranted;
+        storagePermission.title = "允许使用文件存储和访问功能";
         List<PermissionEntity> list = new ArrayList<>();
-        list.add(permission1);
-        list.add(permission2);
+        list.add(cameraPermission);
+        list.add(storagePermission);
         mAdapter.setNewData(list);
         bindBaseView();
     }
@@ -94,7 +95,7 @@ public class PermissionListActivity extends MBaseActivity {
         mAdapter.isFirstOnly(true);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            PermissionEntity data = (PermissionEntity) mAdapter.getData().get(position);
+            PermissionEntity data = mAdapter.getData().get(position);
             if (!data.granted) {
                 toAppSetting();
             }
@@ -104,8 +105,8 @@ public class PermissionListActivity extends MBaseActivity {
 
     protected void toAppSetting() {
         Intent intentSetting = new Intent();
-        intentSetting.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intentSetting.addCategory("android.intent.category.DEFAULT");
+        intentSetting.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intentSetting.addCategory(Intent.CATEGORY_DEFAULT);
         intentSetting.setData(Uri.parse("package:" + getPackageName()));
         intentSetting.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intentSetting.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -1,6 +1,5 @@
 package com.easy.wood.component.ui.test;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
@@ -147,7 +146,7 @@ public class TakePhotoTestActivity extends MBaseActivity implements SurfaceHolde
         if (!file.exists()) {
             file.mkdirs();
         }
-        ISNav.getInstance().init((context, path, imageView) -> Glide.with((Context) context).load(path).into(imageView));
+        ISNav.getInstance().init((context, path, imageView) -> Glide.with(context).load(path).into(imageView));
     }
 
     private void getCameraInstance() {
@@ -174,8 +173,8 @@ public class TakePhotoTestActivity extends MBaseActivity implements SurfaceHolde
 
     private void releaseCamera() {
         if (mCamera != null) {
-            if (isOpened) {
-                openOrClose();
+            if (isFlashOn) {
+                toggleFlash();
             }
             mCamera.setPreviewCallback(null);
             mCamera.stopPreview();
@@ -252,12 +251,12 @@ public class TakePhotoTestActivity extends MBaseActivity implements SurfaceHolde
     }
 
     public void openSplash(View view) {
-        openOrClose();
+        toggleFlash();
     }
 
-    boolean isOpened = false;
+    boolean isFlashOn = false;
 
-    void openOrClose() {
+    void toggleFlash() {
         try {
             if (mCamera == null) {
                 return;
@@ -266,12 +265,12 @@ public class TakePhotoTestActivity extends MBaseActivity implements SurfaceHolde
             if (parameters == null) {
                 return;
             }
-            if (isOpened) {
-                parameters.setFlashMode("off");
+            if (isFlashOn) {
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             } else {
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             }
-            isOpened = !isOpened;
+            isFlashOn = !isFlashOn;
             mCamera.setParameters(parameters);
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,7 +325,7 @@ public class TakePhotoTestActivity extends MBaseActivity implements SurfaceHolde
 
         Camera.Size optimalSize = null;
         double minDiffRatioHeight = Double.MAX_VALUE;
-        double mindDiffHeight = Double.MAX_VALUE;
+        double minDiffHeight = Double.MAX_VALUE;
 
         for (Camera.Size size : sizes) {
             double ratio = (double) size.width / size.height;
@@ -339,9 +338,9 @@ public class TakePhotoTestActivity extends MBaseActivity implements SurfaceHolde
 
         if (optimalSize == null) {
             for (Camera.Size size : sizes) {
-                if (Math.abs(size.height - screenHeight) < mindDiffHeight) {
+                if (Math.abs(size.height - screenHeight) < minDiffHeight) {
                     optimalSize = size;
-                    mindDiffHeight = Math.abs(size.height - screenHeight);
+                    minDiffHeight = Math.abs(size.height - screenHeight);
                 }
             }
         }

@@ -40,7 +40,7 @@ public class MyCollectionActivity extends MBaseActivity {
     RecyclerView mRecyclerView;
     ForestryAdapter mAdapter;
     //下一页是数值
-    int pageSize = 1;
+    int page = 1;
     int mTotal = 0;
 
     @Override
@@ -56,7 +56,7 @@ public class MyCollectionActivity extends MBaseActivity {
     @Override
     public void loadBaseData() {
         Map<String, String> map = new HashMap<>(16);
-        map.put("page", String.valueOf(pageSize));
+        map.put("page", String.valueOf(page));
         map.put("limit", String.valueOf(10));
         map.put("creator", UserInfoManager.getUser().id);
         MainHttpUtil.collectList(map, new HttpCallback<List<ArticleEntity>>() {
@@ -70,7 +70,7 @@ public class MyCollectionActivity extends MBaseActivity {
             public void onSuccess(int code, String msg, List<ArticleEntity> info) {
                 if (code == 0) {
                     if (info == null || info.size() == 0) {
-                        if (pageSize == 1) {
+                        if (page == 1) {
                             mAdapter.setNewData(new ArrayList<>());
                             mRefreshLayout.finishRefresh();
                             bindBaseView();
@@ -80,11 +80,11 @@ public class MyCollectionActivity extends MBaseActivity {
                         return;
                     }
                     //接口只返回本页的列表：满一页时按还有下一页计
-                    mTotal = (pageSize - 1) * 10 + info.size() + (info.size() < 10 ? 0 : 1);
-                    if (mTotal <= pageSize * 10) {
+                    mTotal = (page - 1) * 10 + info.size() + (info.size() < 10 ? 0 : 1);
+                    if (mTotal <= page * 10) {
                         mAdapter.loadMoreEnd();
                     }
-                    if (pageSize == 1) {
+                    if (page == 1) {
                         mAdapter.setNewData(info);
                         mRefreshLayout.finishRefresh();
                         bindBaseView();
@@ -101,7 +101,7 @@ public class MyCollectionActivity extends MBaseActivity {
             public void onError(String error) {
                 super.onError(error);
                 bindNetErrView();
-                if (pageSize == 1) {
+                if (page == 1) {
                     mRefreshLayout.finishRefresh();
                 } else {
                     mAdapter.loadMoreComplete();
@@ -126,7 +126,7 @@ public class MyCollectionActivity extends MBaseActivity {
      * 刷新
      */
     private void refresh() {
-        pageSize = 1;
+        page = 1;
         loadBaseData();
     }
 
@@ -135,11 +135,11 @@ public class MyCollectionActivity extends MBaseActivity {
      * 加载更多
      */
     void loadMore() {
-        if (mTotal <= pageSize * 10) {
+        if (mTotal <= page * 10) {
             mAdapter.loadMoreEnd();
             return;
         }
-        pageSize += 1;
+        page += 1;
         loadBaseData();
     }
 
@@ -156,7 +156,7 @@ public class MyCollectionActivity extends MBaseActivity {
         mAdapter.setLoadMoreView(new CustomLoadMoreView.Builder(this).setLoadEndText("已经到底了").build());
         mAdapter.setEmptyView(R.layout.view_empty, mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= pageSize * 10) {
+            if (mTotal <= page * 10) {
                 mAdapter.loadMoreEnd();
             }
             loadMore();

@@ -43,7 +43,7 @@ public class MyIdentifyActivity extends MBaseActivity {
     RecyclerView mWoodRecyclerView;
     WoodIdentificationAdapter woodIdentificationAdapter;
     //下一页是数值
-    int pageSize = 1;
+    int page = 1;
     int mTotal = 0;
 
     @Override
@@ -72,7 +72,7 @@ public class MyIdentifyActivity extends MBaseActivity {
         map.put("type", "2");
         map.put("source", "1");
         map.put("status", "0");
-        map.put("page", String.valueOf(pageSize));
+        map.put("page", String.valueOf(page));
         map.put("limit", String.valueOf(10));
         map.put("creator", UserInfoManager.getUser().id);
         MainHttpUtil.news(map, new HttpCallback<IWoodEntity>() {
@@ -86,7 +86,7 @@ public class MyIdentifyActivity extends MBaseActivity {
             public void onSuccess(int code, String msg, IWoodEntity info) {
                 if (code == 0) {
                     if (info == null || info.list == null || info.list.size() == 0 || info.total == 0) {
-                        if (pageSize == 1) {
+                        if (page == 1) {
                             woodIdentificationAdapter.setNewData(new ArrayList<>());
                             mRefreshLayout.finishRefresh();
                             bindBaseView();
@@ -96,12 +96,12 @@ public class MyIdentifyActivity extends MBaseActivity {
                         return;
                     }
                     mTotal = info.total;
-                    if (!info.canLoadMore(pageSize)) {
+                    if (!info.canLoadMore(page)) {
                         woodIdentificationAdapter.loadMoreEnd();
                     } else {
                         woodIdentificationAdapter.setEnableLoadMore(true);
                     }
-                    if (pageSize == 1) {
+                    if (page == 1) {
                         woodIdentificationAdapter.setNewData(info.list);
                         mRefreshLayout.finishRefresh();
                         bindBaseView();
@@ -117,7 +117,7 @@ public class MyIdentifyActivity extends MBaseActivity {
             @Override
             public void onError(String error) {
                 super.onError(error);
-                if (pageSize == 1) {
+                if (page == 1) {
                     mRefreshLayout.finishRefresh();
                     bindNetErrView();
                 } else {
@@ -147,7 +147,7 @@ public class MyIdentifyActivity extends MBaseActivity {
      * 刷新
      */
     private void refresh() {
-        pageSize = 1;
+        page = 1;
         loadBaseData();
     }
 
@@ -155,11 +155,11 @@ public class MyIdentifyActivity extends MBaseActivity {
      * 加载更多
      */
     void loadMore() {
-        if (mTotal <= pageSize * 10) {
+        if (mTotal <= page * 10) {
             woodIdentificationAdapter.loadMoreEnd();
             return;
         }
-        pageSize += 1;
+        page += 1;
         loadBaseData();
     }
 
@@ -176,7 +176,7 @@ public class MyIdentifyActivity extends MBaseActivity {
         woodIdentificationAdapter.setLoadMoreView(new CustomLoadMoreView.Builder(this).setLoadEndText("已经到底了").build());
         woodIdentificationAdapter.setEmptyView(R.layout.view_empty, mWoodRecyclerView);
         woodIdentificationAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= pageSize * 10) {
+            if (mTotal <= page * 10) {
                 woodIdentificationAdapter.loadMoreEnd();
             }
             loadMore();

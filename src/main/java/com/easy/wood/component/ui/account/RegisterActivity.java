@@ -71,7 +71,7 @@ public class RegisterActivity extends MBaseActivity {
     TextView mTxtAgreement;
     CountDownTimer timer = null;
 
-    private boolean isHide = false;
+    private boolean isPasswordShown = false;
 
     @Override
     protected void onDestroy() {
@@ -113,23 +113,21 @@ public class RegisterActivity extends MBaseActivity {
                 getSmsCode(mobile);
             }
         } else if (v.getId() == R.id.iv_eye) {
-           isShowPassword();
+           showOrHidePassword();
         }
     }
 
-    private void isShowPassword() {
-       if (!isHide){
+    private void showOrHidePassword() {
+       if (!isPasswordShown){
            //显示密码
            ivEye.setImageResource(R.drawable.icon_register_visble);
-           HideReturnsTransformationMethod ht=HideReturnsTransformationMethod.getInstance();
-           etPassword.setTransformationMethod(ht);
-           isHide=true;
+           etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+           isPasswordShown=true;
        }else{
            //隐藏密码
            ivEye.setImageResource(R.drawable.icon_register_invible);
-           PasswordTransformationMethod ht=PasswordTransformationMethod.getInstance();
-           etPassword.setTransformationMethod(ht);
-           isHide=false;
+           etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+           isPasswordShown=false;
        }
        int length = etPassword.getText().toString().length();
         etPassword.setSelection(length);//光标定位
@@ -144,14 +142,14 @@ public class RegisterActivity extends MBaseActivity {
                     RxTextView.textChanges(etPhone),
                     RxTextView.textChanges(etCode),
                     RxTextView.textChanges(etPassword),
-                    (c1, c2, c3) -> {
-                        if (!TextUtils.isEmpty(c1) && !TextUtils.isEmpty(c2) && !TextUtils.isEmpty(c3) && c3.length() >= 6) {
-                            return checkPhone(String.valueOf(c1));
+                    (phone, code, password) -> {
+                        if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(password) && password.length() >= 6) {
+                            return checkPhone(String.valueOf(phone));
                         }
                         return false;
                     }
-            ).subscribe(finish -> {
-                tvSubmit.setEnabled(finish);
+            ).subscribe(enabled -> {
+                tvSubmit.setEnabled(enabled);
             }));
         } catch (Exception e) {
             tvSubmit.setEnabled(true);
@@ -171,8 +169,8 @@ public class RegisterActivity extends MBaseActivity {
     private void setGetSmsClickable() {
         try {
             addDisposable(RxTextView.textChanges(etPhone).subscribe(
-                    finish -> {
-                        tvGetCode.setEnabled(checkPhone(String.valueOf(finish)));
+                    phone -> {
+                        tvGetCode.setEnabled(checkPhone(String.valueOf(phone)));
                     }
             ));
         } catch (Exception e) {
@@ -183,7 +181,7 @@ public class RegisterActivity extends MBaseActivity {
     private void setNextClick() {
         addDisposable(RxView.clicks(tvSubmit)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(finish -> {
+                .subscribe(unit -> {
                     next();
                 })
         );

@@ -73,7 +73,7 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
     User user;
 
     CountDownTimer timer = null;
-    private boolean isHide = false;
+    private boolean isPasswordShown = false;
 
     public static void start(User user) {
         ARouter.getInstance().build("/iwood/IWoodAuthRegisterEasyActivity").withParcelable("user", user).navigation();
@@ -128,14 +128,14 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
                 getSmsCode(phone);
             }
         } else if (view.getId() == R.id.iv_eye) {
-            isShowPassword();
+            showOrHidePassword();
         }
     }
 
 
     void toReadAgreement() {
         showProgress();
-        com.easy.wood.http.MainHttpUtil.toReadAgreement(new HttpCallback<IWoodEntity>() {
+        MainHttpUtil.toReadAgreement(new HttpCallback<IWoodEntity>() {
 
             @Override
             public Type getType() {
@@ -167,17 +167,15 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
     /**
      * 小眼睛是否显示密码
      */
-    private void isShowPassword() {
-        if (isHide == false) {
+    private void showOrHidePassword() {
+        if (isPasswordShown == false) {
             ivEye.setImageResource(R.drawable.icon_register_visble);
-            HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-            etPassword.setTransformationMethod(method1);
-            isHide = true;
+            etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            isPasswordShown = true;
         } else {
             ivEye.setImageResource(R.drawable.icon_register_invible);
-            PasswordTransformationMethod method2 = PasswordTransformationMethod.getInstance();
-            etPassword.setTransformationMethod(method2);
-            isHide = false;
+            etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            isPasswordShown = false;
         }
         //光标所在的位置
         int index = etPassword.getText().toString().length();
@@ -251,7 +249,7 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
         param.put("mobile", phone);
         param.put("type", "0");
         showProgress();
-        com.easy.wood.http.MainHttpUtil.getSmsCode(param, new HttpCallback<IWoodEntity>() {
+        MainHttpUtil.getSmsCode(param, new HttpCallback<IWoodEntity>() {
 
             @Override
             public Type getType() {
@@ -321,7 +319,7 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("password");
         KLog.e(GsonUtils.getInstance().toJson(logParams));
-        com.easy.wood.http.MainHttpUtil.register(params, new HttpCallback<IWoodEntity>() {
+        MainHttpUtil.register(params, new HttpCallback<IWoodEntity>() {
             @Override
             public Type getType() {
                 return new TypeToken<JsonBean<IWoodEntity>>() {
@@ -356,7 +354,7 @@ public class IWoodAuthRegisterEasyActivity extends MBaseActivity {
         QLog.i("register success ");
         ActivityStartUtils.saveUserToken(entity.token, entity.expire);
         ActivityStartUtils.saveUserIwoodToken(user.iwoodToken, user.iwoodTokenExpire);
-        com.easy.wood.tools.JAnalyticsUtils.onRegisterEvent(
+        JAnalyticsUtils.onRegisterEvent(
                 this, "注册", true, null);
         UserInfoManager.updateUser(user);
         ActivityTack.getInstanse().removeActivityByClass(IWoodLoginActivity.class);

@@ -452,7 +452,7 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
 
     MultiSampleData.MultiSample sample;
 
-    @OnClick({2131296396, 2131296401, 2131296406, 2131296547, 2131296548, 2131297141})
+    @OnClick({R.id.btn_cancel, R.id.btn_help, R.id.btn_submit, R.id.et_dep_time, R.id.et_dep_time1, R.id.tv_tree_name})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_cancel:

@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -169,7 +170,7 @@ public class DigitalCertificationsActivity extends MBaseActivity {
         });
         mRecyclerView.setAdapter(mAdapter);
         //打开加载动画
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         //每次动画只执行一次
         mAdapter.isFirstOnly(true);
         mAdapter.setLoadMoreView(new CustomLoadMoreView.Builder(this).setLoadEndText("已经到底了").build());

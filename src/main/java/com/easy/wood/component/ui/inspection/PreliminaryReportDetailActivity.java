@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -104,7 +105,7 @@ public class PreliminaryReportDetailActivity extends MBaseActivity {
         mTreeAdapter = new ReportDetailInfoAdapter(null);
         mTreeRecyclerView.setAdapter(mTreeAdapter);
         // item animation
-        mTreeAdapter.openLoadAnimation(1);
+        mTreeAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mTreeAdapter.isFirstOnly(true);
         mTreeAdapter.bindToRecyclerView(mTreeRecyclerView);
         mTreeRecyclerView.setFocusable(false);
@@ -123,7 +124,7 @@ public class PreliminaryReportDetailActivity extends MBaseActivity {
         mImportAdapter = new ReportDetailInfoAdapter(null);
         mImportRecyclerView.setAdapter(mImportAdapter);
         // item animation
-        mImportAdapter.openLoadAnimation(1);
+        mImportAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mImportAdapter.isFirstOnly(true);
         mImportAdapter.bindToRecyclerView(mImportRecyclerView);
         mImportRecyclerView.setFocusable(false);

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -313,7 +314,7 @@ public class VerificationReportDetailActivity extends MBaseActivity {
         mTreeRecyclerView.setNestedScrollingEnabled(false);
         mTreeAdapter = new ReportDetailInfoAdapter(null);
         mTreeRecyclerView.setAdapter(mTreeAdapter);
-        mTreeAdapter.openLoadAnimation(1);
+        mTreeAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mTreeAdapter.isFirstOnly(true);
         mTreeAdapter.bindToRecyclerView(mTreeRecyclerView);
         mTreeRecyclerView.setFocusable(false);
@@ -331,7 +332,7 @@ public class VerificationReportDetailActivity extends MBaseActivity {
         mImportRecyclerView.setNestedScrollingEnabled(false);
         mImportAdapter = new ReportDetailInfoAdapter(null);
         mImportRecyclerView.setAdapter(mImportAdapter);
-        mImportAdapter.openLoadAnimation(1);
+        mImportAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mImportAdapter.isFirstOnly(true);
         mImportAdapter.bindToRecyclerView(mImportRecyclerView);
         mImportRecyclerView.setFocusable(false);

@@ -338,7 +338,7 @@ public class CreateTaskActivity extends MBaseActivity implements ImageAdapter.On
                 .cropSize(1, 1, 200, 200)// 图片裁剪尺寸比例
                 .needCrop(true)// 是否裁剪
                 .needCamera(true)//是否显示相机
-                .maxNum(4)//最大选择图片数量
+                .maxNum(IMG_SIZE)//最大选择图片数量
                 .build();
         if (localImgPath != null) {
             Constant.imageList = new ArrayList<>(localImgPath);

@@ -406,8 +406,8 @@ public class SampleCollectionActivity extends MBaseActivity {
         if (mIsCameraConnected) {
             if (!mCameraHelper.isRecording()) {
                 Size size = mCameraHelper.getPreviewSize();
-                size.width = 2048;
-                size.height = 2048;
+                size.width = DEFAULT_WIDTH;
+                size.height = DEFAULT_HEIGHT;
                 size.fps = 30;
 
                 KLog.e("设置的分辨率是：" + "w=" + size.width + ",h=" + size.height + ",fps=" + size.fps);

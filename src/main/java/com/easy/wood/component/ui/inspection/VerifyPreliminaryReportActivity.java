@@ -236,7 +236,7 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //点击最后的添加项时采集图片
-                if (position == allPaths.size() - 1 && localImgPath.size() < 4) {
+                if (position == allPaths.size() - 1 && localImgPath.size() < IMG_SIZE) {
                     toSample();
                 }
             }
@@ -294,7 +294,7 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
 
                     localImgPath.add(data.fileurlArray.get(0));
 
-                    if (allPaths.size() < 4) {
+                    if (allPaths.size() < IMG_SIZE) {
                         allPaths.add(String.valueOf(R.drawable.icon_feed_img));
                     }
                     mAdapter.setNewData(allPaths);

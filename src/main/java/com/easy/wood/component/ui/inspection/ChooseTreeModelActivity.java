@@ -195,7 +195,7 @@ public class ChooseTreeModelActivity extends MBaseActivity {
             }
         }, mRecyclerView);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ArticleEntity entity = (ArticleEntity) mAdapter.getData().get(position);
+            ArticleEntity entity = mAdapter.getData().get(position);
             Intent mIntent = new Intent();
             mIntent.putExtra("entity", entity);
             setResult(RESULT_OK, mIntent);

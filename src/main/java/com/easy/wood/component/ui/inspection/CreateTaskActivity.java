@@ -257,7 +257,7 @@ public class CreateTaskActivity extends MBaseActivity implements ImageAdapter.On
                                         public void onSrcViewUpdate(ImageViewerPopupView popupView, int position) {
                                             try {
                                                 int ix = position % localImgPath.size();
-                                                popupView.updateSrcView((ImageView) mRecyclerView.getChildAt(ix).findViewById(R.id.item_grida_image));
+                                                popupView.updateSrcView(mRecyclerView.getChildAt(ix).findViewById(R.id.item_grida_image));
                                             } catch (Exception e) {
                                             }
                                         }

@@ -510,8 +510,8 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
             dateStr = text;
             tvTime.setText(text);
         }).setLayoutRes(R.layout.dialog_common_time_picker, (v, picker) -> {
-            final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-            TextView title = (TextView) v.findViewById(R.id.title);
+            final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+            TextView title = v.findViewById(R.id.title);
             title.setText("选择日期");
             tvSubmit.setOnClickListener(v12 -> {
                 ((TimePickerView) picker).returnData();

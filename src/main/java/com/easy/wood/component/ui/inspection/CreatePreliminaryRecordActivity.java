@@ -25,7 +25,6 @@ import com.easy.wood.component.adapter.CollectionRecordAdapter1;
 import com.easy.wood.component.adapter.PreliminaryResultItemAdapter;
 import com.easy.wood.entity.AlgorithmModelEntity;
 import com.easy.wood.entity.IWoodEntity;
-import com.easy.wood.entity.ImageEntity;
 import com.easy.wood.entity.MultiSampleData;
 import com.easy.wood.entity.TaskData;
 import com.easy.wood.entity.TaskEntity;
@@ -36,7 +35,6 @@ import com.google.gson.reflect.TypeToken;
 import com.socks.library.KLog;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -152,10 +150,6 @@ public class CreatePreliminaryRecordActivity extends MBaseActivity {
 
         mRecyclerView.setLayoutManager(layoutManager);
 
-        List<ImageEntity> recordList = new ArrayList<>();
-        recordList.add(new ImageEntity(String.valueOf(R.drawable.icon_feed_img)));
-        recordList.add(new ImageEntity(String.valueOf(R.drawable.icon_feed_img)));
-
         mAdapter = new CollectionRecordAdapter1(this, null, 60);
         mRecyclerView.setAdapter(mAdapter);
 
@@ -167,11 +161,6 @@ public class CreatePreliminaryRecordActivity extends MBaseActivity {
         };
         mRecyclerViewPhoto.setLayoutManager(layoutManager1);
 
-
-        List<ImageEntity> recordList1 = new ArrayList<>();
-        recordList1.add(new ImageEntity(String.valueOf(R.drawable.icon_feed_img)));
-        recordList1.add(new ImageEntity(String.valueOf(R.drawable.icon_feed_img)));
-        recordList1.add(new ImageEntity(String.valueOf(R.drawable.icon_feed_img)));
 
         mAdapter2 = new CollectionRecordAdapter(this, null, 60);
         mRecyclerViewPhoto.setAdapter(mAdapter2);

@@ -53,7 +53,6 @@ import com.trello.rxlifecycle4.android.ActivityEvent;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
-import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -579,13 +578,12 @@ public class CreateTaskActivity extends MBaseActivity implements ImageAdapter.On
     }
 
     void initSubmitClick() {
-        Disposable disposable = RxView.clicks(tvSubmit)
+        addDisposable(RxView.clicks(tvSubmit)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(unit -> {
                     KLog.i("创建查验任务提交-submit");
                     submit();
-                });
-        addDisposable(disposable);
+                }));
     }
 
     @OnClick({R.id.tv_dep_date_time, R.id.iv_dep_date_time, R.id.tv_model_algorithm_name, R.id.iv_model_algorithm_name, R.id.tv_model_photo_name, R.id.tv_import_date, R.id.iv_import_date, R.id.tv_import_apply_date, R.id.iv_import_apply_date})

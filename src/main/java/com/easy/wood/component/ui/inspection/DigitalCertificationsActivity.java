@@ -177,8 +177,7 @@ public class DigitalCertificationsActivity extends MBaseActivity {
         //设置没有数据的图 当为空的时候 会显示
         mAdapter.setEmptyView(R.layout.view_empty, mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {
-            int total = mTotal;
-            if (total <= (page * 10)) {
+            if (mTotal <= (page * 10)) {
                 mAdapter.loadMoreEnd();
             }
             loadMore();

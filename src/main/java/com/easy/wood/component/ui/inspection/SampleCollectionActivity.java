@@ -393,8 +393,7 @@ public class SampleCollectionActivity extends MBaseActivity {
     }
 
     private void rotateBy(int amount) {
-        int curIndex = 0;
-        int index = (curIndex + amount) % 360;
+        int index = amount % 360;
         int rotation = index < 0 ? index + 360 : index;
 
         if (mCameraHelper != null) {
@@ -460,7 +459,7 @@ public class SampleCollectionActivity extends MBaseActivity {
 
             String dateStr = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()));
             String fileName = "sample_" + dateStr;
-            File sdCardFiles = new File(SaveHelper.getSavePhotoPath(sdCardDir() + "", fileName));
+            File sdCardFiles = new File(SaveHelper.getSavePhotoPath(sdCardDir(), fileName));
             KLog.e(sdCardFiles.getAbsolutePath());
             ImageCapture.OutputFileOptions outputFileOptions;
             outputFileOptions = new ImageCapture.OutputFileOptions.Builder(

@@ -80,7 +80,7 @@ public class VerificationReportDetailActivity extends MBaseActivity {
     @BindView(R.id.images1)
     RecyclerView mRecyclerview;
     @BindView(R.id.code)
-    TextView vode;
+    TextView code;
     PreliminaryRecordItemAdapter mAdapter;
 
     @BindView(R.id.tree_infos)
@@ -266,7 +266,7 @@ public class VerificationReportDetailActivity extends MBaseActivity {
         list.add(item_5);
         list.add(item_6);
         mImportAdapter.setNewData(list);
-        vode.setText(entity.verification_no);
+        code.setText(entity.verification_no);
         tvDepName.setText(report.filterReport.department);
         tvDepPersonName.setText(report.filterReport.staff);
         tvDepAddress.setText(report.filterReport.place);

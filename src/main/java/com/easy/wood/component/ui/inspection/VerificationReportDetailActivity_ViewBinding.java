@@ -22,7 +22,7 @@ public class VerificationReportDetailActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.vode = Utils.findRequiredViewAsType(source, R.id.code, "field 'vode'", TextView.class);
+    target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", TextView.class);
     target.mTreeRecyclerView = Utils.findRequiredViewAsType(source, R.id.tree_infos, "field 'mTreeRecyclerView'", RecyclerView.class);
     target.mImportRecyclerView = Utils.findRequiredViewAsType(source, R.id.import_infos, "field 'mImportRecyclerView'", RecyclerView.class);
     target.mImageRecyclerView = Utils.findRequiredViewAsType(source, R.id.images, "field 'mImageRecyclerView'", RecyclerView.class);
@@ -48,7 +48,7 @@ public class VerificationReportDetailActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.vode = null;
+    target.code = null;
     target.mTreeRecyclerView = null;
     target.mImportRecyclerView = null;
     target.mImageRecyclerView = null;

@@ -225,9 +225,9 @@ public class PreliminaryReportDetailActivity extends MBaseActivity {
         mTreeAdapter.setNewData(candidate.meta.meta);
 
         List<WoodMetaItem> attrs = new ArrayList<>();
-        WoodMetaItem pickerId = new WoodMetaItem();
-        pickerId.key = "海关编号";
-        pickerId.value = entity.filterReport.customs_batch;
+        WoodMetaItem customsBatch = new WoodMetaItem();
+        customsBatch.key = "海关编号";
+        customsBatch.value = entity.filterReport.customs_batch;
 
         WoodMetaItem productId = new WoodMetaItem();
         productId.key = "商品编号";
@@ -237,9 +237,9 @@ public class PreliminaryReportDetailActivity extends MBaseActivity {
         productName.key = "商品名称";
         productName.value = entity.filterReport.product_name;
 
-        WoodMetaItem createdDate = new WoodMetaItem();
-        createdDate.key = "申报日期";
-        createdDate.value = entity.filterReport.declaration_date;
+        WoodMetaItem declarationDate = new WoodMetaItem();
+        declarationDate.key = "申报日期";
+        declarationDate.value = entity.filterReport.declaration_date;
 
         WoodMetaItem caseId = new WoodMetaItem();
         caseId.key = "集装箱信息";
@@ -249,10 +249,10 @@ public class PreliminaryReportDetailActivity extends MBaseActivity {
         vehicle.key = "运输工具/批次";
         vehicle.value = entity.filterReport.transportation_no;
 
-        attrs.add(pickerId);
+        attrs.add(customsBatch);
         attrs.add(productId);
         attrs.add(productName);
-        attrs.add(createdDate);
+        attrs.add(declarationDate);
         attrs.add(caseId);
         attrs.add(vehicle);
         mImportAdapter.setNewData(attrs);

@@ -367,8 +367,8 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
     }
 
     String findAlgorithmName(List<AlgorithmModelEntity> models, String id) {
-        for (AlgorithmModelEntity mode : models) {
-            if (id.equalsIgnoreCase(mode.identification)) return mode.displayName;
+        for (AlgorithmModelEntity model : models) {
+            if (id.equalsIgnoreCase(model.identification)) return model.displayName;
         }
         return "";
     }
@@ -402,39 +402,39 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
 
         mTreeAdapter.setNewData(sample.meta.meta);
 
-        List<WoodMeta.WoodMetaItem> data1 = new ArrayList<>();
-        WoodMeta.WoodMetaItem tMeta = new WoodMeta.WoodMetaItem();
-        tMeta.key = "海关编号";
-        tMeta.value = entity.filterReport.customs_batch;
+        List<WoodMeta.WoodMetaItem> importInfos = new ArrayList<>();
+        WoodMeta.WoodMetaItem customsBatch = new WoodMeta.WoodMetaItem();
+        customsBatch.key = "海关编号";
+        customsBatch.value = entity.filterReport.customs_batch;
 
-        WoodMeta.WoodMetaItem yMeta = new WoodMeta.WoodMetaItem();
-        yMeta.key = "商品编号";
-        yMeta.value = entity.filterReport.product_no;
+        WoodMeta.WoodMetaItem productNo = new WoodMeta.WoodMetaItem();
+        productNo.key = "商品编号";
+        productNo.value = entity.filterReport.product_no;
 
-        WoodMeta.WoodMetaItem sMeta = new WoodMeta.WoodMetaItem();
-        sMeta.key = "商品名称";
-        sMeta.value = entity.filterReport.product_name;
+        WoodMeta.WoodMetaItem productName = new WoodMeta.WoodMetaItem();
+        productName.key = "商品名称";
+        productName.value = entity.filterReport.product_name;
 
-        WoodMeta.WoodMetaItem wMeta = new WoodMeta.WoodMetaItem();
-        wMeta.key = "申报日期";
-        wMeta.value = entity.filterReport.declaration_date;
+        WoodMeta.WoodMetaItem declarationDate = new WoodMeta.WoodMetaItem();
+        declarationDate.key = "申报日期";
+        declarationDate.value = entity.filterReport.declaration_date;
 
-        WoodMeta.WoodMetaItem eMeta = new WoodMeta.WoodMetaItem();
-        eMeta.key = "集装箱信息";
-        eMeta.value = entity.filterReport.case_no;
+        WoodMeta.WoodMetaItem caseNo = new WoodMeta.WoodMetaItem();
+        caseNo.key = "集装箱信息";
+        caseNo.value = entity.filterReport.case_no;
 
-        WoodMeta.WoodMetaItem rMeta = new WoodMeta.WoodMetaItem();
-        rMeta.key = "运输工具/批次";
-        rMeta.value = entity.filterReport.transportation_no;
+        WoodMeta.WoodMetaItem transportationNo = new WoodMeta.WoodMetaItem();
+        transportationNo.key = "运输工具/批次";
+        transportationNo.value = entity.filterReport.transportation_no;
 
-        data1.add(tMeta);
-        data1.add(yMeta);
-        data1.add(sMeta);
-        data1.add(wMeta);
-        data1.add(eMeta);
-        data1.add(rMeta);
+        importInfos.add(customsBatch);
+        importInfos.add(productNo);
+        importInfos.add(productName);
+        importInfos.add(declarationDate);
+        importInfos.add(caseNo);
+        importInfos.add(transportationNo);
 
-        mImportAdapter.setNewData(data1);
+        mImportAdapter.setNewData(importInfos);
 
         entity.filterReport.sample = "0";
         if ("1".equalsIgnoreCase(FixValues.fixStr(entity.filterReport.sample))) {

@@ -62,7 +62,7 @@ public class CreatePreliminaryRecordActivity extends MBaseActivity {
     @BindView(R.id.task_photo_list)
     RecyclerView mRecyclerViewPhoto;
     CollectionRecordAdapter1 mAdapter;
-    CollectionRecordAdapter mAdapter2;
+    CollectionRecordAdapter mPhotoAdapter;
     PreliminaryResultItemAdapter mResultAdapter;
 
 
@@ -153,17 +153,17 @@ public class CreatePreliminaryRecordActivity extends MBaseActivity {
         mAdapter = new CollectionRecordAdapter1(this, null, 60);
         mRecyclerView.setAdapter(mAdapter);
 
-        GridLayoutManager layoutManager1 = new GridLayoutManager(this, 3) {
+        GridLayoutManager photoLayoutManager = new GridLayoutManager(this, 3) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        mRecyclerViewPhoto.setLayoutManager(layoutManager1);
+        mRecyclerViewPhoto.setLayoutManager(photoLayoutManager);
 
 
-        mAdapter2 = new CollectionRecordAdapter(this, null, 60);
-        mRecyclerViewPhoto.setAdapter(mAdapter2);
+        mPhotoAdapter = new CollectionRecordAdapter(this, null, 60);
+        mRecyclerViewPhoto.setAdapter(mPhotoAdapter);
 
     }
 
@@ -243,7 +243,7 @@ public class CreatePreliminaryRecordActivity extends MBaseActivity {
             this.mAdapter.setNewData(list);
         }
 
-        this.mAdapter2.setNewData(taskData.collectionList);
+        this.mPhotoAdapter.setNewData(taskData.collectionList);
 
         MultiSampleData sampleData = GsonUtils.getInstance().fromJson(entity.result, MultiSampleData.class);
         MultiSampleData.MultiSample sp1 = GsonUtils.getInstance().fromJson(sampleData.data.top1, MultiSampleData.MultiSample.class);

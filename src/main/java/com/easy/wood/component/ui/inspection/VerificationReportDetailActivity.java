@@ -302,14 +302,14 @@ public class VerificationReportDetailActivity extends MBaseActivity {
         mAdapter = new PreliminaryRecordItemAdapter(null);
         mRecyclerview.setAdapter(mAdapter);
 
-        LinearLayoutManager lm_2 = new LinearLayoutManager(this) {
+        LinearLayoutManager treeLayoutManager = new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        lm_2.setOrientation(LinearLayoutManager.VERTICAL);
-        mTreeRecyclerView.setLayoutManager(lm_2);
+        treeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mTreeRecyclerView.setLayoutManager(treeLayoutManager);
         mTreeRecyclerView.setHasFixedSize(false);
         mTreeRecyclerView.setNestedScrollingEnabled(false);
         mTreeAdapter = new ReportDetailInfoAdapter(null);
@@ -320,14 +320,14 @@ public class VerificationReportDetailActivity extends MBaseActivity {
         mTreeRecyclerView.setFocusable(false);
 
 
-        LinearLayoutManager lm_3 = new LinearLayoutManager(this) {
+        LinearLayoutManager importLayoutManager = new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        lm_3.setOrientation(LinearLayoutManager.VERTICAL);
-        mImportRecyclerView.setLayoutManager(lm_3);
+        importLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mImportRecyclerView.setLayoutManager(importLayoutManager);
         mImportRecyclerView.setHasFixedSize(false);
         mImportRecyclerView.setNestedScrollingEnabled(false);
         mImportAdapter = new ReportDetailInfoAdapter(null);
@@ -337,9 +337,9 @@ public class VerificationReportDetailActivity extends MBaseActivity {
         mImportAdapter.bindToRecyclerView(mImportRecyclerView);
         mImportRecyclerView.setFocusable(false);
 
-        LinearLayoutManager lm_4 = new LinearLayoutManager(this);
-        lm_4.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mImageRecyclerView.setLayoutManager(lm_4);
+        LinearLayoutManager imageLayoutManager = new LinearLayoutManager(this);
+        imageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mImageRecyclerView.setLayoutManager(imageLayoutManager);
         mImgAdapter = new ReportDetailImgAdapter(null);
         mImageRecyclerView.setAdapter(mImgAdapter);
     }

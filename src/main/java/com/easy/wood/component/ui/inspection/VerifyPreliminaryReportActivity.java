@@ -183,14 +183,14 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
     }
 
     void initRecyclerView() {
-        LinearLayoutManager manager0 = new LinearLayoutManager(this) {
+        LinearLayoutManager treeLayoutManager = new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        manager0.setOrientation(RecyclerView.VERTICAL);
-        mTreeRecyclerView.setLayoutManager(manager0);
+        treeLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        mTreeRecyclerView.setLayoutManager(treeLayoutManager);
         mTreeRecyclerView.setHasFixedSize(false);
         mTreeRecyclerView.setNestedScrollingEnabled(false);
         mTreeAdapter = new ReportDetailInfoAdapter(null);
@@ -200,14 +200,14 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
         mTreeAdapter.bindToRecyclerView(mTreeRecyclerView);
         mTreeRecyclerView.setFocusable(false);
 
-        LinearLayoutManager manager1 = new LinearLayoutManager(this) {
+        LinearLayoutManager importLayoutManager = new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        manager1.setOrientation(RecyclerView.VERTICAL);
-        mImportRecyclerView.setLayoutManager(manager1);
+        importLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        mImportRecyclerView.setLayoutManager(importLayoutManager);
         mImportRecyclerView.setHasFixedSize(false);
         mImportRecyclerView.setNestedScrollingEnabled(false);
         mImportAdapter = new ReportDetailInfoAdapter(null);
@@ -217,9 +217,9 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
         mImportAdapter.bindToRecyclerView(mImportRecyclerView);
         mImportRecyclerView.setFocusable(false);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(this);
-        manager2.setOrientation(RecyclerView.HORIZONTAL);
-        mImageRecyclerView.setLayoutManager(manager2);
+        LinearLayoutManager imageLayoutManager = new LinearLayoutManager(this);
+        imageLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        mImageRecyclerView.setLayoutManager(imageLayoutManager);
         mImgAdapter = new ReportDetailImgAdapter(null);
         mImageRecyclerView.setAdapter(mImgAdapter);
 

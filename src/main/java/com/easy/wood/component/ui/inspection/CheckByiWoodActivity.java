@@ -93,13 +93,13 @@ public class CheckByiWoodActivity extends MBaseActivity {
             addDisposable(Observable.combineLatest(
                     RxTextView.textChanges(tvAccount),
                     RxTextView.textChanges(etPassword),
-                    (sequence, sequence1) -> {
-                        if (!TextUtils.isEmpty(sequence) && !TextUtils.isEmpty(sequence1)) {
-                            return checkInput(String.valueOf(sequence), String.valueOf(sequence1));
+                    (account, password) -> {
+                        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
+                            return checkInput(String.valueOf(account), String.valueOf(password));
                         }
                         return false;
                     })
-                    .subscribe(b -> tvSubmit.setEnabled(b)));
+                    .subscribe(enabled -> tvSubmit.setEnabled(enabled)));
         } catch (Exception e) {
             tvSubmit.setEnabled(true);
         }

@@ -285,8 +285,8 @@ public class CreateTaskActivity extends MBaseActivity implements ImageAdapter.On
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA).subscribe(aBoolean -> {
-            if (aBoolean) {
+                Manifest.permission.CAMERA).subscribe(granted -> {
+            if (granted) {
                 cropImg();
             } else {
                 showReqPermissionsDialog(getString(R.string.choose_need_camrea_sd_card));

@@ -513,7 +513,7 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
             final TextView tvSubmit = v.findViewById(R.id.tv_finish);
             TextView title = v.findViewById(R.id.title);
             title.setText("选择日期");
-            tvSubmit.setOnClickListener(v12 -> {
+            tvSubmit.setOnClickListener(v1 -> {
                 ((TimePickerView) picker).returnData();
                 ((TimePickerView) picker).dismiss();
             });
@@ -673,7 +673,7 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
                   String companyId,//送检机构ID
                   String rate,//置信度
                   String date,//核验日期
-                  String No,//人工核验单号
+                  String verificationNo,//人工核验单号
                   String image,//人工核验图片
                   String specimenId//树种标本
 
@@ -684,7 +684,7 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
         map.put("staff", staff);
         map.put("department", dep);
         map.put("filterDate", date);
-        map.put("verificationNo", No);//核验报告编号
+        map.put("verificationNo", verificationNo);//核验报告编号
         map.put("verificationImg", image);
 
         map.put("specimenId", specimenId);

@@ -25,7 +25,6 @@ import com.easy.wood.component.adapter.CollectionRecordAdapter1;
 import com.easy.wood.component.adapter.PreliminaryResultItemAdapter;
 import com.easy.wood.entity.AlgorithmModelEntity;
 import com.easy.wood.entity.IWoodEntity;
-import com.easy.wood.entity.ImageEntity;
 import com.easy.wood.entity.MultiSampleData;
 import com.easy.wood.entity.TaskData;
 import com.easy.wood.entity.TaskEntity;
@@ -36,7 +35,6 @@ import com.google.gson.reflect.TypeToken;
 import com.socks.library.KLog;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +62,7 @@ public class CreatePreliminaryRecordActivity extends MBaseActivity {
     @BindView(R.id.task_photo_list)
     RecyclerView mRecyclerViewPhoto;
     CollectionRecordAdapter1 mAdapter;
-    CollectionRecordAdapter mAdapter2;
+    CollectionRecordAdapter mPhotoAdapter;
     PreliminaryResultItemAdapter mResultAdapter;
 
 
@@ -152,29 +150,20 @@ public class CreatePreliminaryRecordActivity extends MBaseActivity {
 
         mRecyclerView.setLayoutManager(layoutManager);
 
-        List<ImageEntity> recordList = new ArrayList<>();
-        recordList.add(new ImageEntity(String.valueOf(R.drawable.icon_feed_img)));
-        recordList.add(new ImageEntity(String.valueOf(R.drawable.icon_feed_img)));
-
         mAdapter = new CollectionRecordAdapter1(this, null, 60);
         mRecyclerView.setAdapter(mAdapter);
 
-        GridLayoutManager layoutManager1 = new GridLayoutManager(this, 3) {
+        GridLayoutManager photoLayoutManager = new GridLayoutManager(this, 3) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        mRecyclerViewPhoto.setLayoutManager(layoutManager1);
+        mRecyclerViewPhoto.setLayoutManager(photoLayoutManager);
 
 
-        List<ImageEntity> recordList1 = new ArrayList<>();
-        recordList1.add(new ImageEntity(String.valueOf(R.drawable.icon_feed_img)));
-        recordList1.add(new ImageEntity(String.valueOf(R.drawable.icon_feed_img)));
-        recordList1.add(new ImageEntity(String.valueOf(R.drawable.icon_feed_img)));
-
-        mAdapter2 = new CollectionRecordAdapter(this, null, 60);
-        mRecyclerViewPhoto.setAdapter(mAdapter2);
+        mPhotoAdapter = new CollectionRecordAdapter(this, null, 60);
+        mRecyclerViewPhoto.setAdapter(mPhotoAdapter);
 
     }
 
@@ -254,7 +243,7 @@ public class CreatePreliminaryRecordActivity extends MBaseActivity {
             this.mAdapter.setNewData(list);
         }
 
-        this.mAdapter2.setNewData(taskData.collectionList);
+        this.mPhotoAdapter.setNewData(taskData.collectionList);
 
         MultiSampleData sampleData = GsonUtils.getInstance().fromJson(entity.result, MultiSampleData.class);
         MultiSampleData.MultiSample sp1 = GsonUtils.getInstance().fromJson(sampleData.data.top1, MultiSampleData.MultiSample.class);

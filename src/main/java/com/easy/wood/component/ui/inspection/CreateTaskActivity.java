@@ -53,7 +53,6 @@ import com.trello.rxlifecycle4.android.ActivityEvent;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
-import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -257,7 +256,7 @@ public class CreateTaskActivity extends MBaseActivity implements ImageAdapter.On
                                         public void onSrcViewUpdate(ImageViewerPopupView popupView, int position) {
                                             try {
                                                 int ix = position % localImgPath.size();
-                                                popupView.updateSrcView((ImageView) mRecyclerView.getChildAt(ix).findViewById(R.id.item_grida_image));
+                                                popupView.updateSrcView(mRecyclerView.getChildAt(ix).findViewById(R.id.item_grida_image));
                                             } catch (Exception e) {
                                             }
                                         }
@@ -286,8 +285,8 @@ public class CreateTaskActivity extends MBaseActivity implements ImageAdapter.On
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA).subscribe(aBoolean -> {
-            if (aBoolean) {
+                Manifest.permission.CAMERA).subscribe(granted -> {
+            if (granted) {
                 cropImg();
             } else {
                 showReqPermissionsDialog(getString(R.string.choose_need_camrea_sd_card));
@@ -338,7 +337,7 @@ public class CreateTaskActivity extends MBaseActivity implements ImageAdapter.On
                 .cropSize(1, 1, 200, 200)// 图片裁剪尺寸比例
                 .needCrop(true)// 是否裁剪
                 .needCamera(true)//是否显示相机
-                .maxNum(4)//最大选择图片数量
+                .maxNum(IMG_SIZE)//最大选择图片数量
                 .build();
         if (localImgPath != null) {
             Constant.imageList = new ArrayList<>(localImgPath);
@@ -579,13 +578,12 @@ public class CreateTaskActivity extends MBaseActivity implements ImageAdapter.On
     }
 
     void initSubmitClick() {
-        Disposable disposable = RxView.clicks(tvSubmit)
+        addDisposable(RxView.clicks(tvSubmit)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(unit -> {
                     KLog.i("创建查验任务提交-submit");
                     submit();
-                });
-        addDisposable(disposable);
+                }));
     }
 
     @OnClick({R.id.tv_dep_date_time, R.id.iv_dep_date_time, R.id.tv_model_algorithm_name, R.id.iv_model_algorithm_name, R.id.tv_model_photo_name, R.id.tv_import_date, R.id.iv_import_date, R.id.tv_import_apply_date, R.id.iv_import_apply_date})

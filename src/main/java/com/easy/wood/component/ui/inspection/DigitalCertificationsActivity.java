@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -169,15 +170,14 @@ public class DigitalCertificationsActivity extends MBaseActivity {
         });
         mRecyclerView.setAdapter(mAdapter);
         //打开加载动画
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         //每次动画只执行一次
         mAdapter.isFirstOnly(true);
         mAdapter.setLoadMoreView(new CustomLoadMoreView.Builder(this).setLoadEndText("已经到底了").build());
         //设置没有数据的图 当为空的时候 会显示
         mAdapter.setEmptyView(R.layout.view_empty, mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {
-            int total = mTotal;
-            if (total <= (page * 10)) {
+            if (mTotal <= (page * 10)) {
                 mAdapter.loadMoreEnd();
             }
             loadMore();

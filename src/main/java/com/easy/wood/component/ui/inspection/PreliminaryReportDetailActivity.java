@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -104,7 +105,7 @@ public class PreliminaryReportDetailActivity extends MBaseActivity {
         mTreeAdapter = new ReportDetailInfoAdapter(null);
         mTreeRecyclerView.setAdapter(mTreeAdapter);
         // item animation
-        mTreeAdapter.openLoadAnimation(1);
+        mTreeAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mTreeAdapter.isFirstOnly(true);
         mTreeAdapter.bindToRecyclerView(mTreeRecyclerView);
         mTreeRecyclerView.setFocusable(false);
@@ -123,7 +124,7 @@ public class PreliminaryReportDetailActivity extends MBaseActivity {
         mImportAdapter = new ReportDetailInfoAdapter(null);
         mImportRecyclerView.setAdapter(mImportAdapter);
         // item animation
-        mImportAdapter.openLoadAnimation(1);
+        mImportAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mImportAdapter.isFirstOnly(true);
         mImportAdapter.bindToRecyclerView(mImportRecyclerView);
         mImportRecyclerView.setFocusable(false);
@@ -224,9 +225,9 @@ public class PreliminaryReportDetailActivity extends MBaseActivity {
         mTreeAdapter.setNewData(candidate.meta.meta);
 
         List<WoodMetaItem> attrs = new ArrayList<>();
-        WoodMetaItem pickerId = new WoodMetaItem();
-        pickerId.key = "海关编号";
-        pickerId.value = entity.filterReport.customs_batch;
+        WoodMetaItem customsBatch = new WoodMetaItem();
+        customsBatch.key = "海关编号";
+        customsBatch.value = entity.filterReport.customs_batch;
 
         WoodMetaItem productId = new WoodMetaItem();
         productId.key = "商品编号";
@@ -236,9 +237,9 @@ public class PreliminaryReportDetailActivity extends MBaseActivity {
         productName.key = "商品名称";
         productName.value = entity.filterReport.product_name;
 
-        WoodMetaItem createdDate = new WoodMetaItem();
-        createdDate.key = "申报日期";
-        createdDate.value = entity.filterReport.declaration_date;
+        WoodMetaItem declarationDate = new WoodMetaItem();
+        declarationDate.key = "申报日期";
+        declarationDate.value = entity.filterReport.declaration_date;
 
         WoodMetaItem caseId = new WoodMetaItem();
         caseId.key = "集装箱信息";
@@ -248,10 +249,10 @@ public class PreliminaryReportDetailActivity extends MBaseActivity {
         vehicle.key = "运输工具/批次";
         vehicle.value = entity.filterReport.transportation_no;
 
-        attrs.add(pickerId);
+        attrs.add(customsBatch);
         attrs.add(productId);
         attrs.add(productName);
-        attrs.add(createdDate);
+        attrs.add(declarationDate);
         attrs.add(caseId);
         attrs.add(vehicle);
         mImportAdapter.setNewData(attrs);

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -79,7 +80,7 @@ public class VerificationReportDetailActivity extends MBaseActivity {
     @BindView(R.id.images1)
     RecyclerView mRecyclerview;
     @BindView(R.id.code)
-    TextView vode;
+    TextView code;
     PreliminaryRecordItemAdapter mAdapter;
 
     @BindView(R.id.tree_infos)
@@ -239,33 +240,33 @@ public class VerificationReportDetailActivity extends MBaseActivity {
         sample.meta.meta.add(item);
         mTreeAdapter.setNewData(sample.meta.meta);
 
-        List<WoodMeta.WoodMetaItem> list = new ArrayList<>();
-        WoodMeta.WoodMetaItem item_1 = new WoodMeta.WoodMetaItem();
-        item_1.key = "海关编号";
-        item_1.value = report.filterReport.customs_batch;
-        WoodMeta.WoodMetaItem item_2 = new WoodMeta.WoodMetaItem();
-        item_2.key = "商品编号";
-        item_2.value = report.filterReport.product_no;
-        WoodMeta.WoodMetaItem item_3 = new WoodMeta.WoodMetaItem();
-        item_3.key = "商品名称";
-        item_3.value = report.filterReport.product_name;
-        WoodMeta.WoodMetaItem item_4 = new WoodMeta.WoodMetaItem();
-        item_4.key = "申报日期";
-        item_4.value = report.filterReport.declaration_date;
-        WoodMeta.WoodMetaItem item_5 = new WoodMeta.WoodMetaItem();
-        item_5.key = "集装箱信息";
-        item_5.value = report.filterReport.case_no;
-        WoodMeta.WoodMetaItem item_6 = new WoodMeta.WoodMetaItem();
-        item_6.key = "运输工具/批次";
-        item_6.value = report.filterReport.transportation_no;
-        list.add(item_1);
-        list.add(item_2);
-        list.add(item_3);
-        list.add(item_4);
-        list.add(item_5);
-        list.add(item_6);
-        mImportAdapter.setNewData(list);
-        vode.setText(entity.verification_no);
+        List<WoodMeta.WoodMetaItem> importInfos = new ArrayList<>();
+        WoodMeta.WoodMetaItem customsBatch = new WoodMeta.WoodMetaItem();
+        customsBatch.key = "海关编号";
+        customsBatch.value = report.filterReport.customs_batch;
+        WoodMeta.WoodMetaItem productNo = new WoodMeta.WoodMetaItem();
+        productNo.key = "商品编号";
+        productNo.value = report.filterReport.product_no;
+        WoodMeta.WoodMetaItem productName = new WoodMeta.WoodMetaItem();
+        productName.key = "商品名称";
+        productName.value = report.filterReport.product_name;
+        WoodMeta.WoodMetaItem declarationDate = new WoodMeta.WoodMetaItem();
+        declarationDate.key = "申报日期";
+        declarationDate.value = report.filterReport.declaration_date;
+        WoodMeta.WoodMetaItem caseNo = new WoodMeta.WoodMetaItem();
+        caseNo.key = "集装箱信息";
+        caseNo.value = report.filterReport.case_no;
+        WoodMeta.WoodMetaItem transportationNo = new WoodMeta.WoodMetaItem();
+        transportationNo.key = "运输工具/批次";
+        transportationNo.value = report.filterReport.transportation_no;
+        importInfos.add(customsBatch);
+        importInfos.add(productNo);
+        importInfos.add(productName);
+        importInfos.add(declarationDate);
+        importInfos.add(caseNo);
+        importInfos.add(transportationNo);
+        mImportAdapter.setNewData(importInfos);
+        code.setText(entity.verification_no);
         tvDepName.setText(report.filterReport.department);
         tvDepPersonName.setText(report.filterReport.staff);
         tvDepAddress.setText(report.filterReport.place);
@@ -278,8 +279,8 @@ public class VerificationReportDetailActivity extends MBaseActivity {
         if ("0".equalsIgnoreCase(FixValues.fixStr(entity.type))) {
             tvDepVerifyType.setText("人工核验");
             isSample.setVisibility(View.VISIBLE);
-            List<String> list_s = Arrays.asList((entity.verification_img).split(","));
-            mAdapter.setNewData(list_s);
+            List<String> images = Arrays.asList((entity.verification_img).split(","));
+            mAdapter.setNewData(images);
         } else {
             tvDepVerifyType.setText("送样核验");
             isSample.setVisibility(View.GONE);
@@ -301,44 +302,44 @@ public class VerificationReportDetailActivity extends MBaseActivity {
         mAdapter = new PreliminaryRecordItemAdapter(null);
         mRecyclerview.setAdapter(mAdapter);
 
-        LinearLayoutManager lm_2 = new LinearLayoutManager(this) {
+        LinearLayoutManager treeLayoutManager = new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        lm_2.setOrientation(LinearLayoutManager.VERTICAL);
-        mTreeRecyclerView.setLayoutManager(lm_2);
+        treeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mTreeRecyclerView.setLayoutManager(treeLayoutManager);
         mTreeRecyclerView.setHasFixedSize(false);
         mTreeRecyclerView.setNestedScrollingEnabled(false);
         mTreeAdapter = new ReportDetailInfoAdapter(null);
         mTreeRecyclerView.setAdapter(mTreeAdapter);
-        mTreeAdapter.openLoadAnimation(1);
+        mTreeAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mTreeAdapter.isFirstOnly(true);
         mTreeAdapter.bindToRecyclerView(mTreeRecyclerView);
         mTreeRecyclerView.setFocusable(false);
 
 
-        LinearLayoutManager lm_3 = new LinearLayoutManager(this) {
+        LinearLayoutManager importLayoutManager = new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        lm_3.setOrientation(LinearLayoutManager.VERTICAL);
-        mImportRecyclerView.setLayoutManager(lm_3);
+        importLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mImportRecyclerView.setLayoutManager(importLayoutManager);
         mImportRecyclerView.setHasFixedSize(false);
         mImportRecyclerView.setNestedScrollingEnabled(false);
         mImportAdapter = new ReportDetailInfoAdapter(null);
         mImportRecyclerView.setAdapter(mImportAdapter);
-        mImportAdapter.openLoadAnimation(1);
+        mImportAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mImportAdapter.isFirstOnly(true);
         mImportAdapter.bindToRecyclerView(mImportRecyclerView);
         mImportRecyclerView.setFocusable(false);
 
-        LinearLayoutManager lm_4 = new LinearLayoutManager(this);
-        lm_4.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mImageRecyclerView.setLayoutManager(lm_4);
+        LinearLayoutManager imageLayoutManager = new LinearLayoutManager(this);
+        imageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mImageRecyclerView.setLayoutManager(imageLayoutManager);
         mImgAdapter = new ReportDetailImgAdapter(null);
         mImageRecyclerView.setAdapter(mImgAdapter);
     }

@@ -183,14 +183,14 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
     }
 
     void initRecyclerView() {
-        LinearLayoutManager manager0 = new LinearLayoutManager(this) {
+        LinearLayoutManager treeLayoutManager = new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        manager0.setOrientation(RecyclerView.VERTICAL);
-        mTreeRecyclerView.setLayoutManager(manager0);
+        treeLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        mTreeRecyclerView.setLayoutManager(treeLayoutManager);
         mTreeRecyclerView.setHasFixedSize(false);
         mTreeRecyclerView.setNestedScrollingEnabled(false);
         mTreeAdapter = new ReportDetailInfoAdapter(null);
@@ -200,14 +200,14 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
         mTreeAdapter.bindToRecyclerView(mTreeRecyclerView);
         mTreeRecyclerView.setFocusable(false);
 
-        LinearLayoutManager manager1 = new LinearLayoutManager(this) {
+        LinearLayoutManager importLayoutManager = new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        manager1.setOrientation(RecyclerView.VERTICAL);
-        mImportRecyclerView.setLayoutManager(manager1);
+        importLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        mImportRecyclerView.setLayoutManager(importLayoutManager);
         mImportRecyclerView.setHasFixedSize(false);
         mImportRecyclerView.setNestedScrollingEnabled(false);
         mImportAdapter = new ReportDetailInfoAdapter(null);
@@ -217,9 +217,9 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
         mImportAdapter.bindToRecyclerView(mImportRecyclerView);
         mImportRecyclerView.setFocusable(false);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(this);
-        manager2.setOrientation(RecyclerView.HORIZONTAL);
-        mImageRecyclerView.setLayoutManager(manager2);
+        LinearLayoutManager imageLayoutManager = new LinearLayoutManager(this);
+        imageLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        mImageRecyclerView.setLayoutManager(imageLayoutManager);
         mImgAdapter = new ReportDetailImgAdapter(null);
         mImageRecyclerView.setAdapter(mImgAdapter);
 
@@ -236,7 +236,7 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //点击最后的添加项时采集图片
-                if (position == allPaths.size() - 1 && localImgPath.size() < 4) {
+                if (position == allPaths.size() - 1 && localImgPath.size() < IMG_SIZE) {
                     toSample();
                 }
             }
@@ -294,7 +294,7 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
 
                     localImgPath.add(data.fileurlArray.get(0));
 
-                    if (allPaths.size() < 4) {
+                    if (allPaths.size() < IMG_SIZE) {
                         allPaths.add(String.valueOf(R.drawable.icon_feed_img));
                     }
                     mAdapter.setNewData(allPaths);
@@ -367,8 +367,8 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
     }
 
     String findAlgorithmName(List<AlgorithmModelEntity> models, String id) {
-        for (AlgorithmModelEntity mode : models) {
-            if (id.equalsIgnoreCase(mode.identification)) return mode.displayName;
+        for (AlgorithmModelEntity model : models) {
+            if (id.equalsIgnoreCase(model.identification)) return model.displayName;
         }
         return "";
     }
@@ -402,39 +402,39 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
 
         mTreeAdapter.setNewData(sample.meta.meta);
 
-        List<WoodMeta.WoodMetaItem> data1 = new ArrayList<>();
-        WoodMeta.WoodMetaItem tMeta = new WoodMeta.WoodMetaItem();
-        tMeta.key = "海关编号";
-        tMeta.value = entity.filterReport.customs_batch;
+        List<WoodMeta.WoodMetaItem> importInfos = new ArrayList<>();
+        WoodMeta.WoodMetaItem customsBatch = new WoodMeta.WoodMetaItem();
+        customsBatch.key = "海关编号";
+        customsBatch.value = entity.filterReport.customs_batch;
 
-        WoodMeta.WoodMetaItem yMeta = new WoodMeta.WoodMetaItem();
-        yMeta.key = "商品编号";
-        yMeta.value = entity.filterReport.product_no;
+        WoodMeta.WoodMetaItem productNo = new WoodMeta.WoodMetaItem();
+        productNo.key = "商品编号";
+        productNo.value = entity.filterReport.product_no;
 
-        WoodMeta.WoodMetaItem sMeta = new WoodMeta.WoodMetaItem();
-        sMeta.key = "商品名称";
-        sMeta.value = entity.filterReport.product_name;
+        WoodMeta.WoodMetaItem productName = new WoodMeta.WoodMetaItem();
+        productName.key = "商品名称";
+        productName.value = entity.filterReport.product_name;
 
-        WoodMeta.WoodMetaItem wMeta = new WoodMeta.WoodMetaItem();
-        wMeta.key = "申报日期";
-        wMeta.value = entity.filterReport.declaration_date;
+        WoodMeta.WoodMetaItem declarationDate = new WoodMeta.WoodMetaItem();
+        declarationDate.key = "申报日期";
+        declarationDate.value = entity.filterReport.declaration_date;
 
-        WoodMeta.WoodMetaItem eMeta = new WoodMeta.WoodMetaItem();
-        eMeta.key = "集装箱信息";
-        eMeta.value = entity.filterReport.case_no;
+        WoodMeta.WoodMetaItem caseNo = new WoodMeta.WoodMetaItem();
+        caseNo.key = "集装箱信息";
+        caseNo.value = entity.filterReport.case_no;
 
-        WoodMeta.WoodMetaItem rMeta = new WoodMeta.WoodMetaItem();
-        rMeta.key = "运输工具/批次";
-        rMeta.value = entity.filterReport.transportation_no;
+        WoodMeta.WoodMetaItem transportationNo = new WoodMeta.WoodMetaItem();
+        transportationNo.key = "运输工具/批次";
+        transportationNo.value = entity.filterReport.transportation_no;
 
-        data1.add(tMeta);
-        data1.add(yMeta);
-        data1.add(sMeta);
-        data1.add(wMeta);
-        data1.add(eMeta);
-        data1.add(rMeta);
+        importInfos.add(customsBatch);
+        importInfos.add(productNo);
+        importInfos.add(productName);
+        importInfos.add(declarationDate);
+        importInfos.add(caseNo);
+        importInfos.add(transportationNo);
 
-        mImportAdapter.setNewData(data1);
+        mImportAdapter.setNewData(importInfos);
 
         entity.filterReport.sample = "0";
         if ("1".equalsIgnoreCase(FixValues.fixStr(entity.filterReport.sample))) {
@@ -452,7 +452,7 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
 
     MultiSampleData.MultiSample sample;
 
-    @OnClick({2131296396, 2131296401, 2131296406, 2131296547, 2131296548, 2131297141})
+    @OnClick({R.id.btn_cancel, R.id.btn_help, R.id.btn_submit, R.id.et_dep_time, R.id.et_dep_time1, R.id.tv_tree_name})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_cancel:
@@ -510,10 +510,10 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
             dateStr = text;
             tvTime.setText(text);
         }).setLayoutRes(R.layout.dialog_common_time_picker, (v, picker) -> {
-            final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-            TextView title = (TextView) v.findViewById(R.id.title);
+            final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+            TextView title = v.findViewById(R.id.title);
             title.setText("选择日期");
-            tvSubmit.setOnClickListener(v12 -> {
+            tvSubmit.setOnClickListener(v1 -> {
                 ((TimePickerView) picker).returnData();
                 ((TimePickerView) picker).dismiss();
             });
@@ -673,7 +673,7 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
                   String companyId,//送检机构ID
                   String rate,//置信度
                   String date,//核验日期
-                  String No,//人工核验单号
+                  String verificationNo,//人工核验单号
                   String image,//人工核验图片
                   String specimenId//树种标本
 
@@ -684,7 +684,7 @@ public class VerifyPreliminaryReportActivity extends MBaseActivity {
         map.put("staff", staff);
         map.put("department", dep);
         map.put("filterDate", date);
-        map.put("verificationNo", No);//核验报告编号
+        map.put("verificationNo", verificationNo);//核验报告编号
         map.put("verificationImg", image);
 
         map.put("specimenId", specimenId);

@@ -76,9 +76,9 @@ public class MyCommonDialogs {
         dialog.setContentView(R.layout.dialog_private_one);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);//不可以取消
-        TextView confirmBtn = (TextView) dialog.findViewById(R.id.btn_confirm);
-        TextView cancelBtn = (TextView) dialog.findViewById(R.id.btn_cancel);
-        TextView contentTxt = (TextView) dialog.findViewById(R.id.content);
+        TextView confirmBtn = dialog.findViewById(R.id.btn_confirm);
+        TextView cancelBtn = dialog.findViewById(R.id.btn_cancel);
+        TextView contentTxt = dialog.findViewById(R.id.content);
         contentTxt.setHighlightColor(Color.TRANSPARENT);
         String content = context.getString(R.string.wood_private_rules);
         SpannableString span = new SpannableString(content);
@@ -134,9 +134,9 @@ public class MyCommonDialogs {
         dialog.setContentView(R.layout.dialog_private_one);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);//不可以取消
-        TextView confirmBtn = (TextView) dialog.findViewById(R.id.btn_confirm);
-        TextView cancelBtn = (TextView) dialog.findViewById(R.id.btn_cancel);
-        TextView contentTxt = (TextView) dialog.findViewById(R.id.content);
+        TextView confirmBtn = dialog.findViewById(R.id.btn_confirm);
+        TextView cancelBtn = dialog.findViewById(R.id.btn_cancel);
+        TextView contentTxt = dialog.findViewById(R.id.content);
         contentTxt.setText(context.getString(R.string.wood_private_rules_again));
         confirmBtn.setText("同意");
         cancelBtn.setText("拒绝并退出");
@@ -191,8 +191,8 @@ public class MyCommonDialogs {
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> mAdapter.setCheck(position));
 
-        EditText editText = (EditText) v.findViewById(R.id.dialog_et);
-        TextView countTxt = (TextView) v.findViewById(R.id.dialog_count);
+        EditText editText = v.findViewById(R.id.dialog_et);
+        TextView countTxt = v.findViewById(R.id.dialog_count);
         countTxt.setText(String.format(context.getString(R.string.input_limit_count, "0")));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -820,7 +820,7 @@ public class MyCommonDialogs {
             line.setVisibility(View.VISIBLE);
         }
 
-        LinearLayout dialogLayout = (LinearLayout) v.findViewById(R.id.dialogLayout);
+        LinearLayout dialogLayout = v.findViewById(R.id.dialogLayout);
         dialogLayout.removeAllViews();
         int length = items.length;
         if (length == 1 && TextUtils.isEmpty(title)) {
@@ -935,7 +935,7 @@ public class MyCommonDialogs {
             line.setVisibility(View.VISIBLE);
         }
 
-        LinearLayout dialogLayout = (LinearLayout) v.findViewById(R.id.dialogLayout);
+        LinearLayout dialogLayout = v.findViewById(R.id.dialogLayout);
         dialogLayout.removeAllViews();
         int length = items.size();
         if (length == 1 && TextUtils.isEmpty(title)) {

@@ -32,11 +32,11 @@ public class UpdateDialog {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_update_version, null);
         dialog.setContentView(contentView);
 
-        TextView ok_update = (TextView) contentView.findViewById(R.id.ok_update);
-        ImageView no_update = (ImageView) contentView.findViewById(R.id.no_update);
-        TextView update_version = (TextView) contentView.findViewById(R.id.update_version);
+        TextView ok_update = contentView.findViewById(R.id.ok_update);
+        ImageView no_update = contentView.findViewById(R.id.no_update);
+        TextView update_version = contentView.findViewById(R.id.update_version);
         update_version.setText(String.format("V%s", FixValues.fixStr(versionBean.versionCode)));
-        TextView update_content = (TextView) contentView.findViewById(R.id.update_content);
+        TextView update_content = contentView.findViewById(R.id.update_content);
 
         if (TextUtils.isEmpty(versionBean.mark)) {
             update_content.setText("修复若干Bug");

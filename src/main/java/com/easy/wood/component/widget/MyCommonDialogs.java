@@ -38,6 +38,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.util.ScreenUtil;
 import com.easy.base.widget.CircleImageView;
@@ -185,7 +186,7 @@ public class MyCommonDialogs {
         mRecyclerView.setNestedScrollingEnabled(false);
         ReasonAdapter mAdapter = new ReasonAdapter(reason, 0);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.isFirstOnly(true);
         mAdapter.bindToRecyclerView(mRecyclerView);
 
@@ -273,7 +274,7 @@ public class MyCommonDialogs {
         mRecyclerView.setNestedScrollingEnabled(false);
         DiscernAdapter mAdapter = new DiscernAdapter(data.meta.meta);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.isFirstOnly(true);
         mAdapter.bindToRecyclerView(mRecyclerView);
 
@@ -315,7 +316,7 @@ public class MyCommonDialogs {
         mRecyclerView.setNestedScrollingEnabled(false);
         DiscernDetailAdapter mAdapter = new DiscernDetailAdapter(data,null);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.isFirstOnly(true);
         mAdapter.bindToRecyclerView(mRecyclerView);
 
@@ -383,7 +384,7 @@ public class MyCommonDialogs {
         dataset.add(item4);
         DiscernAdapter mAdapter = new DiscernAdapter(dataset);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.isFirstOnly(true);
         mAdapter.bindToRecyclerView(mRecyclerView);
 

@@ -1123,8 +1123,6 @@ public class MyCommonDialogs {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attrs = window.getAttributes();
 
-        int orientation = context.getResources().getConfiguration().orientation;
-
         window.setGravity(Gravity.CENTER_VERTICAL);
 
         window.setAttributes(attrs);

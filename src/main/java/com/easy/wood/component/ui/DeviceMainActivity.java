@@ -32,6 +32,7 @@ import com.easy.wood.R;
 import com.easy.wood.WImageLoader;
 import com.easy.wood.component.event.UpdateLoginInfo;
 import com.easy.wood.component.router.ActivityStartUtils;
+import com.easy.wood.component.router.RouterPath;
 import com.easy.wood.component.service.update.DownloadApk;
 import com.easy.wood.component.service.update.UpdateChecker;
 import com.easy.wood.component.ui.home.CustomCodeActivity;
@@ -262,7 +263,7 @@ public class DeviceMainActivity extends MBaseActivity {
                     startActivity(new Intent(this, UsbPhotoActivity1.class));
                 } else {
                     //跳转到取景界面
-                    ARouter.getInstance().build("/main/TakePhotoActivity").navigation();
+                    ARouter.getInstance().build(RouterPath.TakePhotoActivity).navigation();
                 }
             } else {
                 showReqPermissionsDialog(getString(R.string.need_camrea_sd_card));

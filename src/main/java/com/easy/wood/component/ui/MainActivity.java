@@ -41,6 +41,7 @@ import com.easy.wood.component.fragment.HomeFragment;
 import com.easy.wood.component.fragment.MessageFragment;
 import com.easy.wood.component.fragment.MineFragment;
 import com.easy.wood.component.router.ActivityStartUtils;
+import com.easy.wood.component.router.RouterPath;
 import com.easy.wood.entity.BackEvent;
 import com.easy.wood.entity.IWoodEntity;
 import com.easy.wood.helper.LogManager;
@@ -319,11 +320,11 @@ public class MainActivity extends MBaseActivity{
                 .subscribe(granted -> {
                     if (granted) {
                         if (ConstantValues.isDiscernDevice()) {
-                            ARouter.getInstance().build("/main/UsbPhotoActivity").navigation();
+                            ARouter.getInstance().build(RouterPath.UsbPhotoActivity).navigation();
                         } else {
                             QLog.i("open camera for identify ");
                             initDir();
-                            ARouter.getInstance().build("/main/TakePhotoActivity").navigation();
+                            ARouter.getInstance().build(RouterPath.TakePhotoActivity).navigation();
                         }
                     } else {
                         showReqPermissionsDialog(getString(R.string.need_camrea_sd_card));

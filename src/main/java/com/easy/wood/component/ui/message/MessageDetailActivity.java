@@ -25,6 +25,7 @@ import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
 import com.easy.wood.R;
 import com.easy.wood.common.Constants;
+import com.easy.wood.component.router.RouterPath;
 import com.easy.wood.entity.ArticleEntity;
 import com.easy.wood.http.MainHttpUtil;
 import com.google.gson.reflect.TypeToken;
@@ -36,7 +37,7 @@ import java.util.Map;
 /**
  * 系统通知
  */
-@Route(path = "/main/MessageDetailActivity")
+@Route(path = RouterPath.MessageDetailActivity)
 public class MessageDetailActivity extends MBaseActivity {
     @Autowired(name = "id")
     String id;

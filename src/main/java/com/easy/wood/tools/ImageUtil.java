@@ -18,17 +18,17 @@ public class ImageUtil {
         Bitmap bitmap = null;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream(data.length);
-            YuvImage localYuvImage = new YuvImage(data, ImageFormat.NV21, width,
+            YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, width,
                     height, null);
-            if (localYuvImage.compressToJpeg(new Rect(0, 0, width, height),
+            if (yuvImage.compressToJpeg(new Rect(0, 0, width, height),
                     100, baos)) {
-                byte[] tmp = baos.toByteArray();
-                bitmap = BitmapFactory.decodeByteArray(tmp, 0, tmp.length);
+                byte[] jpeg = baos.toByteArray();
+                bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
             }
             baos.flush();
             baos.close();
-        } catch (Exception localIOException) {
-            localIOException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
@@ -38,10 +38,9 @@ public class ImageUtil {
      */
     public static Bitmap yuv2Bitmap(byte[] data, int width, int height,
                                     float orientation) {
-        Bitmap bitmap = null;
-        bitmap = yuv2Bitmap(data, width, height);
+        Bitmap bitmap = yuv2Bitmap(data, width, height);
         if (orientation != 0) {
-            bitmap = rotateBimap(bitmap, orientation);
+            bitmap = rotateBitmap(bitmap, orientation);
         }
         return bitmap;
     }
@@ -51,7 +50,7 @@ public class ImageUtil {
      *
      * @param orientation 旋转角度
      */
-    public static Bitmap rotateBimap(Bitmap bitmap, float orientation) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, float orientation) {
         if (bitmap == null || orientation == 0)
             return bitmap;
         Matrix matrix = new Matrix();

@@ -67,8 +67,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
         try {
             JsonBean jsonBean = GsonUtils.getInstance().fromJson(json, JsonBean.class);
             if (jsonBean.code == 0) {
-                String s = GsonUtils.getInstance().toJson(jsonBean.data);
-                AppVersion versionBean = GsonUtils.getInstance().fromJson(s, AppVersion.class);
+                AppVersion versionBean = GsonUtils.getInstance().fromJson(GsonUtils.getInstance().toJson(jsonBean.data), AppVersion.class);
                 if (null != versionBean) {
                     if (versionBean.code > PhoneUtils.getCurrentAppVersionCode(reference.get())) {
                         RxPermissions rxPermissions = new RxPermissions(reference.get());
@@ -114,8 +113,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
                 if ("1".equals(extr)) {
                     //开始下载
                     reference.get().toast("开始下载...");
-                    String url = versionBean.url;
-                    downFile(url);
+                    downFile(versionBean.url);
                 } else if ("-1".equals(extr)) {
                     //取消或暂不更新
                 }

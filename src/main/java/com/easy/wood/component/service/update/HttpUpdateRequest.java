@@ -22,8 +22,7 @@ public class HttpUpdateRequest {
         BufferedReader reader = null;
         String json = null;
         try {
-            URL _url = new URL(url);
-            conn = (HttpURLConnection) _url.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded; charset=utf-8");
             //API 14~18 上不复用连接

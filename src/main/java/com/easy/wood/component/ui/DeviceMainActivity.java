@@ -369,8 +369,7 @@ public class DeviceMainActivity extends MBaseActivity {
                 public void onSuccess(int code, String msg, IWoodEntity object) {
                     if (code == 0) {
                         if (AndroidUtil.isFileExists(filePath)) {
-                            boolean delete = AndroidUtil.delete(filePath);
-                            if (delete) {
+                            if (AndroidUtil.delete(filePath)) {
                                 KLog.e("删除了日志文件" + filePath);
                             }
                             SpUtil.getInstance().setStringValue("folder", "");

@@ -1,5 +1,6 @@
 package com.easy.wood.component.ui.message;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.http.SslError;
 import android.os.Build;
@@ -93,7 +94,7 @@ public class MessageDetailActivity extends MBaseActivity {
         initWebViews(entity.message);
     }
 
-    private void initWebViews(String url) {
+    private void initWebViews(String html) {
         WebSettings webSettings = mWebView.getSettings();
         // 启用JavaScript
         webSettings.setJavaScriptEnabled(true);
@@ -117,13 +118,13 @@ public class MessageDetailActivity extends MBaseActivity {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // 设置背景透明
-        mWebView.setBackgroundColor(0); // 设置背景色
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         Drawable background = mWebView.getBackground();
         if (background != null) {
             background.setAlpha(0); // 设置填充透明度 范围：0-255
         }
-        if (!TextUtils.isEmpty(url)) { // 处理网页源码
-            mWebView.loadDataWithBaseURL(null, getHtmlData(url), "text/html", "utf-8", null);
+        if (!TextUtils.isEmpty(html)) { // 处理网页源码
+            mWebView.loadDataWithBaseURL(null, getHtmlData(html), "text/html", "utf-8", null);
         }
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

@@ -100,7 +100,7 @@ public class DownloadAppService extends IntentService {
             } while (true);
             KLog.d(TAG, "download apk file success");
             KLog.d(TAG, file.getAbsolutePath());
-            installAPk(file);
+            installApk(file);
             //取消通知
             mNotifyManager.cancel(NOTIFICATION_ID);
 
@@ -183,7 +183,7 @@ public class DownloadAppService extends IntentService {
      *
      * @param file 要安装的apk文件
      */
-    private void installAPk(File file) {
+    private void installApk(File file) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String authority = "com.easy.wood.fileProvider";

@@ -38,6 +38,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.util.ScreenUtil;
 import com.easy.base.widget.CircleImageView;
@@ -76,9 +77,9 @@ public class MyCommonDialogs {
         dialog.setContentView(R.layout.dialog_private_one);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);//不可以取消
-        TextView confirmBtn = (TextView) dialog.findViewById(R.id.btn_confirm);
-        TextView cancelBtn = (TextView) dialog.findViewById(R.id.btn_cancel);
-        TextView contentTxt = (TextView) dialog.findViewById(R.id.content);
+        TextView confirmBtn = dialog.findViewById(R.id.btn_confirm);
+        TextView cancelBtn = dialog.findViewById(R.id.btn_cancel);
+        TextView contentTxt = dialog.findViewById(R.id.content);
         contentTxt.setHighlightColor(Color.TRANSPARENT);
         String content = context.getString(R.string.wood_private_rules);
         SpannableString span = new SpannableString(content);
@@ -134,9 +135,9 @@ public class MyCommonDialogs {
         dialog.setContentView(R.layout.dialog_private_one);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);//不可以取消
-        TextView confirmBtn = (TextView) dialog.findViewById(R.id.btn_confirm);
-        TextView cancelBtn = (TextView) dialog.findViewById(R.id.btn_cancel);
-        TextView contentTxt = (TextView) dialog.findViewById(R.id.content);
+        TextView confirmBtn = dialog.findViewById(R.id.btn_confirm);
+        TextView cancelBtn = dialog.findViewById(R.id.btn_cancel);
+        TextView contentTxt = dialog.findViewById(R.id.content);
         contentTxt.setText(context.getString(R.string.wood_private_rules_again));
         confirmBtn.setText("同意");
         cancelBtn.setText("拒绝并退出");
@@ -185,14 +186,14 @@ public class MyCommonDialogs {
         mRecyclerView.setNestedScrollingEnabled(false);
         ReasonAdapter mAdapter = new ReasonAdapter(reason, 0);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.isFirstOnly(true);
         mAdapter.bindToRecyclerView(mRecyclerView);
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> mAdapter.setCheck(position));
 
-        EditText editText = (EditText) v.findViewById(R.id.dialog_et);
-        TextView countTxt = (TextView) v.findViewById(R.id.dialog_count);
+        EditText editText = v.findViewById(R.id.dialog_et);
+        TextView countTxt = v.findViewById(R.id.dialog_count);
         countTxt.setText(String.format(context.getString(R.string.input_limit_count, "0")));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -273,7 +274,7 @@ public class MyCommonDialogs {
         mRecyclerView.setNestedScrollingEnabled(false);
         DiscernAdapter mAdapter = new DiscernAdapter(data.meta.meta);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.isFirstOnly(true);
         mAdapter.bindToRecyclerView(mRecyclerView);
 
@@ -315,7 +316,7 @@ public class MyCommonDialogs {
         mRecyclerView.setNestedScrollingEnabled(false);
         DiscernDetailAdapter mAdapter = new DiscernDetailAdapter(data,null);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.isFirstOnly(true);
         mAdapter.bindToRecyclerView(mRecyclerView);
 
@@ -383,7 +384,7 @@ public class MyCommonDialogs {
         dataset.add(item4);
         DiscernAdapter mAdapter = new DiscernAdapter(dataset);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.isFirstOnly(true);
         mAdapter.bindToRecyclerView(mRecyclerView);
 
@@ -820,7 +821,7 @@ public class MyCommonDialogs {
             line.setVisibility(View.VISIBLE);
         }
 
-        LinearLayout dialogLayout = (LinearLayout) v.findViewById(R.id.dialogLayout);
+        LinearLayout dialogLayout = v.findViewById(R.id.dialogLayout);
         dialogLayout.removeAllViews();
         int length = items.length;
         if (length == 1 && TextUtils.isEmpty(title)) {
@@ -935,7 +936,7 @@ public class MyCommonDialogs {
             line.setVisibility(View.VISIBLE);
         }
 
-        LinearLayout dialogLayout = (LinearLayout) v.findViewById(R.id.dialogLayout);
+        LinearLayout dialogLayout = v.findViewById(R.id.dialogLayout);
         dialogLayout.removeAllViews();
         int length = items.size();
         if (length == 1 && TextUtils.isEmpty(title)) {
@@ -1121,8 +1122,6 @@ public class MyCommonDialogs {
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attrs = window.getAttributes();
-
-        int orientation = context.getResources().getConfiguration().orientation;
 
         window.setGravity(Gravity.CENTER_VERTICAL);
 

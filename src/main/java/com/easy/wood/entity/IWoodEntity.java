@@ -1,5 +1,7 @@
 package com.easy.wood.entity;
 
+import com.easy.base.ConstantValues;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -28,7 +30,7 @@ public class IWoodEntity implements Serializable {
     public boolean canLoadMore(int size) {
         try {
             int totalDataSize = getTotalDataSize();
-            int loadDataSize = size * 10;
+            int loadDataSize = size * ConstantValues.PAGESIZE;
             return totalDataSize > loadDataSize;
         } catch (Exception e) {
             return false;

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.BaseFragment;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -131,7 +132,7 @@ public class CommonChildFragment extends BaseFragment {
         forestryAdapter.isFirstOnly(true);
         forestryAdapter.setLoadMoreView(new CustomLoadMoreView.Builder(mContext).setLoadEndText("只有这么多~").build());
         forestryAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= page * 10) {
+            if (mTotal <= page * ConstantValues.PAGESIZE) {
                 forestryAdapter.loadMoreEnd();
             }
         }, mRecyclerView);
@@ -140,7 +141,7 @@ public class CommonChildFragment extends BaseFragment {
 
         // 加载更多
         forestryAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= page * 10) {
+            if (mTotal <= page * ConstantValues.PAGESIZE) {
                 forestryAdapter.loadMoreEnd();
             } else {
                 loadMore();
@@ -182,7 +183,7 @@ public class CommonChildFragment extends BaseFragment {
         //页码 默认第一页
         map.put("page", String.valueOf(page));
         //每页显示数量
-        map.put("limit", String.valueOf(10));
+        map.put("limit", String.valueOf(ConstantValues.PAGESIZE));
 
         MainHttpUtil.news(map,new HttpCallback<IWoodEntity>() {
             @Override

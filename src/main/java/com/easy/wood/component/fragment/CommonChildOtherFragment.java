@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.BaseFragment;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -130,14 +131,14 @@ public class CommonChildOtherFragment extends BaseFragment {
         woodIdentificationAdapter.isFirstOnly(true);
         woodIdentificationAdapter.setLoadMoreView(new CustomLoadMoreView.Builder(mContext).setLoadEndText("只有这么多").build());
         woodIdentificationAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= page * 10) {
+            if (mTotal <= page * ConstantValues.PAGESIZE) {
                 woodIdentificationAdapter.loadMoreEnd();
             }
         }, mRecyclerView);
 
         // 加载更多
         woodIdentificationAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= page * 10) {
+            if (mTotal <= page * ConstantValues.PAGESIZE) {
                 woodIdentificationAdapter.loadMoreEnd();
             } else {
                 loadMore();
@@ -180,7 +181,7 @@ public class CommonChildOtherFragment extends BaseFragment {
         //页码 默认第一页
         map.put("page", String.valueOf(page));
         //每页显示数量
-        map.put("limit", String.valueOf(10));
+        map.put("limit", String.valueOf(ConstantValues.PAGESIZE));
 
         MainHttpUtil.news(map,new HttpCallback<IWoodEntity>() {
             @Override

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.BaseFragment;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -98,7 +99,7 @@ public class FindFragment extends BaseFragment {
         map.put("type", "5");
         map.put("status", "0");
         map.put("page", String.valueOf(page));
-        map.put("limit", String.valueOf(10));
+        map.put("limit", String.valueOf(ConstantValues.PAGESIZE));
 
         MainHttpUtil.news(map, new HttpCallback<IWoodEntity>() {
             @Override
@@ -209,7 +210,7 @@ public class FindFragment extends BaseFragment {
         mAdapter.isFirstOnly(true);
         mAdapter.setEmptyView(R.layout.view_empty_new2, mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= page * 10) {
+            if (mTotal <= page * ConstantValues.PAGESIZE) {
                 mAdapter.loadMoreEnd();
             } else {
                 loadMore();

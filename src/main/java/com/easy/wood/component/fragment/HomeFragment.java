@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.BaseFragment;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -100,7 +101,7 @@ public class HomeFragment extends BaseFragment {
         map.put("type", "5");
         map.put("status", "0");
         map.put("page", "1");
-        map.put("limit", "10");
+        map.put("limit", String.valueOf(ConstantValues.PAGESIZE));
         MainHttpUtil.news(map, new HttpCallback<IWoodEntity>() {
             @Override
             public Type getType() {

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -59,7 +60,7 @@ public class WoodCultureActivity extends MBaseActivity {
         map.put("source", "1");
         map.put("status", "0");
         map.put("page", String.valueOf(page));
-        map.put("limit", String.valueOf(10));
+        map.put("limit", String.valueOf(ConstantValues.PAGESIZE));
         MainHttpUtil.news(map, new HttpCallback<IWoodEntity>() {
             @Override
             public Type getType() {
@@ -137,7 +138,7 @@ public class WoodCultureActivity extends MBaseActivity {
 
 
     void loadMore() {
-        if (mTotal <= page * 10) {
+        if (mTotal <= page * ConstantValues.PAGESIZE) {
             forestryAdapter.loadMoreEnd();
             return;
         }
@@ -157,7 +158,7 @@ public class WoodCultureActivity extends MBaseActivity {
         forestryAdapter.setLoadMoreView(new CustomLoadMoreView.Builder(this).setLoadEndText("已经到底了").build());
         forestryAdapter.setEmptyView(R.layout.view_empty, mRecyclerView);
         forestryAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= page * 10) {
+            if (mTotal <= page * ConstantValues.PAGESIZE) {
                 forestryAdapter.loadMoreEnd();
             }
             loadMore();

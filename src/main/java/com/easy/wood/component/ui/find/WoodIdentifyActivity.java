@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -69,7 +70,7 @@ public class WoodIdentifyActivity extends MBaseActivity {
         map.put("source", "1");
         map.put("status", "0");
         map.put("page", String.valueOf(page));
-        map.put("limit", String.valueOf(10));
+        map.put("limit", String.valueOf(ConstantValues.PAGESIZE));
         MainHttpUtil.news(map, new HttpCallback<IWoodEntity>() {
             @Override
             public Type getType() {
@@ -140,7 +141,7 @@ public class WoodIdentifyActivity extends MBaseActivity {
 
 
     void loadMore() {
-        if (mTotal <= page * 10) {
+        if (mTotal <= page * ConstantValues.PAGESIZE) {
             woodIdentificationAdapter.loadMoreEnd();
             return;
         }
@@ -161,7 +162,7 @@ public class WoodIdentifyActivity extends MBaseActivity {
         woodIdentificationAdapter.setEmptyView(R.layout.view_empty, mWoodRecyclerView);
 
         woodIdentificationAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= page * 10) {
+            if (mTotal <= page * ConstantValues.PAGESIZE) {
                 woodIdentificationAdapter.loadMoreEnd();
             }
             loadMore();

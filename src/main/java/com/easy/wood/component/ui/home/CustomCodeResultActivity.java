@@ -59,7 +59,7 @@ public class CustomCodeResultActivity extends MBaseActivity {
         Map<String, String> map = new HashMap<>(16);
         map.put(getIntent().getBooleanExtra("byCode", true) ? "code" : "product", getIntent().getStringExtra("key"));
         map.put("page", String.valueOf(page));
-        map.put("limit", String.valueOf(10));
+        map.put("limit", String.valueOf(ConstantValues.PAGESIZE));
         MainHttpUtil.doSearchCode(map, new HttpCallback<IWoodEntity>() {
             @Override
             public Type getType() {

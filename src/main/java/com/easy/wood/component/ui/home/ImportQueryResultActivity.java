@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -79,7 +80,7 @@ public class ImportQueryResultActivity extends MBaseActivity {
         params.put("abroadName", abroad);
         params.put("origin", origin);
         params.put("page", String.valueOf(page));
-        params.put("limit", String.valueOf(10));
+        params.put("limit", String.valueOf(ConstantValues.PAGESIZE));
 
         MainHttpUtil.doSearchSeed(params, new HttpCallback<IWoodEntity>() {
             @Override
@@ -171,7 +172,7 @@ public class ImportQueryResultActivity extends MBaseActivity {
     }
 
     void loadMore() {
-        if (total <= page * 10) {
+        if (total <= page * ConstantValues.PAGESIZE) {
             mAdapter.loadMoreEnd();
             return;
         }

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -61,7 +62,7 @@ public class OfficialListingActivity extends MBaseActivity {
     public void loadBaseData() {
         Map<String, String> objectMap = new HashMap<>(16);
         objectMap.put("page", String.valueOf(page));
-        objectMap.put("limit", String.valueOf(10));
+        objectMap.put("limit", String.valueOf(ConstantValues.PAGESIZE));
         MainHttpUtil.official(objectMap, new HttpCallback<IWoodEntity>() {
             @Override
             public Type getType() {
@@ -135,7 +136,7 @@ public class OfficialListingActivity extends MBaseActivity {
     }
 
     void loadMore() {
-        if (mTotal <= page * 10) {
+        if (mTotal <= page * ConstantValues.PAGESIZE) {
             mAdapter.loadMoreEnd();
         } else {
             page = page + 1;
@@ -155,7 +156,7 @@ public class OfficialListingActivity extends MBaseActivity {
         mAdapter.setLoadMoreView(new CustomLoadMoreView.Builder(this).setLoadEndText("已经到底了").build());
         mAdapter.setEmptyView(R.layout.view_empty, mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= page * 10) {
+            if (mTotal <= page * ConstantValues.PAGESIZE) {
                 mAdapter.loadMoreEnd();
             }
             loadMore();

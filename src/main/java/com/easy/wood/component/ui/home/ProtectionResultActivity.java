@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -99,7 +100,7 @@ public class ProtectionResultActivity extends MBaseActivity {
     }
 
     void loadMore() {
-        if (total <= page * 10) {
+        if (total <= page * ConstantValues.PAGESIZE) {
             mAdapter.loadMoreEnd();
         } else {
             page = page + 1;
@@ -114,7 +115,7 @@ public class ProtectionResultActivity extends MBaseActivity {
         params.put("scientificName", latin);
         params.put("chineseName", chinese);
         params.put("page", String.valueOf(page));
-        params.put("limit", String.valueOf(10));
+        params.put("limit", String.valueOf(ConstantValues.PAGESIZE));
         MainHttpUtil.doSearchCites(params, new HttpCallback<IWoodEntity>() {
             @Override
             public Type getType() {

@@ -21,6 +21,7 @@ import butterknife.OnTextChanged;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -130,7 +131,7 @@ public class SearchActivity extends MBaseActivity {
         CustomLoadMoreView customLoadMoreView = new CustomLoadMoreView.Builder(this).setLoadEndText("只有这么多~").build();
         mAdapter.setLoadMoreView(customLoadMoreView);
         mAdapter.setOnLoadMoreListener(() -> {
-            if (total <= page * 10) {
+            if (total <= page * ConstantValues.PAGESIZE) {
                 mAdapter.loadMoreEnd();
             }
             loadMore();
@@ -228,7 +229,7 @@ public class SearchActivity extends MBaseActivity {
         params.put("status", "0");
         params.put("title", mEtSearch.getText().toString().trim());
         params.put("page", String.valueOf(page));
-        params.put("limit", String.valueOf(10));
+        params.put("limit", String.valueOf(ConstantValues.PAGESIZE));
         MainHttpUtil.news(params, new HttpCallback<IWoodEntity>() {
 
             @Override
@@ -288,7 +289,7 @@ public class SearchActivity extends MBaseActivity {
     }
 
     void loadMore() {
-        if (total <= page * 10) {
+        if (total <= page * ConstantValues.PAGESIZE) {
             mAdapter.loadMoreEnd();
             return;
         }

@@ -21,6 +21,7 @@ import butterknife.OnTextChanged;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -91,7 +92,7 @@ public class WoodWikiActivity extends MBaseActivity {
         Map<String, String> params = new HashMap<>(16);
         params.put("page", String.valueOf(page));
         params.put("chineseName", mEtSearch.getText().toString().trim());
-        params.put("limit", String.valueOf(10));
+        params.put("limit", String.valueOf(ConstantValues.PAGESIZE));
         MainHttpUtil.wikiList(params, new HttpCallback<IWoodEntity>() {
             @Override
             public Type getType() {
@@ -172,7 +173,7 @@ public class WoodWikiActivity extends MBaseActivity {
     }
 
     void loadMore() {
-        if (total <= page * 10) {
+        if (total <= page * ConstantValues.PAGESIZE) {
             mAdapter.loadMoreEnd();
         } else {
             page += 1;

@@ -22,6 +22,7 @@ import butterknife.OnTextChanged;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -90,7 +91,7 @@ public class ChooseTreeModelActivity extends MBaseActivity {
         Map<String, String> map = new HashMap<>(16);
         map.put("page", String.valueOf(page));
         map.put("chineseName", mEtSearch.getText().toString().trim());
-        map.put("pageSize", String.valueOf(10));
+        map.put("pageSize", String.valueOf(ConstantValues.PAGESIZE));
         MainHttpUtil.modelSpecimen(map, new HttpCallback<IWoodEntity>() {
             @Override
             public Type getType() {
@@ -167,7 +168,7 @@ public class ChooseTreeModelActivity extends MBaseActivity {
     }
 
     void loadMore() {
-        if (total <= page * 10) {
+        if (total <= page * ConstantValues.PAGESIZE) {
             mAdapter.loadMoreEnd();
         } else {
             page++;

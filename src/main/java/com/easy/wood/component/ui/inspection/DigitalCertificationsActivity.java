@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -59,7 +60,7 @@ public class DigitalCertificationsActivity extends MBaseActivity {
     @Override
     public void loadBaseData() {
         Map<String, String> map = new HashMap<>(16);
-        map.put("pageSize", String.valueOf(10));
+        map.put("pageSize", String.valueOf(ConstantValues.PAGESIZE));
         map.put("page", String.valueOf(page));
         MainHttpUtil.loadDigitalCert(map, new HttpCallback<TaskEntity>() {
             @Override
@@ -122,7 +123,7 @@ public class DigitalCertificationsActivity extends MBaseActivity {
     }
 
     void loadMore() {
-        if (mTotal <= (page * 10)) {
+        if (mTotal <= (page * ConstantValues.PAGESIZE)) {
             mAdapter.loadMoreEnd();
             return;
         }
@@ -177,7 +178,7 @@ public class DigitalCertificationsActivity extends MBaseActivity {
         //设置没有数据的图 当为空的时候 会显示
         mAdapter.setEmptyView(R.layout.view_empty, mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= (page * 10)) {
+            if (mTotal <= (page * ConstantValues.PAGESIZE)) {
                 mAdapter.loadMoreEnd();
             }
             loadMore();

@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -57,7 +58,7 @@ public class VerificationReportActivity extends MBaseActivity {
     @Override
     public void loadBaseData() {
         Map<String, String> map = new HashMap<>(16);
-        map.put("pageSize", String.valueOf(10));
+        map.put("pageSize", String.valueOf(ConstantValues.PAGESIZE));
         map.put("page", String.valueOf(page));
         MainHttpUtil.loadVerifyReport(map, new HttpCallback<TaskEntity>() {
             @Override
@@ -114,7 +115,7 @@ public class VerificationReportActivity extends MBaseActivity {
     }
 
     void loadMore() {
-        if (mTotal <= page * 10) {
+        if (mTotal <= page * ConstantValues.PAGESIZE) {
             mAdapter.loadMoreEnd();
             return;
         }
@@ -172,7 +173,7 @@ public class VerificationReportActivity extends MBaseActivity {
         mAdapter.setLoadMoreView(new CustomLoadMoreView.Builder(this).setLoadEndText("已经到底了").build());
         mAdapter.setEmptyView(R.layout.view_empty, mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= page * 10) {
+            if (mTotal <= page * ConstantValues.PAGESIZE) {
                 mAdapter.loadMoreEnd();
             }
             loadMore();

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -70,7 +71,7 @@ public class MyDiscernActivity extends MBaseActivity {
         mAdapter.setLoadMoreView(new CustomLoadMoreView.Builder(this).setLoadEndText("").build());
         mAdapter.setEmptyView(R.layout.view_empty, mWoodRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= page * 10) {
+            if (mTotal <= page * ConstantValues.PAGESIZE) {
                 mAdapter.loadMoreEnd();
             }
             loadMore();
@@ -107,7 +108,7 @@ public class MyDiscernActivity extends MBaseActivity {
      * 加载更多
      */
     void loadMore() {
-        if (mTotal <= page * 10) {
+        if (mTotal <= page * ConstantValues.PAGESIZE) {
             mAdapter.loadMoreEnd();
             return;
         }
@@ -127,7 +128,7 @@ public class MyDiscernActivity extends MBaseActivity {
     public void loadBaseData() {
         Map<String, String> map = new HashMap<>(16);
         map.put("page", String.valueOf(page));
-        map.put("limit", String.valueOf(10));
+        map.put("limit", String.valueOf(ConstantValues.PAGESIZE));
         map.put("creator", UserInfoManager.getUser().id);
         MainHttpUtil.discernList(map, new HttpCallback<List<IWoodEntity>>() {
             @Override
@@ -150,8 +151,8 @@ public class MyDiscernActivity extends MBaseActivity {
                         return;
                     }
                     //接口只返回本页的列表：满一页时按还有下一页计
-                    mTotal = (page - 1) * 10 + info.size() + (info.size() < 10 ? 0 : 1);
-                    if (mTotal <= page * 10) {
+                    mTotal = (page - 1) * ConstantValues.PAGESIZE + info.size() + (info.size() < ConstantValues.PAGESIZE ? 0 : 1);
+                    if (mTotal <= page * ConstantValues.PAGESIZE) {
                         mAdapter.loadMoreEnd();
                     }
                     if (page == 1) {

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easy.base.ConstantValues;
 import com.easy.base.common.MBaseActivity;
 import com.easy.base.http.HttpCallback;
 import com.easy.base.http.JsonBean;
@@ -73,7 +74,7 @@ public class MyIdentifyActivity extends MBaseActivity {
         map.put("source", "1");
         map.put("status", "0");
         map.put("page", String.valueOf(page));
-        map.put("limit", String.valueOf(10));
+        map.put("limit", String.valueOf(ConstantValues.PAGESIZE));
         map.put("creator", UserInfoManager.getUser().id);
         MainHttpUtil.news(map, new HttpCallback<IWoodEntity>() {
             @Override
@@ -155,7 +156,7 @@ public class MyIdentifyActivity extends MBaseActivity {
      * 加载更多
      */
     void loadMore() {
-        if (mTotal <= page * 10) {
+        if (mTotal <= page * ConstantValues.PAGESIZE) {
             woodIdentificationAdapter.loadMoreEnd();
             return;
         }
@@ -176,7 +177,7 @@ public class MyIdentifyActivity extends MBaseActivity {
         woodIdentificationAdapter.setLoadMoreView(new CustomLoadMoreView.Builder(this).setLoadEndText("已经到底了").build());
         woodIdentificationAdapter.setEmptyView(R.layout.view_empty, mWoodRecyclerView);
         woodIdentificationAdapter.setOnLoadMoreListener(() -> {
-            if (mTotal <= page * 10) {
+            if (mTotal <= page * ConstantValues.PAGESIZE) {
                 woodIdentificationAdapter.loadMoreEnd();
             }
             loadMore();

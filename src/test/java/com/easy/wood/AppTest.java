@@ -352,7 +352,7 @@ public abstract class AppTest {
     protected static void login(String mobile, String password) {
         Activity screen = start(LoginActivity.class);
         submitLogin(screen, mobile, password);
-        waitFor("login of " + mobile, UserInfoManager::isLogin);
+        waitFor("login of " + mobile, screen::isFinishing); // also when another account was logged in
         destroy(screen); // it finished: gone, as on a device
     }
 

@@ -96,6 +96,7 @@ public class ContentTest extends AppTest {
     @Test
     public void findFragmentLoadsAgainThePageThatFailed() {
         FragmentActivity main = (FragmentActivity) launch();
+        settle(); // the home's answers come before the find page takes its place
         int errors = ShadowLog.getLogsForTag("HttpCallback").size();
         serverFails("page=2", null, () -> {
             main.getSupportFragmentManager().beginTransaction().replace(R.id.home_main_content, FindFragment.newInstance()).commitNow();
